@@ -1,0 +1,72 @@
+package app.dialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
+import android.widget.Toast;
+
+import app.charging.AlarmListActivity;
+
+import app.jalnetor.ChargingAlarmService;
+
+import app.helper.AlarmDatabase;
+
+/**
+ * Stores a new alarm row in Alarm_data, refreshes the list, restarts ChargingAlarmService and
+ * closes both dialogs.
+ */
+public class SaveAlarmListener implements View.OnClickListener {
+    public final String firstValue;
+    public final String secondValue;
+    public final String thirdValue;
+    public final String fourthValue;
+    public final Activity activity;
+
+    public SaveAlarmListener(String firstValue, String secondValue, String thirdValue, String fourthValue, Activity activity) {
+        this.firstValue = firstValue;
+        this.secondValue = secondValue;
+        this.thirdValue = thirdValue;
+        this.fourthValue = fourthValue;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        AlarmDatabase dbHelper = AlarmListActivity.dbHelper;
+        SQLiteDatabase database = dbHelper.getWritableDatabase();
+        ContentValues values = new ContentValues();
+        values.put(dbHelper.firstColumn, firstValue);
+        values.put(dbHelper.secondColumn, secondValue);
+        values.put(dbHelper.thirdColumn, thirdValue);
+        values.put(dbHelper.fourthColumn, fourthValue);
+        dbHelper.getWritableDatabase();
+        database.insert("Alarm_data", null, values);
+        AlarmListActivity.loadAlarms();
+        Toast.makeText(activity, "Alarm Set", Toast.LENGTH_SHORT).show();
+        Context context = activity;
+        // The service is stopped and then started so that it runs anew after the insert. Failures
+        // are only logged, so the dialogs still close.
+        try {
+            context.stopService(new Intent(context, ChargingAlarmService.class));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            Intent serviceIntent = new Intent(context, ChargingAlarmService.class);
+            serviceIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startService(serviceIntent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        Dialog setAlarmDialog = AlarmListActivity.setAlarmDialog;
+        // setAlarmDialog may be null, whereas confirmDialog is dismissed unconditionally.
+        if (setAlarmDialog != null) {
+            setAlarmDialog.dismiss();
+        }
+        AlarmListActivity.confirmDialog.dismiss();
+    }
+}

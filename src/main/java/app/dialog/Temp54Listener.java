@@ -1,0 +1,27 @@
+package app.dialog;
+
+import android.app.Dialog;
+import android.view.View;
+
+import app.charging.AlarmListActivity;
+
+/**
+ * Sets the temperature threshold to 54, shows only its icon and label, and closes the dialog.
+ */
+public class Temp54Listener implements View.OnClickListener {
+    public final Dialog dialog;
+
+    public Temp54Listener(Dialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Hides every icon first, so only the chosen one stays visible.
+        AlarmListActivity.hideTempIcons();
+        AlarmListActivity.temp54Icon.setVisibility(View.VISIBLE);
+        AlarmListActivity.tempValueTextView.setText("Currently set to : 54\u00b0C / 129\u00b0F");
+        AlarmListActivity.tempThreshold = "54";
+        dialog.dismiss();
+    }
+}

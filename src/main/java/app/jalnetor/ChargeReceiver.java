@@ -1,0 +1,89 @@
+package app.jalnetor;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
+import android.util.Log;
+import android.widget.Toast;
+
+import app.charging.ChargingScreenActivity2;
+import common.AdManager;
+import prefs.ThemePrefs;
+
+/**
+ * Handles power connect and disconnect broadcasts. Nothing happens until "permission_check" holds
+ * exactly "yes", which StartActivity stores once overlay permission is granted.
+ */
+public class ChargeReceiver extends BroadcastReceiver {
+    public ThemePrefs ap;
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        this.ap = new ThemePrefs(context);
+        // Any action other than POWER_CONNECTED falls through to the disconnect path below.
+        if (intent.getAction().equals("android.intent.action.ACTION_POWER_CONNECTED")) {
+            String Permission_check = this.ap.preferences.getString("permission_check", "no");
+            if (!Permission_check.equals("yes")) {
+                return;
+            }
+            Log.e("charg", "start ");
+            Toast.makeText(context, "Charging ON", 0).show();
+            if (Settings.canDrawOverlays(context)) {
+                // "charging_screen" defaults to 1, so the charging screen opens unless some other
+                // value was stored.
+                int Charge_Screen = this.ap.preferences.getInt("charging_screen", 1);
+                this.ap.setChargingState(1);
+                // The refresh flag is true only while refreshFlagged runs and is cleared before
+                // the plain refresh, so keep this order.
+                this.ap.setRefreshFlag(true);
+                AdManager.refreshFlagged(context);
+                this.ap.setRefreshFlag(false);
+                AdManager.refresh(context);
+                this.ap.setDisconnectedState(0);
+                if (Charge_Screen == 1) {
+                    Intent i2 = new Intent(context, ChargingScreenActivity2.class);
+                    // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is required when starting an
+                    // activity from a receiver's context.
+                    i2.addFlags(268435456);
+                    context.startActivity(i2);
+                    return;
+                }
+                return;
+            }
+            // Without overlay permission, send the user to the system settings screen
+            Intent intent2 = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse(android.support.v4.media.a_2.t("package:").append(context.getPackageName()).toString()));
+            intent2.setFlags(268435456);
+            context.startActivity(intent2);
+            return;
+        }
+        String Permission_check2 = this.ap.preferences.getString("permission_check", "no");
+        if (!Permission_check2.equals("yes")) {
+            return;
+        }
+        intent.getAction().equals("android.intent.action.ACTION_POWER_DISCONNECTED");
+        Log.e("charg", "stop ");
+        Toast.makeText(context, "Charging OFF", 0).show();
+        if (Settings.canDrawOverlays(context)) {
+            // Mirrors the connect path: charging state goes to 0 and disconnected state to 1.
+            this.ap.setChargingState(0);
+            this.ap.setRefreshFlag(true);
+            AdManager.refreshFlagged(context);
+            this.ap.setRefreshFlag(false);
+            AdManager.refresh(context);
+            this.ap.setDisconnectedState(1);
+            // The charging screen is closed only if a static instance is currently held.
+            Activity activity = ChargingScreenActivity2.instance;
+            if (activity != null) {
+                activity.finish();
+                return;
+            }
+            return;
+        }
+        Intent intent3 = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse(android.support.v4.media.a_2.t("package:").append(context.getPackageName()).toString()));
+        intent3.setFlags(268435456);
+        context.startActivity(intent3);
+    }
+}

@@ -1,0 +1,243 @@
+package app.jalnetor;
+
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.Cursor;
+import android.media.MediaPlayer;
+import android.os.BatteryManager;
+import android.os.Handler;
+import android.os.IBinder;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.ouhang.zhiqihe.R;
+
+import alarm.AlarmRecord;
+import alarm.AlarmDatabase;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+/**
+ * Loads enabled alarms once at creation and checks them against the battery readings once, 5
+ * seconds later.
+ */
+public class ChargingAlarmService extends Service {
+    public Context context;
+    public String LOGTAG = "LKJLR";
+    public AlarmDatabase database;
+    public Handler handler;
+    public int batteryLevel=0;
+    public int batteryTemperature=0;
+    public Boolean riseAboveFired = false;
+    public Boolean dropBelowFired = false;
+    public Boolean tempAboveFired = false;
+    public Boolean tempBelowFired = false;
+    public Boolean fullFired = false;
+    public MediaPlayer mediaPlayer;
+    /**
+     * This list is static, so all instances share it. onCreate clears it and then replaces it.
+     */
+    public static ArrayList<AlarmRecord> alarmList = new ArrayList<>();
+
+    public BroadcastReceiver batteryReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            // EXTRA_LEVEL is the raw level. The checks below treat it as a percentage, which
+            // assumes a scale of 100.
+            batteryLevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+            // EXTRA_TEMPERATURE is in tenths of °C, and integer division truncates it: 347 becomes
+            // 34.
+            batteryTemperature=intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE,0)/10;
+        }
+    };
+
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    public void onCreate() {
+        super.onCreate();
+        Log.d(this.LOGTAG, "onCreate");
+        this.context = this;
+        database = new AlarmDatabase(context);
+        handler = new Handler();
+
+        // ACTION_BATTERY_CHANGED is sticky, so registering delivers the last reading at once,
+        // before the delayed check runs.
+        registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        alarmList.clear();
+        AlarmDatabase alarmDatabase = database;
+        Objects.requireNonNull(alarmDatabase);
+        ArrayList<AlarmRecord> enabledAlarms = new ArrayList<>();
+        // Load all alarms whose status column is 'on'
+        Cursor cursor = alarmDatabase.getReadableDatabase().rawQuery(new StringBuilder("SELECT * FROM Alarm_data WHERE ")
+                .append(alarmDatabase.columnStatus).append("=").append("'").append("on").append("'").toString(), null);
+        if (cursor != null) {
+            if (cursor.getCount() > 0) {
+                if (cursor.moveToFirst()) {
+                    do {
+                        // currentAlarm is reassigned to a new record on every row, so each list
+                        // entry is a distinct object.
+                        alarmDatabase.currentAlarm = new AlarmRecord();
+                        alarmDatabase.currentAlarm.id = String.valueOf(cursor.getInt(cursor.getColumnIndex(alarmDatabase.columnId)));
+                        alarmDatabase.currentAlarm.type = cursor.getString(cursor.getColumnIndex(alarmDatabase.columnType));
+                        alarmDatabase.currentAlarm.value = cursor.getString(cursor.getColumnIndex(alarmDatabase.columnValue));
+                        alarmDatabase.currentAlarm.status = cursor.getString(cursor.getColumnIndex(alarmDatabase.columnStatus));
+                        alarmDatabase.currentAlarm.tone = cursor.getString(cursor.getColumnIndex(alarmDatabase.columnTone));
+                        enabledAlarms.add(alarmDatabase.currentAlarm);
+                    } while (cursor.moveToNext());
+                }
+            } else {
+                Log.e("Cursor ::", "Cursor null...");
+            }
+        }
+        alarmList = enabledAlarms;
+        // The check is posted once; nothing here posts it again.
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                for (int i = 0; i < alarmList.size(); i++) {
+                    // Every alarm value must contain at least one digit, or parseInt throws
+                    // NumberFormatException. "80%" yields 80 and "45°C" yields 45.
+                    String s_temp_value = extractDigits(alarmList.get(i).value);
+                    String toberemoved = "\u00b0C";
+                    // The input is already digits only, so array[0] holds the same digits as
+                    // s_temp_value.
+                    String[] array = extractDigits(alarmList.get(i).value).split(toberemoved);
+                    int temp_value = Integer.parseInt(array[0]);
+                    int s_value = Integer.parseInt(s_temp_value);
+                    String s_type = alarmList.get(i).type;
+
+
+                    if (s_type.equals("full")) {
+                        if (batteryLevel == 100) {
+                            Toast.makeText(context, "full charge", Toast.LENGTH_SHORT).show();
+                            if(!fullFired) {
+                                playAlarmTone(i);
+                                mediaPlayer.setVolume(100, 100);
+                                mediaPlayer.start();
+                                fullFired = true;
+                            }
+
+                        } else {
+                            fullFired = false;
+                        }
+                    } else if (s_type.equals("charge_below")) {
+                        // This fires only at exactly one below the threshold: a threshold of 20
+                        // fires at level 19. Any other level re-arms the flag.
+                        if (batteryLevel == (s_value - 1)) {
+                            Toast.makeText(context, "Charge drop below", Toast.LENGTH_SHORT).show();
+                            if (!dropBelowFired) {
+                                playAlarmTone(i);
+                                mediaPlayer.setVolume(100, 100);
+                                mediaPlayer.start();
+                                dropBelowFired = true;
+                            }
+                        } else {
+                            dropBelowFired = false;
+                        }
+                    } else if (s_type.equals("charge_above")) {
+                        // This fires only at exactly one above the threshold: 80 fires at level
+                        // 81.
+                        if (batteryLevel == (s_value + 1)) {
+                            Toast.makeText(context, "Charge rises above", Toast.LENGTH_SHORT).show();
+                            if (!riseAboveFired) {
+                                playAlarmTone(i);
+                                mediaPlayer.setVolume(100, 100);
+                                mediaPlayer.start();
+                                riseAboveFired = true;
+
+                            }
+                        } else {
+                            riseAboveFired = false;
+                        }
+                    } else if (s_type.equals("temp_above")) {
+                        // The pre-increment changes the stored batteryTemperature itself, so later
+                        // alarms in the same pass see the raised value.
+                        if (temp_value == ++batteryTemperature) {
+
+                            Toast.makeText(context, "Temperature rises above", Toast.LENGTH_SHORT).show();
+                            if (!tempAboveFired) {
+                                playAlarmTone(i);
+                                mediaPlayer.setLooping(true);
+                                mediaPlayer.setVolume(100, 100);
+                                mediaPlayer.start();
+                            }
+
+                        }
+                        tempAboveFired = true;
+                    } else if (s_type.equals("temp_below")) {
+                        // The pre-decrement changes the stored batteryTemperature for the rest of
+                        // this pass.
+                        if (temp_value == --batteryTemperature) {
+                            Toast.makeText(context, "Temperature drops below", Toast.LENGTH_SHORT).show();
+
+                            if (!tempBelowFired) {
+                                playAlarmTone(i);
+                                mediaPlayer.setLooping(true);
+                                mediaPlayer.setVolume(100, 100);
+                                mediaPlayer.start();
+                            }
+
+                        }
+                        tempBelowFired = false;
+                    }
+                }
+            }
+        }, 5000);
+    }
+
+    /**
+     * Picks the raw tone by its stored name; unknown names fall back to tone1. Each call creates a
+     * new MediaPlayer and overwrites the field.
+     */
+    public void playAlarmTone(int position) {
+        String selectedAlarmTone = alarmList.get(position).tone;
+
+        if (selectedAlarmTone.equals("Tone 1")) {
+            mediaPlayer = MediaPlayer.create(context, R.raw.tone1);
+        } else if (selectedAlarmTone.equals("Tone 2")) {
+            mediaPlayer = MediaPlayer.create(context, R.raw.tone2);
+        } else if (selectedAlarmTone.equals("Tone 3")) {
+            mediaPlayer = MediaPlayer.create(context, R.raw.tone3);
+        } else if (selectedAlarmTone.equals("Tone 4")) {
+            mediaPlayer = MediaPlayer.create(context, R.raw.tone4);
+        } else if (selectedAlarmTone.equals("Tone 5")) {
+            mediaPlayer = MediaPlayer.create(context, R.raw.tone5);
+        } else if (selectedAlarmTone.equals("Tone 6")) {
+            mediaPlayer = MediaPlayer.create(context, R.raw.tone6);
+        } else if (selectedAlarmTone.equals("Tone 7")) {
+            mediaPlayer = MediaPlayer.create(context, R.raw.tone7);
+        } else {
+            mediaPlayer = MediaPlayer.create(context, R.raw.tone1);
+        }
+    }
+
+    /**
+     * Keeps only ASCII '0' to '9' (codes 48 to 57): "45°C" gives "45", and an input without digits
+     * gives "".
+     */
+    public static String extractDigits(CharSequence src) {
+        StringBuilder builder = new StringBuilder(src.length());
+        for (int i = 0; i < src.length(); i++) {
+            final char character = src.charAt(i);
+            if (character > 47 && character < 58) builder.append(character);
+        }
+        return builder.toString();
+    }
+
+    public void onDestroy() {
+        super.onDestroy();
+        Log.d(this.LOGTAG, "onDestroy");
+    }
+
+    public int onStartCommand(Intent intent, int i, int i2) {
+        Log.d(this.LOGTAG, "onStartCommand");
+        // START_STICKY has the system restart the service after it is killed.
+        return START_STICKY;
+    }
+}

@@ -1,0 +1,238 @@
+package app.listeners;
+
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Build;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewParent;
+import android.widget.Toast;
+
+import com.base.toolslibrary.activity.LedActivity;
+import com.base.toolslibrary.view.RuleView;
+import com.ralrobex.pic_toolslibrary.PictureNineActivity;
+import com.ralrobex.pic_toolslibrary.PictureTextActivity;
+import com.ralrobex.pic_toolslibrary.WaterMarkActivity;
+import com.google.android.material.sidesheet.SideSheetBehavior;
+import com.ouhang.zhiqihe.R;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+import java.util.WeakHashMap;
+
+import databinding.WaterMarkBinding;
+import k0.h0_2;
+import pictools.NineGridSplitter;
+import pictools.Task;
+import wifi.strength.WifiToolActivity;
+
+/**
+ * Each interface method casts target to the type it needs, so pairing an instance with the wrong
+ * target throws ClassCastException.
+ */
+public final class GenericCallback implements v3.a_2, RuleView.Callback, w7.b_2, u6.c_2, Task.OnError, l0.j_2 {
+    public final Object target;
+    // selects which of the handled cases applies; also the image width for pixel writes
+    public final int kind;
+
+    public GenericCallback(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public void a(Object result) { // NineGridSplitter error
+        NineGridSplitter splitter = (NineGridSplitter) target;
+        Throwable throwable = (Throwable) result;
+        Objects.requireNonNull(splitter);
+        throwable.printStackTrace();
+        NineGridSplitter.Listener listener = splitter.listener;
+        if (listener != null) {
+            ((PictureNineActivity.SplitCallback) listener).onFailed();
+        }
+    }
+
+    /**
+     * Handles a permission result for the wifi list button; target must be a
+     * WifiListClickListener.
+     */
+    @Override
+    public void b(boolean allGranted, List grantedList, List deniedList) { // WifiToolActivity
+        WifiToolActivity.WifiListClickListener method = (WifiToolActivity.WifiListClickListener) target;
+        if (allGranted) {
+            // API 32 and below open the list directly. Newer versions first go through the
+            // rationale check to choose the next step.
+            if (Build.VERSION.SDK_INT <= 32) {
+                method.activity.openWifiListScreen();
+            } else {
+                if (!method.activity.shouldShowRequestPermissionRationale("112")) {
+                    method.activity.checkNotificationPermission();
+                } else {
+                    method.activity.proceedToPendingScreen();
+                }
+            }
+        } else {
+            // Every refusal lands here and lists only the denied permissions.
+            Toast.makeText(method.activity, "这些权限被拒绝: " + deniedList, Toast.LENGTH_LONG).show();
+        }
+    }
+
+    /**
+     * Kind 0 colours the LED preview, kind 2 the picture text, and any other kind the watermark
+     * shadow.
+     */
+    @Override
+    public void c(DialogInterface dialog, int color, Integer[] allColors) {
+        switch (kind) {
+            case 0: {
+                LedActivity activity = (LedActivity) target;
+                int requestCode = LedActivity.REQUEST_CODE;
+                Objects.requireNonNull(activity);
+                // toHexString does not pad. Opaque red 0xFFFF0000 gives "#ffff0000", but a colour
+                // with zero alpha, 0x000000FF, gives just "#ff".
+                activity.backgroundColorHex = "#" + Integer.toHexString(color);
+                // A failure updating the preview is swallowed; the hex string above is already
+                // stored.
+                try {
+                    activity.previewCard.setCardBackgroundColor(color);
+                } catch (Exception ignore) {
+
+                }
+                return;
+            }
+            case 2: {
+                PictureTextActivity activity = (PictureTextActivity) target;
+                activity.textColor = color;
+                activity.binding.textColorCard.setCardBackgroundColor(color);
+                return;
+            }
+            default: {
+                WaterMarkActivity activity = (WaterMarkActivity) target;
+                int requestCode = WaterMarkActivity.REQUEST_CODE;
+                Objects.requireNonNull(activity, "this$0");
+                activity.shadowColor = color;
+                WaterMarkBinding binding = activity.binding;
+                Objects.requireNonNull(binding);
+                binding.colorCard.setCardBackgroundColor(color);
+                binding = activity.binding;
+                Objects.requireNonNull(binding);
+                // With no watermark text, the preview is reset to the original bitmap and no
+                // params are built.
+                if (TextUtils.isEmpty(String.valueOf(binding.textInput.getText()))) {
+                    binding = activity.binding;
+                    Objects.requireNonNull(binding);
+                    binding.textInputLayout.setError(activity.getString(R.string.please_input_shuiying));
+                    binding = activity.binding;
+                    Objects.requireNonNull(binding);
+                    binding.textInputLayout.setErrorEnabled(true);
+                    binding = activity.binding;
+                    Objects.requireNonNull(binding);
+                    binding.previewImage.setImageBitmap(activity.originalBitmap);
+                    return;
+                }
+                binding = activity.binding;
+                Objects.requireNonNull(binding);
+                // b1 keeps the text as is, b2 adds one newline and b3 adds two. If none is
+                // checked, watermarkText keeps its previous value.
+                int checkedButtonId = binding.lineGroup.getCheckedButtonId();
+                if (checkedButtonId == R.id.b1) {
+                    binding = activity.binding;
+                    Objects.requireNonNull(binding);
+                    activity.watermarkText = String.valueOf(binding.textInput.getText());
+                } else if (checkedButtonId == R.id.b2) {
+                    StringBuilder sb = new StringBuilder();
+                    binding = activity.binding;
+                    Objects.requireNonNull(binding);
+                    sb.append((Object) binding.textInput.getText());
+                    sb.append('\n');
+                    activity.watermarkText = sb.toString();
+                } else if (checkedButtonId == R.id.b3) {
+                    StringBuilder sb2 = new StringBuilder();
+                    binding = activity.binding;
+                    Objects.requireNonNull(binding);
+                    sb2.append((Object) binding.textInput.getText());
+                    sb2.append("\n\n");
+                    activity.watermarkText = sb2.toString();
+                }
+                m7.c_2 params = new m7.c_2(activity.watermarkText);
+                params.d = activity.shadowColor;
+                binding = activity.binding;
+                Objects.requireNonNull(binding);
+                params.b = binding.shadowRadiusBar.getProgress();
+                binding = activity.binding;
+                Objects.requireNonNull(binding);
+                // Progress is widened to double for the position field.
+                double progress = binding.positionBar.getProgress();
+                params.g.a = progress;
+                binding = activity.binding;
+                Objects.requireNonNull(binding);
+                params.c = binding.textSizeBar.getProgress();
+                activity.watermarkParams = params;
+                Bitmap bitmap = activity.originalBitmap;
+                ArrayList<m7.c_2> textMarks = new ArrayList<>();
+                ArrayList<m7.a_2> imageMarks = new ArrayList<>();
+                m7.c_2 savedParams = activity.watermarkParams;
+                Objects.requireNonNull(savedParams);
+                // The preview is rebuilt from the untouched original bitmap on every colour pick,
+                // so marks never stack.
+                l7.a_2 watermark = new l7.a_2(activity, bitmap, null, imageMarks, savedParams, textMarks, true);
+                binding = activity.binding;
+                Objects.requireNonNull(binding);
+                binding.previewImage.setImageBitmap(watermark.d);
+            }
+        }
+    }
+
+    @Override
+    public void d(int x, int y, int a, int r, int g, int b) {
+        int[] pixels = (int[]) target;
+        // kind is the row width here. With width 100, pixel (3, 2) goes to index 203.
+        int imageWidth = kind;
+        // stores the colour-inverted pixel
+        pixels[imageWidth * y + x] = Color.argb(a, 255 - r, 255 - g, 255 - b);
+    }
+
+    /**
+     * kind is the requested state; target must be a SideSheetBehavior.
+     */
+    @Override
+    public boolean e(View newChild, l0.j_2.a_2 stateChangeInfo) { // SideSheetBehavior
+        SideSheetBehavior behavior = (SideSheetBehavior) target;
+        int newState = kind;
+        Objects.requireNonNull(behavior);
+        // States 1 (dragging) and 2 (settling) are rejected with an exception.
+        if (newState == 1 || newState == 2) {
+            throw new IllegalArgumentException(r.g_2.a(android.support.v4.media.a_2.t("STATE_"),
+                    newState == 1 ? "DRAGGING" : "SETTLING", " should not be set externally."));
+        }
+
+        WeakReference childRef = behavior.p;
+        // With no child view yet, the state is set at once.
+        if (childRef == null || childRef.get() == null) {
+            behavior.u(newState);
+            return true;
+        }
+        View child = (View) behavior.p.get();
+        c0.g_2 settleRunnable = new c0.g_2(behavior, newState, 1);
+        ViewParent parent = child.getParent();
+        boolean post;
+        // Posting is considered only while the parent has a layout request pending.
+        if (parent != null && parent.isLayoutRequested()) {
+            WeakHashMap<View, h0_2> animators = k0.a0_2.a;
+            post = k0.a0_2.g_2.b(child);
+        } else {
+            post = false;
+        }
+        // wait for a pending layout before settling
+        if (post) {
+            child.post(settleRunnable);
+        } else {
+            settleRunnable.run();
+        }
+        // Always reports the change as handled, whether it ran now or was posted.
+        return true;
+    }
+}

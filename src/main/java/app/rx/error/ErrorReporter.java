@@ -1,0 +1,23 @@
+package app.rx.error;
+
+import v7.a_2;
+import v7.b_2;
+import v7.d;
+
+public final class ErrorReporter {
+    /**
+     * Null becomes a NullPointerException; types outside the listed set are wrapped in d. The
+     * result is printed, then passed to the current thread's uncaught-exception handler.
+     */
+    public static void reportError(Throwable error) {
+        if (error == null) {
+            error = new NullPointerException("onError called with a null Throwable. Null values are generally not allowed in 3.x operators and sources.");
+        } else if (!((error instanceof b_2) || (error instanceof IllegalStateException) || (error instanceof NullPointerException) || (error instanceof IllegalArgumentException) || (error instanceof a_2))) {
+            // anything that is not a known bug type gets wrapped
+            error = new d(error);
+        }
+        error.printStackTrace();
+        Thread currentThread = Thread.currentThread();
+        currentThread.getUncaughtExceptionHandler().uncaughtException(currentThread, error);
+    }
+}

@@ -1,0 +1,24 @@
+package app.settings;
+
+import com.rm.rmswitch.RMSwitch;
+
+import app.settings2.AppSettingsActivity;
+
+ /**
+  * Whatever state this switch reports, the service switch is forced off before toggleService runs.
+  */
+ public class ClearSwitchListener implements
+		RMSwitch.RMSwitchObserver {
+
+	public final AppSettingsActivity activity;
+	
+	public ClearSwitchListener(AppSettingsActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+	public void onCheckStateChange(RMSwitch rmSwitch, boolean bln) {
+		activity.serviceSwitch.setChecked(false);
+		activity.toggleService();
+	}
+
+}

@@ -1,0 +1,34 @@
+package app.ui;
+
+import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
+
+import app.charging.AlarmListActivity;
+import app.data.AlarmDatabase;
+
+/**
+ * Deletes the alarm whose id was read when delete was tapped, then reloads the list and closes the
+ * dialog.
+ */
+public class DeleteConfirmListener implements View.OnClickListener
+{
+    public final int alarmId;
+    public final AlarmAdapter adapter;
+    public DeleteConfirmListener(AlarmAdapter al,int deleteId) {
+        adapter=al;
+        alarmId = deleteId;
+    }
+    @Override
+    public void onClick(View view)
+    {
+        AlarmDatabase db = adapter.database;
+        SQLiteDatabase sqlite = db.getWritableDatabase();
+        // alarmId is an int, so it goes into the where clause without arguments.
+        sqlite.delete(
+                "Alarm_data",
+                db.COL_ALARM_ID + "=" + alarmId, null);
+        adapter.notifyDataSetChanged();
+        AlarmListActivity.loadAlarms();
+        adapter.deleteDialog.dismiss();
+    }
+}

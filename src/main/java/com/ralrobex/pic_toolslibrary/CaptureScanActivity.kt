@@ -1,0 +1,93 @@
+package com.ralrobex.pic_toolslibrary
+
+import android.os.Bundle
+import android.view.KeyEvent
+import android.view.View
+import base.BaseActivity
+import com.journeyapps.barcodescanner.CaptureManager
+import com.journeyapps.barcodescanner.DecoratedBarcodeView
+import com.ouhang.zhiqihe.R
+
+/**
+ * Hosts a DecoratedBarcodeView and passes each lifecycle and permission callback on to
+ * captureManager, always after the matching super call.
+ */
+class CaptureScanActivity : BaseActivity() {
+    lateinit var captureManager: CaptureManager
+    lateinit var decoratedBarcodeView: DecoratedBarcodeView
+
+    public override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_capture_scan)
+
+        decoratedBarcodeView = findViewById<View>(R.id.zxing_barcode_scanner) as DecoratedBarcodeView
+
+        // captureManager is lateinit, so it must be set here; every later override reads it and
+        // would throw if onCreate had not reached this line.
+        captureManager = CaptureManager(this, decoratedBarcodeView)
+
+        // savedInstanceState is handed over so state stored by onSaveInstanceState can be read
+        // back after recreation.
+        captureManager.initializeFromIntent(
+            intent,
+            savedInstanceState
+        )
+
+        // 单次解码：包装 captureManager 的回调后交给内部 BarcodeView 并启动解码
+        val scannerView = captureManager.b
+        val callback = captureManager.l
+        val barcodeView = scannerView.a
+        val wrappedCallback = scannerView.WrappedCallback(callback)
+        barcodeView.B = 2
+        barcodeView.C = wrappedCallback
+        barcodeView.i()
+    }
+
+    public override fun onResume() {
+        super.onResume()
+        // 此方法用于处理 Activity onResume 阶段
+        captureManager.f()
+    }
+
+    public override fun onPause() {
+        super.onPause()
+        // 此方法用于处理 Activity onPause 阶段
+        captureManager.d()
+    }
+
+    public override fun onDestroy() {
+        super.onDestroy()
+        // 此方法用于处理 Activity onDestroy 阶段
+        captureManager.g = true
+        captureManager.h.a()
+        captureManager.j.removeCallbacksAndMessages(null)
+    }
+
+    public override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        // 此方法用于保存 captureManager 的方向锁定状态
+        outState.putInt("SAVED_ORIENTATION_LOCK", captureManager.c)
+    }
+
+    override fun onRequestPermissionsResult(
+        requestCode: Int,
+        permissions: Array<String>,
+        grantResults: IntArray
+    ) {
+        // Only requestCode and grantResults are forwarded; the permissions array is not passed on.
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        // 该方法用于处理权限请求结果
+        captureManager.e(
+            requestCode,
+            grantResults
+        )
+    }
+
+    override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
+        // The scanner view sees key presses first; the activity's default handling runs only when
+        // it returns false.
+        return decoratedBarcodeView.onKeyDown(keyCode, event) || super.onKeyDown(keyCode, event)
+    }
+
+
+}
