@@ -275,7 +275,7 @@ public class AlarmListActivity extends BaseActivity {
                 toneRow.setVisibility(View.VISIBLE);
                 alarmTypeTextView.setText("Temperature rises above : ");
                 // For temperature types the Celsius step is also held in chargeValue.
-                // showTempValue writes into valueTextView, the same view the charge types use.
+                // showTempValue writes into tempValueTextView, the row shown for temperatures.
                 showTempValue(chargeValue);
                 toneTextView.setText(toneName);
                 // Same as the charge branches: the picker mark and the saved value start from the
@@ -476,7 +476,7 @@ public class AlarmListActivity extends BaseActivity {
                 preferenceHelper = new ThemePrefs(activity);
                 // Each opening of the tone dialog restarts the selection from the stored
                 // "tonenumber" value, which defaults to 0, the first tone.
-                selectedTone = preferenceHelper.sharedPreferences.getInt("tonenumber",0);
+                selectedTone = preferenceHelper.preferences.getInt("tonenumber",0);
 
                 final RecyclerView toneList = toneDialog.findViewById(R.id.rv);
                 toneList.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.VERTICAL, false));
@@ -780,7 +780,7 @@ public class AlarmListActivity extends BaseActivity {
             holder.indexText.setText(toneNames[position].toString());
 
             if (position == selectedTone) {
-                holder.checkImageView.setVisibility(View.GONE);
+                holder.checkImageView.setVisibility(View.VISIBLE);
             }
         }
 
@@ -905,27 +905,27 @@ public class AlarmListActivity extends BaseActivity {
      */
     public static void showTempValue(String tempThreshold) {
         if (tempThreshold.equals("0")) {
-            valueTextView.setText("0\u00B0C / 32\u00B0F");
+            tempValueTextView.setText("0\u00B0C / 32\u00B0F");
         } else if (tempThreshold.equals("6")) {
-            valueTextView.setText("6\u00B0C / 43\u00B0F");
+            tempValueTextView.setText("6\u00B0C / 43\u00B0F");
         } else if (tempThreshold.equals("12")) {
-            valueTextView.setText("12\u00B0C / 54\u00B0F");
+            tempValueTextView.setText("12\u00B0C / 54\u00B0F");
         } else if (tempThreshold.equals("18")) {
-            valueTextView.setText("18\u00B0C / 64\u00B0F");
+            tempValueTextView.setText("18\u00B0C / 64\u00B0F");
         } else if (tempThreshold.equals("24")) {
-            valueTextView.setText("24\u00B0C / 75\u00B0F");
+            tempValueTextView.setText("24\u00B0C / 75\u00B0F");
         } else if (tempThreshold.equals("30")) {
-            valueTextView.setText("30\u00B0C / 86\u00B0F");
+            tempValueTextView.setText("30\u00B0C / 86\u00B0F");
         } else if (tempThreshold.equals("36")) {
-            valueTextView.setText("36\u00B0C / 97\u00B0F");
+            tempValueTextView.setText("36\u00B0C / 97\u00B0F");
         } else if (tempThreshold.equals("42")) {
-            valueTextView.setText("42\u00B0C / 108\u00B0F");
+            tempValueTextView.setText("42\u00B0C / 108\u00B0F");
         } else if (tempThreshold.equals("48")) {
-            valueTextView.setText("48\u00B0C / 118\u00B0F");
+            tempValueTextView.setText("48\u00B0C / 118\u00B0F");
         } else if (tempThreshold.equals("54")) {
-            valueTextView.setText("54\u00B0C / 129\u00B0F");
+            tempValueTextView.setText("54\u00B0C / 129\u00B0F");
         } else if (tempThreshold.equals("60")) {
-            valueTextView.setText("60\u00B0C / 140\u00B0F");
+            tempValueTextView.setText("60\u00B0C / 140\u00B0F");
         }
     }
 }

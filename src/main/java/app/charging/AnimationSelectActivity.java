@@ -29,7 +29,7 @@ import config.RemoteConfig;
 
 import base.BaseActivity;
 
-import anim.AnimationState;
+import state.AnimationState;
 
 /**
  * Grid of 30 battery animations. The chosen position is stored under "Animationnumber".
@@ -126,7 +126,7 @@ public class AnimationSelectActivity extends BaseActivity {
      * rebound.
      */
     public void applyAnimation(int position) {
-        AnimationState.selectedAnimation = position;
+        AnimationState.animationIndex = position;
         ThemePrefs themePrefs = this.prefs;
         themePrefs.editor.putInt("Animationnumber", position);
         themePrefs.editor.commit();

@@ -53,7 +53,7 @@ public class ChargingAnimationActivity extends BaseActivity {
         super.onBackPressed();
         // Leaving this screen switches preview mode back to 0 and restarts the service, while the
         // handlers below set it to 1.
-        this.settings.setPreviewMode(0);
+        this.settings.setChargingState(0);
         this.settings.setStopService(true);
         ServiceHelper.stopChargingService(this);
         this.settings.setStopService(false);
@@ -101,7 +101,7 @@ public class ChargingAnimationActivity extends BaseActivity {
         resetPositionIcons();
         // "BOTTOM" is the default when no position is stored. Any other unknown value leaves all
         // four icons in their plain state, because resetPositionIcons ran just above.
-        String string = this.settings.prefs.getString("position", "BOTTOM");
+        String string = this.settings.preferences.getString("position", "BOTTOM");
         if (string.equals("BOTTOM")) {
             this.bottomIcon.setImageResource(R.drawable.bottom_blue);
         } else if (string.equals("TOP")) {
@@ -114,7 +114,7 @@ public class ChargingAnimationActivity extends BaseActivity {
         SwitchCompat switchCompat = (SwitchCompat) findViewById(R.id.switch_serviceonoff);
         // A missing "markall" counts as 1, so the switch starts ON until an OFF state has been
         // saved.
-        if (this.settings.prefs.getInt("markall", 1) == 1) {
+        if (this.settings.preferences.getInt("markall", 1) == 1) {
             // The initial checked state is set before the listener is attached below, so opening
             // the screen shows no toast and does not restart the service.
             switchCompat.setChecked(true);
@@ -128,7 +128,7 @@ public class ChargingAnimationActivity extends BaseActivity {
             public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
                 if (z) {
                     Toast.makeText(ChargingAnimationActivity.this, "Service On", Toast.LENGTH_SHORT).show();
-                    ChargingAnimationActivity.this.settings.setPreviewMode(1);
+                    ChargingAnimationActivity.this.settings.setChargingState(1);
                     // Each settings change restarts the charging service. The stop flag is raised
                     // before the stop and cleared before the start, and that order is repeated in
                     // every handler of this screen.
@@ -141,7 +141,7 @@ public class ChargingAnimationActivity extends BaseActivity {
                     return;
                 }
                 Toast.makeText(ChargingAnimationActivity.this, "Service Off", Toast.LENGTH_SHORT).show();
-                ChargingAnimationActivity.this.settings.setPreviewMode(0);
+                ChargingAnimationActivity.this.settings.setChargingState(0);
                 ChargingAnimationActivity.this.settings.setStopService(true);
                 ServiceHelper.stopChargingService(ChargingAnimationActivity.this);
                 // StopService is left true in this branch, so saveServiceState reads the flag
@@ -162,7 +162,7 @@ public class ChargingAnimationActivity extends BaseActivity {
                 prefs.editor.commit();
                 ChargingAnimationActivity.this.resetPositionIcons();
                 ChargingAnimationActivity.this.topIcon.setImageResource(R.drawable.top_blue);
-                ChargingAnimationActivity.this.settings.setPreviewMode(1);
+                ChargingAnimationActivity.this.settings.setChargingState(1);
                 ChargingAnimationActivity.this.settings.setStopService(true);
                 ServiceHelper.stopChargingService(ChargingAnimationActivity.this);
                 ChargingAnimationActivity.this.settings.setStopService(false);
@@ -177,7 +177,7 @@ public class ChargingAnimationActivity extends BaseActivity {
                 prefs.editor.commit();
                 ChargingAnimationActivity.this.resetPositionIcons();
                 ChargingAnimationActivity.this.bottomIcon.setImageResource(R.drawable.bottom_blue);
-                ChargingAnimationActivity.this.settings.setPreviewMode(1);
+                ChargingAnimationActivity.this.settings.setChargingState(1);
                 ChargingAnimationActivity.this.settings.setStopService(true);
                 ServiceHelper.stopChargingService(ChargingAnimationActivity.this);
                 ChargingAnimationActivity.this.settings.setStopService(false);
@@ -192,7 +192,7 @@ public class ChargingAnimationActivity extends BaseActivity {
                 prefs.editor.commit();
                 ChargingAnimationActivity.this.resetPositionIcons();
                 ChargingAnimationActivity.this.leftIcon.setImageResource(R.drawable.left_blue);
-                ChargingAnimationActivity.this.settings.setPreviewMode(1);
+                ChargingAnimationActivity.this.settings.setChargingState(1);
                 ChargingAnimationActivity.this.settings.setStopService(true);
                 ServiceHelper.stopChargingService(ChargingAnimationActivity.this);
                 ChargingAnimationActivity.this.settings.setStopService(false);
@@ -207,7 +207,7 @@ public class ChargingAnimationActivity extends BaseActivity {
                 prefs.editor.commit();
                 ChargingAnimationActivity.this.resetPositionIcons();
                 ChargingAnimationActivity.this.rightIcon.setImageResource(R.drawable.right_blue);
-                ChargingAnimationActivity.this.settings.setPreviewMode(1);
+                ChargingAnimationActivity.this.settings.setChargingState(1);
                 ChargingAnimationActivity.this.settings.setStopService(true);
                 ServiceHelper.stopChargingService(ChargingAnimationActivity.this);
                 ChargingAnimationActivity.this.settings.setStopService(false);
@@ -234,6 +234,8 @@ public class ChargingAnimationActivity extends BaseActivity {
             }
         });
         this.sizeSeekBar.setMax(90);
+        // The sliders open at the stored values, set before the listeners so opening stores nothing.
+        this.sizeSeekBar.setProgress(this.settings.preferences.getInt("animation_size", 30) / 10 - 5);
         this.sizeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
@@ -253,7 +255,7 @@ public class ChargingAnimationActivity extends BaseActivity {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                ChargingAnimationActivity.this.settings.setPreviewMode(1);
+                ChargingAnimationActivity.this.settings.setChargingState(1);
                 ChargingAnimationActivity.this.settings.setStopService(true);
                 ServiceHelper.stopChargingService(ChargingAnimationActivity.this);
                 ChargingAnimationActivity.this.settings.setStopService(false);
@@ -261,6 +263,7 @@ public class ChargingAnimationActivity extends BaseActivity {
             }
         });
         this.opacitySeekBar.setMax(254);
+        this.opacitySeekBar.setProgress(this.settings.preferences.getInt("animation_opacity", 1) - 1);
         this.opacitySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
@@ -276,7 +279,7 @@ public class ChargingAnimationActivity extends BaseActivity {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                ChargingAnimationActivity.this.settings.setPreviewMode(1);
+                ChargingAnimationActivity.this.settings.setChargingState(1);
                 ChargingAnimationActivity.this.settings.setStopService(true);
                 ServiceHelper.stopChargingService(ChargingAnimationActivity.this);
                 ChargingAnimationActivity.this.settings.setStopService(false);
@@ -284,6 +287,7 @@ public class ChargingAnimationActivity extends BaseActivity {
             }
         });
         this.rotationSeekBar.setMax(360);
+        this.rotationSeekBar.setProgress(this.settings.preferences.getInt("animation_rotation", 0));
         this.rotationSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
@@ -299,7 +303,7 @@ public class ChargingAnimationActivity extends BaseActivity {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                ChargingAnimationActivity.this.settings.setPreviewMode(1);
+                ChargingAnimationActivity.this.settings.setChargingState(1);
                 ChargingAnimationActivity.this.settings.setStopService(true);
                 ServiceHelper.stopChargingService(ChargingAnimationActivity.this);
                 ChargingAnimationActivity.this.settings.setStopService(false);
@@ -318,7 +322,7 @@ public class ChargingAnimationActivity extends BaseActivity {
         Glide.with(this).load(animationFrames[AnimationState.animationIndex]).thumbnail(0.01f).into(this.animationImage);
         // Every resume, including the first one, switches preview mode to 1 and restarts the
         // service.
-        this.settings.setPreviewMode(1);
+        this.settings.setChargingState(1);
         this.settings.setStopService(true);
         ServiceHelper.stopChargingService(this);
         this.settings.setStopService(false);
@@ -327,7 +331,7 @@ public class ChargingAnimationActivity extends BaseActivity {
 
     // Stores 1 in "markall" unless the service was flagged as stopped.
     public void saveServiceState() {
-        SharedPreferences prefs = this.settings.prefs;
+        SharedPreferences prefs = this.settings.preferences;
         int i = 1;
         if (prefs.getBoolean("StopService", false)) {
             i = 0;

@@ -28,6 +28,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,7 +41,7 @@ import app.ui.StickerAdapter;
 import battery.BatteryProgressDrawable;
 import listener.RecyclerItemClickListener;
 import app.dialog.BackgroundPickListener;
-import settings.ThemePrefs;
+import prefs.ThemePrefs;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,7 +53,7 @@ import java.util.Date;
 import java.util.TimerTask;
 
 
-public class ChargingScreenActivity extends e.e_2 {
+public class ChargingScreenActivity extends AppCompatActivity {
 
     public Animation viewPushAnim;
     
@@ -429,7 +430,12 @@ public class ChargingScreenActivity extends e.e_2 {
         colorPanel=(RelativeLayout)findViewById(R.id.select_color_txt_layout);
 
         ColorSeekBar colorSeekBar = (ColorSeekBar) findViewById(R.id.colorSeekbar_FillterColor);
-        colorSeekBar.setOnColorChangeListener(new ColorSeekBar.a_2() {});
+        colorSeekBar.setOnColorChangeListener(new ColorSeekBar.OnColorChangeListener() {
+            @Override
+            public void onColorChangeListener(int color) {
+                // completed with the charging screens
+            }
+        });
 
         int tn1 = Integer.parseInt(themeNumber);
         // Themes 1 and 2 keep this shared circle background. Themes 3 to 10 replace it with their

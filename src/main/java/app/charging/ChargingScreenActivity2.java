@@ -28,7 +28,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import base.BaseActivity;
-import drawable.BatteryProgressDrawable;
+import battery.BatteryProgressDrawable;
 import prefs.ThemePrefs;
 
 public class ChargingScreenActivity2 extends BaseActivity {
@@ -130,7 +130,7 @@ public class ChargingScreenActivity2 extends BaseActivity {
         instance = this;
         mainLayout = findViewById(R.id.mainrel);
         themeSettings = new ThemePrefs(this);
-        int themeNumber = themeSettings.getSelectedTheme();
+        int themeNumber = themeSettings.getThemeNumber();
         // Each theme 1–10 adds its own layout under mainLayout, and the lookups below find their
         // views inside it.
         switch (themeNumber) {
@@ -220,9 +220,9 @@ public class ChargingScreenActivity2 extends BaseActivity {
         // The initial level 45 is set here. updateBatteryView below then scales the field to 4500
         // and applies it while not charging.
         batteryProgress.setLevel(levelScaled);
-        batteryProgress.setAnimationStep(20);
-        batteryProgress.setAnimationDuration(650);
-        batteryProgress.setAnimationInterval(5);
+        batteryProgress.setWaveAmplitude(20);
+        batteryProgress.setWaveLength(650);
+        batteryProgress.setWaveSpeed(5);
 
         updateBatteryView(charging);
         // ACTION_BATTERY_CHANGED is sticky, so the last battery state arrives soon after
@@ -273,12 +273,12 @@ public class ChargingScreenActivity2 extends BaseActivity {
         RelativeLayout selectDurationLayout = findViewById(R.id.select_durationtime);
 
 
-        themeSettings.setScreenShown(1);
+        themeSettings.setActiveFlag(1);
 
         // The twenty slots map to assets bg/bgg_1.webp through bg/bgg_20.webp; slot i holds file i
         // + 1.
         backgroundBitmaps = new Bitmap[20];
-        int chageTheme = themeSettings.getSelectedTheme();
+        int chageTheme = themeSettings.getThemeNumber();
         // Every theme loads the same files. For theme 1 a failed load is logged and the slot stays
         // empty. Themes 2–10 rethrow it as a RuntimeException, which ends onCreate. A theme
         // outside 1–10 leaves every slot null.
@@ -345,85 +345,85 @@ public class ChargingScreenActivity2 extends BaseActivity {
                 }
             }
         }
-        int bacxx = themeSettings.getSelectedTheme();
+        int bacxx = themeSettings.getThemeNumber();
         int bgchchk = 0;
         if (bacxx == 1) {
             // Theme 1 reads its own flag, while themes 2–10 share the key "bgyesno". A background
             // is applied below only when the value is 1.
-            bgchchk = themeSettings.prefs.getInt("bgyesno_theme1", 0);
+            bgchchk = themeSettings.preferences.getInt("bgyesno_theme1", 0);
         } else if (bacxx == 2) {
-            bgchchk = themeSettings.prefs.getInt("bgyesno", 0);
+            bgchchk = themeSettings.preferences.getInt("bgyesno", 0);
         } else if (bacxx == 3) {
-            bgchchk = themeSettings.prefs.getInt("bgyesno", 0);
+            bgchchk = themeSettings.preferences.getInt("bgyesno", 0);
         } else if (bacxx == 4) {
-            bgchchk = themeSettings.prefs.getInt("bgyesno", 0);
+            bgchchk = themeSettings.preferences.getInt("bgyesno", 0);
         } else if (bacxx == 5) {
-            bgchchk = themeSettings.prefs.getInt("bgyesno", 0);
+            bgchchk = themeSettings.preferences.getInt("bgyesno", 0);
         } else if (bacxx == 6) {
-            bgchchk = themeSettings.prefs.getInt("bgyesno", 0);
+            bgchchk = themeSettings.preferences.getInt("bgyesno", 0);
         } else if (bacxx == 7) {
-            bgchchk = themeSettings.prefs.getInt("bgyesno", 0);
+            bgchchk = themeSettings.preferences.getInt("bgyesno", 0);
         } else if (bacxx == 8) {
-            bgchchk = themeSettings.prefs.getInt("bgyesno", 0);
+            bgchchk = themeSettings.preferences.getInt("bgyesno", 0);
         } else if (bacxx == 9) {
-            bgchchk = themeSettings.prefs.getInt("bgyesno", 0);
+            bgchchk = themeSettings.preferences.getInt("bgyesno", 0);
         }else if (bacxx == 10){
-            bgchchk = themeSettings.prefs.getInt("bgyesno", 0);
+            bgchchk = themeSettings.preferences.getInt("bgyesno", 0);
         }
 
         if (bgchchk == 1) {
-            int getgabff = themeSettings.getSelectedTheme();
+            int getgabff = themeSettings.getThemeNumber();
             int fetchgalbf = 0;
 
             if (getgabff == 1) {
                 // The default of 1 means a theme with no stored setting takes the gallery image
                 // path.
-                fetchgalbf = themeSettings.prefs.getInt("galleryonoff_theme1", 1);
+                fetchgalbf = themeSettings.preferences.getInt("galleryonoff_theme1", 1);
             } else if (getgabff == 2) {
-                fetchgalbf = themeSettings.prefs.getInt("galleryonoff_theme2", 1);
+                fetchgalbf = themeSettings.preferences.getInt("galleryonoff_theme2", 1);
             }else if (getgabff==3){
-                fetchgalbf = themeSettings.prefs.getInt("galleryonoff_theme3", 1);
+                fetchgalbf = themeSettings.preferences.getInt("galleryonoff_theme3", 1);
             }else if (getgabff == 4){
-                fetchgalbf = themeSettings.prefs.getInt("galleryonoff_theme4", 1);
+                fetchgalbf = themeSettings.preferences.getInt("galleryonoff_theme4", 1);
             }else if (getgabff == 5){
-                fetchgalbf = themeSettings.prefs.getInt("galleryonoff_theme5", 1);
+                fetchgalbf = themeSettings.preferences.getInt("galleryonoff_theme5", 1);
             }else if (getgabff == 6){
-                fetchgalbf = themeSettings.prefs.getInt("galleryonoff_theme6", 1);
+                fetchgalbf = themeSettings.preferences.getInt("galleryonoff_theme6", 1);
             }else if (getgabff == 7){
-                fetchgalbf = themeSettings.prefs.getInt("galleryonoff_theme7", 1);
+                fetchgalbf = themeSettings.preferences.getInt("galleryonoff_theme7", 1);
             }else if (getgabff == 8){
-                fetchgalbf = themeSettings.prefs.getInt("galleryonoff_theme8", 1);
+                fetchgalbf = themeSettings.preferences.getInt("galleryonoff_theme8", 1);
             }else if (getgabff == 9){
-                fetchgalbf = themeSettings.prefs.getInt("galleryonoff_theme9", 1);
+                fetchgalbf = themeSettings.preferences.getInt("galleryonoff_theme9", 1);
             }else if (getgabff == 10){
-                fetchgalbf = themeSettings.prefs.getInt("galleryonoff_theme10", 1);
+                fetchgalbf = themeSettings.preferences.getInt("galleryonoff_theme10", 1);
             }
 
             if (fetchgalbf == 1) {
 
                 try {
                     String imagePath = "";
-                    int tngjf = themeSettings.getSelectedTheme();
+                    int tngjf = themeSettings.getThemeNumber();
                     if (tngjf == 1) {
-                        imagePath = themeSettings.prefs.getString("setbgimage_theme1", "");
+                        imagePath = themeSettings.preferences.getString("setbgimage_theme1", "");
                     } else if (tngjf == 2) {
-                        imagePath = themeSettings.prefs.getString("setbgimage_theme2", "");
+                        imagePath = themeSettings.preferences.getString("setbgimage_theme2", "");
                     } else if (tngjf == 3) {
-                        imagePath = themeSettings.prefs.getString("setbgimage_theme3", "");
+                        imagePath = themeSettings.preferences.getString("setbgimage_theme3", "");
                     } else if (tngjf == 4) {
-                        imagePath = themeSettings.prefs.getString("setbgimage_theme4", "");
+                        imagePath = themeSettings.preferences.getString("setbgimage_theme4", "");
                     } else if (tngjf == 5) {
-                        imagePath = themeSettings.prefs.getString("setbgimage_theme5", "");
+                        imagePath = themeSettings.preferences.getString("setbgimage_theme5", "");
                     } else if (tngjf == 6) {
-                        imagePath = themeSettings.prefs.getString("setbgimage_theme6", "");
+                        imagePath = themeSettings.preferences.getString("setbgimage_theme6", "");
                     } else if (tngjf == 7) {
-                        imagePath = themeSettings.prefs.getString("setbgimage_theme7", "");
+                        imagePath = themeSettings.preferences.getString("setbgimage_theme7", "");
                     } else if (tngjf == 8) {
-                        imagePath = themeSettings.prefs.getString("setbgimage_theme8", "");
+                        imagePath = themeSettings.preferences.getString("setbgimage_theme8", "");
                     } else if (tngjf == 9) {
-                        imagePath = themeSettings.prefs.getString("setbgimage_theme9", "");
+                        imagePath = themeSettings.preferences.getString("setbgimage_theme9", "");
                     } else if (tngjf == 10) {
-                        imagePath = themeSettings.prefs.getString("setbgimage_theme10", "");
+                        imagePath = themeSettings.preferences.getString("setbgimage_theme10", "");
                     }
 
                     // An empty path keeps the layout's own background. Decode failures and
@@ -439,7 +439,7 @@ public class ChargingScreenActivity2 extends BaseActivity {
             } else {
                 // "bgnum" indexes the array from zero, so the default 1 shows bg/bgg_2.webp. Valid
                 // values are 0–19.
-                BitmapDrawable background = new BitmapDrawable(getResources(), backgroundBitmaps[themeSettings.prefs.getInt("bgnum", 1)]);
+                BitmapDrawable background = new BitmapDrawable(getResources(), backgroundBitmaps[themeSettings.preferences.getInt("bgnum", 1)]);
 
                 backgroundLayout.setBackground(background);
             }
@@ -567,35 +567,35 @@ public class ChargingScreenActivity2 extends BaseActivity {
         }, 0, 1 * 60 * 1000);
 
 /////////Font/////////
-        int customizeState = themeSettings.getCustomizationState();
+        int customizeState = themeSettings.getActiveFlag();
         // Color and font overrides apply only when the customization state is 1. Their on/off keys
         // are shared by all themes, while their values are stored per theme.
         if (customizeState == 1) {
 
-            int changeColorEnabled = themeSettings.prefs.getInt("changecoloryesno", 0);
+            int changeColorEnabled = themeSettings.preferences.getInt("changecoloryesno", 0);
             if (changeColorEnabled == 1) {
-                int a = themeSettings.getSelectedTheme();
+                int a = themeSettings.getThemeNumber();
                 int selectedColorIndex = 0;
                 if (a == 1) {
-                    selectedColorIndex = themeSettings.prefs.getInt("changecolor_theme1", 0);
+                    selectedColorIndex = themeSettings.preferences.getInt("changecolor_theme1", 0);
                 } else if (a == 2) {
-                    selectedColorIndex = themeSettings.prefs.getInt("changecolor_theme2", 0);
+                    selectedColorIndex = themeSettings.preferences.getInt("changecolor_theme2", 0);
                 } else if (a == 3) {
-                    selectedColorIndex = themeSettings.prefs.getInt("changecolor_theme3", 0);
+                    selectedColorIndex = themeSettings.preferences.getInt("changecolor_theme3", 0);
                 } else if (a == 4) {
-                    selectedColorIndex = themeSettings.prefs.getInt("changecolor_theme4", 0);
+                    selectedColorIndex = themeSettings.preferences.getInt("changecolor_theme4", 0);
                 } else if (a == 5) {
-                    selectedColorIndex = themeSettings.prefs.getInt("changecolor_theme5", 0);
+                    selectedColorIndex = themeSettings.preferences.getInt("changecolor_theme5", 0);
                 } else if (a == 6) {
-                    selectedColorIndex = themeSettings.prefs.getInt("changecolor_theme6", 0);
+                    selectedColorIndex = themeSettings.preferences.getInt("changecolor_theme6", 0);
                 } else if (a == 7) {
-                    selectedColorIndex = themeSettings.prefs.getInt("changecolor_theme7", 0);
+                    selectedColorIndex = themeSettings.preferences.getInt("changecolor_theme7", 0);
                 } else if (a == 8) {
-                    selectedColorIndex = themeSettings.prefs.getInt("changecolor_theme8", 0);
+                    selectedColorIndex = themeSettings.preferences.getInt("changecolor_theme8", 0);
                 } else if (a == 9) {
-                    selectedColorIndex = themeSettings.prefs.getInt("changecolor_theme9", 0);
+                    selectedColorIndex = themeSettings.preferences.getInt("changecolor_theme9", 0);
                 }else if (a==10){
-                    selectedColorIndex = themeSettings.prefs.getInt("changecolor_theme10", 0);
+                    selectedColorIndex = themeSettings.preferences.getInt("changecolor_theme10", 0);
                 }
 
                 // The stored value goes straight to setTextColor, so it is an ARGB color int
@@ -617,30 +617,30 @@ public class ChargingScreenActivity2 extends BaseActivity {
             }
 
 
-            int fontEnabled = themeSettings.prefs.getInt("fontyesno", 0);
+            int fontEnabled = themeSettings.preferences.getInt("fontyesno", 0);
             if (fontEnabled==1){
-                int a = themeSettings.getSelectedTheme();
+                int a = themeSettings.getThemeNumber();
                 int fontIndex=-1;
                 if (a==1) {
-                    fontIndex = themeSettings.prefs.getInt("fonts_theme1", 1);
+                    fontIndex = themeSettings.preferences.getInt("fonts_theme1", 1);
                 }else if (a==2) {
-                    fontIndex = themeSettings.prefs.getInt("fonts_theme2", 1);
+                    fontIndex = themeSettings.preferences.getInt("fonts_theme2", 1);
                 } else if (a==3) {
-                    fontIndex = themeSettings.prefs.getInt("fonts_theme3", 1);
+                    fontIndex = themeSettings.preferences.getInt("fonts_theme3", 1);
                 }  else if (a==4) {
-                    fontIndex = themeSettings.prefs.getInt("fonts_theme4", 1);
+                    fontIndex = themeSettings.preferences.getInt("fonts_theme4", 1);
                 } else if (a==5) {
-                    fontIndex = themeSettings.prefs.getInt("fonts_theme5", 1);
+                    fontIndex = themeSettings.preferences.getInt("fonts_theme5", 1);
                 } else if (a==6) {
-                    fontIndex = themeSettings.prefs.getInt("fonts_theme6", 1);
+                    fontIndex = themeSettings.preferences.getInt("fonts_theme6", 1);
                 } else if (a==7) {
-                    fontIndex = themeSettings.prefs.getInt("fonts_theme7", 1);
+                    fontIndex = themeSettings.preferences.getInt("fonts_theme7", 1);
                 } else if (a==8) {
-                    fontIndex = themeSettings.prefs.getInt("fonts_theme8", 1);
+                    fontIndex = themeSettings.preferences.getInt("fonts_theme8", 1);
                 } else if (a==9) {
-                    fontIndex = themeSettings.prefs.getInt("fonts_theme9", 1);
+                    fontIndex = themeSettings.preferences.getInt("fonts_theme9", 1);
                 } else if (a==10) {
-                    fontIndex = themeSettings.prefs.getInt("fonts_theme10", 1);
+                    fontIndex = themeSettings.preferences.getInt("fonts_theme10", 1);
                 }
 
                 // fontIndex is a position in fontPaths, and its default of 1 is the second listed
@@ -714,7 +714,7 @@ public class ChargingScreenActivity2 extends BaseActivity {
      */
     public void updateBatteryView(boolean power_plugged) {
 
-        batteryProgress.setCharging(power_plugged);
+        batteryProgress.setIndeterminate(power_plugged);
         // The stored level is scaled in place
         int num3 = levelScaled *= 100;
 
@@ -723,9 +723,9 @@ public class ChargingScreenActivity2 extends BaseActivity {
             batteryProgress.setLevel(num3);
         }
 
-        batteryProgress.setAnimationStep(20);
-        batteryProgress.setAnimationDuration(650);
-        batteryProgress.setAnimationInterval(5);
+        batteryProgress.setWaveAmplitude(20);
+        batteryProgress.setWaveLength(650);
+        batteryProgress.setWaveSpeed(5);
 
 
     }

@@ -15,8 +15,8 @@ public class PlaybackCompletionListener implements MediaPlayer.OnCompletionListe
 
     @Override
     public void onCompletion(MediaPlayer mediaPlayer) {
-        if (adapter.activeHolder != null) {
-            adapter.resetHolder(adapter.activeHolder);
+        if (adapter.playingHolder != null) {
+            adapter.resetHolder(adapter.playingHolder);
         }
         // Released and nulled so later code sees no player. A playingPosition of -1 marks no
         // playing row.

@@ -1,6 +1,5 @@
 package app.charging;
 
-import android.animation.AnimatorSet;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -33,13 +32,13 @@ import storage.AppPrefs;
 
 import me.itangqi.waveloadingview.WaveLoadingView;
 
-import request.PermissionRequest;
+import com.permissionx.guolindev.request.PermissionBuilder;
 
-import permission.PermissionBuilder;
+import com.permissionx.guolindev.PermissionMediator;
 
 import app.dialog.PermissionPrompt;
 
-import callbacks.PermissionCallbacks;
+import app.speedtest.ui.PermissionRationale;
 
 import handlers.ActivityHolder;
 
@@ -211,22 +210,10 @@ public class StartActivity extends BaseActivity {
         this.waveView.setTopTitleStrokeColor(-16776961);
         this.waveView.setTopTitleStrokeWidth(1.0f);
         this.waveView.setAnimDuration(3000L);
-        AnimatorSet animatorSet = this.waveView.D;
-        if (animatorSet != null) {
-            animatorSet.pause();
-        }
-        AnimatorSet animatorSet2 = this.waveView.D;
-        if (animatorSet2 != null) {
-            animatorSet2.resume();
-        }
-        AnimatorSet animatorSet3 = this.waveView.D;
-        if (animatorSet3 != null) {
-            animatorSet3.cancel();
-        }
-        AnimatorSet animatorSet4 = this.waveView.D;
-        if (animatorSet4 != null) {
-            animatorSet4.start();
-        }
+        this.waveView.pauseAnimation();
+        this.waveView.resumeAnimation();
+        this.waveView.cancelAnimation();
+        this.waveView.startAnimation();
         this.tempText = (TextView) findViewById(R.id.tempture);
         this.healthText = (TextView) findViewById(R.id.health);
         // BATTERY_CHANGED is a sticky broadcast, so the receiver gets the current state right
@@ -238,11 +225,11 @@ public class StartActivity extends BaseActivity {
                 v.startAnimation(StartActivity.this.pushAnim);
                 // Storage access is requested with an explanation shown before the system prompt
                 // and a fallback that forwards to settings.
-                PermissionRequest request = new PermissionBuilder(StartActivity.this).permissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+                PermissionBuilder request = new PermissionMediator(StartActivity.this).permissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
                 request.explainReasonBeforeRequest = true;
-                request.explainReasonCallback = PermissionPrompt.explainCallback;
-                request.forwardToSettingsCallback = PermissionCallbacks.forwardCallback;
-                request.request(new ActivityHolder(this, 5));
+                request.explainReasonCallback = PermissionPrompt.PROMPT_FIRST;
+                request.forwardToSettingsCallback = PermissionRationale.SETTINGS_INSTANCE;
+                request.request(new ActivityHolder(StartActivity.this, 5));
             }
         });
         findViewById(R.id.pic_water).setOnClickListener(new View.OnClickListener() {

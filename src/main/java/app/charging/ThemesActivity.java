@@ -17,10 +17,10 @@ import com.ouhang.zhiqihe.R;
 
 import java.util.ArrayList;
 
-import ads.AdManager;
+import service.ServiceHelper;
 import config.RemoteConfig;
-import settings.ThemePrefs;
-import ui.BaseActivity;
+import prefs.ThemePrefs;
+import base.BaseActivity;
 
 /**
  * Screen for picking one of ten charging-screen themes, opening a theme's editor and switching the
@@ -148,16 +148,16 @@ public class ThemesActivity extends BaseActivity {
                 prefs.editor.commit();
                 Toast.makeText(ThemesActivity.this, "打开充电屏幕服务!!!", Toast.LENGTH_SHORT).show();
 
-                // The service flag is true only around startChargingService and is set back to
-                // false before scheduling. Keep this order when adding steps between the two
-                // calls.
-                prefs.setServiceState(0);
-                prefs.setServiceFlag(true);
+                // The stop flag is true only around stopChargingService and is set back to
+                // false before the service is started again. Keep this order when adding steps
+                // between the two calls.
+                prefs.setChargingState(0);
+                prefs.setStopService(true);
 
-                AdManager.startChargingService(ThemesActivity.this);
+                ServiceHelper.stopChargingService(ThemesActivity.this);
 
-                prefs.setServiceFlag(false);
-                AdManager.scheduleChargingService(ThemesActivity.this);
+                prefs.setStopService(false);
+                ServiceHelper.startChargingService(ThemesActivity.this);
             }
         });
 

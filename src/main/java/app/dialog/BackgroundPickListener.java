@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.charging.ChargingScreenActivity;
 
-import app.helper.RecyclerItemClickListener;
+import listener.RecyclerItemClickListener;
 
 /**
  * Applies a picked preset background: stores its position and switches gallery mode to 1.

@@ -2,18 +2,16 @@ package app.dialog;
 
 import java.util.List;
 
-import app.permission.PromptContent;
-import app.permission.RationaleContent;
-
-import app.prompt.PromptDialogs;
-
-import app.rationale.RationaleDialogs;
+import com.permissionx.guolindev.callback.ExplainReasonCallback;
+import com.permissionx.guolindev.callback.ForwardToSettingsCallback;
+import com.permissionx.guolindev.request.ExplainScope;
+import com.permissionx.guolindev.request.ForwardScope;
 
 /**
  * Permission prompt texts. Kind 0 uses its own confirm message; every other kind, including 1 and
  * 2, uses the default one.
  */
-public final class PermissionPrompt implements PromptContent, RationaleContent{
+public final class PermissionPrompt implements ExplainReasonCallback, ForwardToSettingsCallback{
 	
 	public final int kind;
 	
@@ -26,22 +24,22 @@ public final class PermissionPrompt implements PromptContent, RationaleContent{
 	}
 	
 	@Override
-	public void fill(PromptDialogs dialogs, List permissions) {
+	public void onExplainReason(ExplainScope dialogs, List permissions) {
 		switch (kind) {
 
 			case 0 :
-			dialogs.showConfirm(permissions, "需要您同意以下权限才能正常使用", "好的", "取消");
+			dialogs.showRequestReasonDialog(permissions, "需要您同意以下权限才能正常使用", "好的", "取消");
 			break;
 			
 			default :
-			dialogs.showConfirm(permissions, "为了更好的用户体验，请允许我们访问您的系统权限", "好的", "取消");
+			dialogs.showRequestReasonDialog(permissions, "为了更好的用户体验，请允许我们访问您的系统权限", "好的", "取消");
 			break;
 		}
 	}
 
 	@Override
-	public void fillRationale(RationaleDialogs dialogs, List denied) {
+	public void onForwardToSettings(ForwardScope dialogs, List denied) {
 		// The settings hint is the same for every kind.
-		dialogs.showSettingsHint(denied, "您需要在“设置”中手动授予必要的权限", "好的", "取消");
+		dialogs.showForwardToSettingsDialog(denied, "您需要在“设置”中手动授予必要的权限", "好的", "取消");
 	} 
 }

@@ -13,7 +13,7 @@ import app.charging.AlarmListActivity;
 
 import app.jalnetor.ChargingAlarmService;
 
-import app.helper.AlarmDatabase;
+import database.AlarmDatabase;
 
 /**
  * Stores a new alarm row in Alarm_data, refreshes the list, restarts ChargingAlarmService and
@@ -39,10 +39,10 @@ public class SaveAlarmListener implements View.OnClickListener {
         AlarmDatabase dbHelper = AlarmListActivity.dbHelper;
         SQLiteDatabase database = dbHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put(dbHelper.firstColumn, firstValue);
-        values.put(dbHelper.secondColumn, secondValue);
-        values.put(dbHelper.thirdColumn, thirdValue);
-        values.put(dbHelper.fourthColumn, fourthValue);
+        values.put(dbHelper.columnType, firstValue);
+        values.put(dbHelper.columnValue, secondValue);
+        values.put(dbHelper.columnState, thirdValue);
+        values.put(dbHelper.columnTone, fourthValue);
         dbHelper.getWritableDatabase();
         database.insert("Alarm_data", null, values);
         AlarmListActivity.loadAlarms();

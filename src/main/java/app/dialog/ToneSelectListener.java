@@ -7,7 +7,7 @@ import android.widget.ListView;
 
 import app.charging.AlarmListActivity;
 
-import app.prefs.ThemePrefs;
+import prefs.ThemePrefs;
 
 /**
  * Closes the tone dialog. If a preview player exists, it also stops it, saves the chosen tone and

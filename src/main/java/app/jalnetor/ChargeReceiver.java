@@ -10,7 +10,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import app.charging.ChargingScreenActivity2;
-import common.AdManager;
+import service.ServiceHelper;
 import prefs.ThemePrefs;
 
 /**
@@ -36,12 +36,12 @@ public class ChargeReceiver extends BroadcastReceiver {
                 // value was stored.
                 int Charge_Screen = this.ap.preferences.getInt("charging_screen", 1);
                 this.ap.setChargingState(1);
-                // The refresh flag is true only while refreshFlagged runs and is cleared before
-                // the plain refresh, so keep this order.
-                this.ap.setRefreshFlag(true);
-                AdManager.refreshFlagged(context);
-                this.ap.setRefreshFlag(false);
-                AdManager.refresh(context);
+                // The stop flag is true only while the service is stopped and is cleared before
+                // it starts again, so keep this order.
+                this.ap.setStopService(true);
+                ServiceHelper.stopChargingService(context);
+                this.ap.setStopService(false);
+                ServiceHelper.startChargingService(context);
                 this.ap.setDisconnectedState(0);
                 if (Charge_Screen == 1) {
                     Intent i2 = new Intent(context, ChargingScreenActivity2.class);
@@ -54,7 +54,7 @@ public class ChargeReceiver extends BroadcastReceiver {
                 return;
             }
             // Without overlay permission, send the user to the system settings screen
-            Intent intent2 = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse(android.support.v4.media.a_2.t("package:").append(context.getPackageName()).toString()));
+            Intent intent2 = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse(new StringBuilder().append("package:").append(context.getPackageName()).toString()));
             intent2.setFlags(268435456);
             context.startActivity(intent2);
             return;
@@ -69,10 +69,10 @@ public class ChargeReceiver extends BroadcastReceiver {
         if (Settings.canDrawOverlays(context)) {
             // Mirrors the connect path: charging state goes to 0 and disconnected state to 1.
             this.ap.setChargingState(0);
-            this.ap.setRefreshFlag(true);
-            AdManager.refreshFlagged(context);
-            this.ap.setRefreshFlag(false);
-            AdManager.refresh(context);
+            this.ap.setStopService(true);
+            ServiceHelper.stopChargingService(context);
+            this.ap.setStopService(false);
+            ServiceHelper.startChargingService(context);
             this.ap.setDisconnectedState(1);
             // The charging screen is closed only if a static instance is currently held.
             Activity activity = ChargingScreenActivity2.instance;
@@ -82,7 +82,7 @@ public class ChargeReceiver extends BroadcastReceiver {
             }
             return;
         }
-        Intent intent3 = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse(android.support.v4.media.a_2.t("package:").append(context.getPackageName()).toString()));
+        Intent intent3 = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse(new StringBuilder().append("package:").append(context.getPackageName()).toString()));
         intent3.setFlags(268435456);
         context.startActivity(intent3);
     }

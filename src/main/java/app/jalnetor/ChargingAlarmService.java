@@ -15,8 +15,8 @@ import android.widget.Toast;
 
 import com.ouhang.zhiqihe.R;
 
-import alarm.AlarmRecord;
-import alarm.AlarmDatabase;
+import database.AlarmRecord;
+import database.AlarmDatabase;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -75,20 +75,20 @@ public class ChargingAlarmService extends Service {
         ArrayList<AlarmRecord> enabledAlarms = new ArrayList<>();
         // Load all alarms whose status column is 'on'
         Cursor cursor = alarmDatabase.getReadableDatabase().rawQuery(new StringBuilder("SELECT * FROM Alarm_data WHERE ")
-                .append(alarmDatabase.columnStatus).append("=").append("'").append("on").append("'").toString(), null);
+                .append(alarmDatabase.columnState).append("=").append("'").append("on").append("'").toString(), null);
         if (cursor != null) {
             if (cursor.getCount() > 0) {
                 if (cursor.moveToFirst()) {
                     do {
-                        // currentAlarm is reassigned to a new record on every row, so each list
+                        // record is set to a new AlarmRecord on every row, so each list
                         // entry is a distinct object.
-                        alarmDatabase.currentAlarm = new AlarmRecord();
-                        alarmDatabase.currentAlarm.id = String.valueOf(cursor.getInt(cursor.getColumnIndex(alarmDatabase.columnId)));
-                        alarmDatabase.currentAlarm.type = cursor.getString(cursor.getColumnIndex(alarmDatabase.columnType));
-                        alarmDatabase.currentAlarm.value = cursor.getString(cursor.getColumnIndex(alarmDatabase.columnValue));
-                        alarmDatabase.currentAlarm.status = cursor.getString(cursor.getColumnIndex(alarmDatabase.columnStatus));
-                        alarmDatabase.currentAlarm.tone = cursor.getString(cursor.getColumnIndex(alarmDatabase.columnTone));
-                        enabledAlarms.add(alarmDatabase.currentAlarm);
+                        alarmDatabase.record = new AlarmRecord();
+                        alarmDatabase.record.id = String.valueOf(cursor.getInt(cursor.getColumnIndex(alarmDatabase.columnId)));
+                        alarmDatabase.record.type = cursor.getString(cursor.getColumnIndex(alarmDatabase.columnType));
+                        alarmDatabase.record.value = cursor.getString(cursor.getColumnIndex(alarmDatabase.columnValue));
+                        alarmDatabase.record.state = cursor.getString(cursor.getColumnIndex(alarmDatabase.columnState));
+                        alarmDatabase.record.tone = cursor.getString(cursor.getColumnIndex(alarmDatabase.columnTone));
+                        enabledAlarms.add(alarmDatabase.record);
                     } while (cursor.moveToNext());
                 }
             } else {
@@ -156,9 +156,9 @@ public class ChargingAlarmService extends Service {
                             riseAboveFired = false;
                         }
                     } else if (s_type.equals("temp_above")) {
-                        // The pre-increment changes the stored batteryTemperature itself, so later
-                        // alarms in the same pass see the raised value.
-                        if (temp_value == ++batteryTemperature) {
+                        // Like charge_above, this fires only at exactly one degree above the
+                        // threshold: 42 fires at 43.
+                        if (batteryTemperature == (temp_value + 1)) {
 
                             Toast.makeText(context, "Temperature rises above", Toast.LENGTH_SHORT).show();
                             if (!tempAboveFired) {
@@ -171,9 +171,9 @@ public class ChargingAlarmService extends Service {
                         }
                         tempAboveFired = true;
                     } else if (s_type.equals("temp_below")) {
-                        // The pre-decrement changes the stored batteryTemperature for the rest of
-                        // this pass.
-                        if (temp_value == --batteryTemperature) {
+                        // Like charge_below, this fires only at exactly one degree below the
+                        // threshold: 6 fires at 5.
+                        if (batteryTemperature == (temp_value - 1)) {
                             Toast.makeText(context, "Temperature drops below", Toast.LENGTH_SHORT).show();
 
                             if (!tempBelowFired) {

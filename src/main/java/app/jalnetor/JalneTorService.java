@@ -1,6 +1,6 @@
 package app.jalnetor;
 
-import util.AdManager;
+import service.ServiceHelper;
 
 import android.app.Service;
 import android.content.Context;
@@ -15,7 +15,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Shows an image overlay through WindowManager and listens for power connect and disconnect
@@ -81,16 +81,16 @@ public class JalneTorService extends Service {
             ImageView imageView = new ImageView(this);
             SharedPreferences sharedPreferences1 = this.context.getSharedPreferences("Edge_Light_notification", MODE_PRIVATE);
             SharedPreferences.Editor editor1 = sharedPreferences1.edit();
-            // The stored "Animationnumber" must be a valid index into AdManager.animations. The
+            // The stored "Animationnumber" must be a valid index into ServiceHelper.imageUrls. The
             // default is 2.
-            b_2.d(this.context).n(AdManager.animations[sharedPreferences1.getInt("Animationnumber", 2)]).C(0.01f).z(imageView);
+            Glide.with(this.context).load(ServiceHelper.imageUrls[sharedPreferences1.getInt("Animationnumber", 2)]).thumbnail(0.01f).into(imageView);
             int i_anim_size = sharedPreferences1.getInt("animation_size", 30);
             int i_anim_opacity = sharedPreferences1.getInt("animation_opacity", 1);
             int i_anim_rotation = sharedPreferences1.getInt("animation_rotation", 0);
             RelativeLayout relativeLayout = new RelativeLayout(this);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(i_anim_size, i_anim_size);
-            // setAlpha expects 0 to 1. The int preference is passed as is, so the default 1 means
-            // fully opaque.
+            // setAlpha(int) takes 0 to 255. The int preference is passed as is, so the default 1 is
+            // nearly transparent.
             imageView.setAlpha(i_anim_opacity);
             imageView.setRotation((float) i_anim_rotation);
             relativeLayout.addView(imageView, layoutParams);

@@ -19,8 +19,8 @@ import com.ouhang.zhiqihe.R;
 import java.util.ArrayList;
 
 import app.charging.AlarmListActivity;
-import app.data.AlarmDatabase;
-import app.data.AlarmRecord;
+import database.AlarmDatabase;
+import database.AlarmRecord;
 
 /**
  * Backs the alarm list with one row per AlarmRecord in items, each row having a toggle, an edit
@@ -269,7 +269,7 @@ public class AlarmAdapter extends BaseAdapter {
         } else if (value.equals("30")) {
 
             viewHolder.chargeValueText.setText("  :  30°C / 86°F");
-        } else if (value.equals("34")) {
+        } else if (value.equals("36")) {
 
             viewHolder.chargeValueText.setText("  :  36°C / 97°F");
         } else if (value.equals("42")) {

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.ouhang.zhiqihe.R;
 
-import app.theme.ThemePrefs;
+import prefs.ThemePrefs;
 
 /**
  * Shows animation thumbnails from resource ids. The row whose index equals the saved selection
@@ -58,10 +58,10 @@ public class AnimationAdapter extends BaseAdapter {
         ImageView checked = (ImageView) v.findViewById(R.id.row_animation_img_checked);
         final ImageView thumb = v.findViewById(R.id.row_animation_img_thumb);
 
-        Glide.with(context).load(images[i]).C(0.01f)
+        Glide.with(context).load(images[i]).thumbnail(0.01f)
                 .into(thumb);
 
-        checked.setVisibility((selector.getSelectedIndex() == i) ? View.VISIBLE : View.GONE);
+        checked.setVisibility((selector.getAnimationIndex() == i) ? View.VISIBLE : View.GONE);
 
         return v;
     }

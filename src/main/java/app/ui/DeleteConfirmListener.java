@@ -4,7 +4,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 
 import app.charging.AlarmListActivity;
-import app.data.AlarmDatabase;
+import database.AlarmDatabase;
 
 /**
  * Deletes the alarm whose id was read when delete was tapped, then reloads the list and closes the
@@ -26,7 +26,7 @@ public class DeleteConfirmListener implements View.OnClickListener
         // alarmId is an int, so it goes into the where clause without arguments.
         sqlite.delete(
                 "Alarm_data",
-                db.COL_ALARM_ID + "=" + alarmId, null);
+                db.columnId + "=" + alarmId, null);
         adapter.notifyDataSetChanged();
         AlarmListActivity.loadAlarms();
         adapter.deleteDialog.dismiss();

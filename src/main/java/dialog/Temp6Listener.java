@@ -1,0 +1,27 @@
+package dialog;
+
+import android.app.Dialog;
+import android.view.View;
+
+import app.charging.AlarmListActivity;
+
+/**
+ * Sets the temperature threshold to 6, shows only its icon and label, and closes the dialog.
+ */
+public class Temp6Listener implements View.OnClickListener {
+    public final Dialog dialog;
+
+    public Temp6Listener(Dialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Hides every icon first, so only the chosen one stays visible.
+        AlarmListActivity.hideTempIcons();
+        AlarmListActivity.temp6Icon.setVisibility(View.VISIBLE);
+        AlarmListActivity.tempValueTextView.setText("Currently set to : 6\u00b0C / 43\u00b0F");
+        AlarmListActivity.tempThreshold = "6";
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,56 @@
+package handlers;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.provider.Settings;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.ouhang.zhiqihe.R;
+import com.permissionx.guolindev.callback.RequestCallback;
+
+import java.util.List;
+
+import app.charging.HomeActivity;
+import app.charging.StartActivity;
+import app.dialog.CancelDialogListener;
+import app.dialog.OverlayPermissionListener;
+
+/**
+ * Permission result callback; kind tells which screen asked and so what follows.
+ */
+public final class ActivityHolder implements RequestCallback {
+    public final Object target;
+    public final int kind;
+
+    public ActivityHolder(Object target, int kind) {
+        this.target = target;
+        this.kind = kind;
+    }
+
+    @Override
+    public void onResult(boolean allGranted, List<String> grantedList, List<String> deniedList) {
+        switch (kind) {
+            case 5:
+                // StartActivity's start card: storage first, then the overlay permission.
+                StartActivity start = (StartActivity) this.target;
+                if (!allGranted) {
+                    Toast.makeText(start, "这些权限被拒绝: " + deniedList, Toast.LENGTH_LONG).show();
+                } else if (Settings.canDrawOverlays(start)) {
+                    start.settings.editor.putString("permission_check", "yes");
+                    start.settings.editor.commit();
+                    start.startActivity(new Intent(start, HomeActivity.class));
+                } else {
+                    Dialog dialog = new Dialog(start, R.style.TransparentBackground);
+                    dialog.setContentView(R.layout.delete_dialog);
+                    ((TextView) dialog.findViewById(R.id.text_v)).setText("显示充电动画需要“在其他应用上层显示”的权限");
+                    dialog.findViewById(R.id.ok_btn).setOnClickListener(new OverlayPermissionListener(start, dialog));
+                    dialog.findViewById(R.id.cancel_btn).setOnClickListener(new CancelDialogListener(start, dialog));
+                    dialog.show();
+                }
+                break;
+            default:
+                break;
+        }
+    }
+}
