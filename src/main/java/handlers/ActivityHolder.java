@@ -1,13 +1,16 @@
 package handlers;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Build;
 import android.provider.Settings;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ouhang.zhiqihe.R;
 import com.permissionx.guolindev.callback.RequestCallback;
+import com.ralrobex.pic_toolslibrary.ColorPictureActivity;
 
 import java.util.List;
 
@@ -15,11 +18,13 @@ import app.charging.HomeActivity;
 import app.charging.StartActivity;
 import app.dialog.CancelDialogListener;
 import app.dialog.OverlayPermissionListener;
+import colorpicker.ColorPickerClickListener;
+import wifi.strength.WifiToolActivity;
 
 /**
- * Permission result callback; kind tells which screen asked and so what follows.
+ * Permission result and colour pick callback; kind tells which screen asked and so what follows.
  */
-public final class ActivityHolder implements RequestCallback {
+public final class ActivityHolder implements RequestCallback, ColorPickerClickListener {
     public final Object target;
     public final int kind;
 
@@ -49,8 +54,37 @@ public final class ActivityHolder implements RequestCallback {
                     dialog.show();
                 }
                 break;
+            case 6: {
+                // WifiToolActivity's settings button: like the other three buttons, the screen
+                // opens directly up to API 32, else after the notification permission step.
+                WifiToolActivity.SettingsClickListener method = (WifiToolActivity.SettingsClickListener) this.target;
+                if (!allGranted) {
+                    Toast.makeText(method.activity, "这些权限被拒绝: " + deniedList, Toast.LENGTH_LONG).show();
+                } else if (Build.VERSION.SDK_INT <= 32) {
+                    method.activity.openSettingsScreen();
+                } else if (!method.activity.shouldShowRequestPermissionRationale("112")) {
+                    method.activity.checkNotificationPermission();
+                } else {
+                    method.activity.proceedToPendingScreen();
+                }
+                break;
+            }
             default:
                 break;
+        }
+    }
+
+    /**
+     * Kind 1: the colour chosen for ColorPictureActivity's picture, which is refilled with it.
+     */
+    @Override
+    public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
+        if (kind == 1) {
+            ColorPictureActivity activity = (ColorPictureActivity) this.target;
+            activity.color = selectedColor;
+            activity.colorCard.setCardBackgroundColor(selectedColor);
+            activity.bitmap.eraseColor(selectedColor);
+            activity.previewImage.setImageBitmap(activity.bitmap);
         }
     }
 }

@@ -51,7 +51,11 @@ public final class WifiSpeedNotification {
     public boolean started = false;
 
     public String speedMode = "total";
-    public boolean settingsVisible;
+    public boolean showSettingsButton;
+    public boolean offlineInfoEnabled;
+    public boolean showMobileUsage;
+    public boolean showWifiUsage;
+    public String networkName;
     public boolean dataEnabled;
     public boolean connected;
 
@@ -212,7 +216,7 @@ public final class WifiSpeedNotification {
                 smallContentViews.setTextViewText(R.id.notify_txt_wifi_usage, NetworkSpeedService.wifiUsageText.trim());
                 smallContentViews.setTextViewText(R.id.notify_txt_mobile_usage, NetworkSpeedService.mobileUsageText.trim());
 
-                if (settingsVisible) {
+                if (showSettingsButton) {
                     remoteViews.setViewVisibility(R.id.notify_rel_img_settings, View.VISIBLE);
                 } else {
                     remoteViews.setViewVisibility(R.id.notify_rel_img_settings, View.GONE);

@@ -1,16 +1,15 @@
 package scheduler;
 
-import schedulerimpl.ComputationScheduler;
-import schedulerimpl.IoScheduler;
-import schedulerimpl.NewThreadScheduler;
-import schedulerimpl.SchedulerHolder;
-import schedulerimpl.TrampolineScheduler;
+import io.reactivex.rxjava3.internal.schedulers.ComputationScheduler;
+import io.reactivex.rxjava3.internal.schedulers.IoScheduler;
+import io.reactivex.rxjava3.internal.schedulers.NewThreadScheduler;
+import io.reactivex.rxjava3.internal.schedulers.TrampolineScheduler;
 
-import exceptions.RxExceptions;
+import io.reactivex.rxjava3.exceptions.Exceptions;
 
 import java.util.Objects;
 
-import reactive.Scheduler;
+import io.reactivex.rxjava3.core.Scheduler;
 
 /**
  * Each holder's scheduler is created when its holder class is first used. The static block reads
@@ -28,7 +27,7 @@ public final class SchedulerSuppliers {
             // static block. This makes loading this class fail instead of leaving a field unset.
             Objects.requireNonNull(SingleThreadHolder.scheduler, "Scheduler Supplier result can't be null");
         } catch (Throwable ex) {
-            throw RxExceptions.propagate(ex);
+            throw Exceptions.propagate(ex);
         }
 
         Scheduler c;
@@ -36,7 +35,7 @@ public final class SchedulerSuppliers {
             c = NewThreadHolder.scheduler;
             Objects.requireNonNull(c, "Scheduler Supplier result can't be null");
         } catch (Throwable ex) {
-            throw RxExceptions.propagate(ex);
+            throw Exceptions.propagate(ex);
         }
         computationScheduler = c;
 
@@ -45,17 +44,17 @@ public final class SchedulerSuppliers {
             i = IoHolder.scheduler;
             Objects.requireNonNull(i, "Scheduler Supplier result can't be null");
         } catch (Throwable ex) {
-            throw RxExceptions.propagate(ex);
+            throw Exceptions.propagate(ex);
         }
         ioScheduler = i;
 
-        SchedulerHolder holder = SchedulerHolder.instance;
-        SchedulerHolder sameHolder = SchedulerHolder.instance;
+        TrampolineScheduler holder = TrampolineScheduler.instance();
+        TrampolineScheduler sameHolder = TrampolineScheduler.instance();
 
         try {
             Objects.requireNonNull(ComputationHolder.scheduler, "Scheduler Supplier result can't be null");
         } catch (Throwable ex) {
-            throw RxExceptions.propagate(ex);
+            throw Exceptions.propagate(ex);
         }
     }
 
@@ -76,6 +75,6 @@ public final class SchedulerSuppliers {
 
     public static final class SingleThreadHolder {
 
-        public static final Scheduler scheduler = new TrampolineScheduler();
+        public static final Scheduler scheduler = TrampolineScheduler.instance();
     }
 }

@@ -3,12 +3,12 @@ package scroll;
 import android.annotation.SuppressLint;
 import android.view.View;
 
-import scrollapi.TopScrollBehavior;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
 
-import scrollbase.ScrollBehaviorBase;
+import com.scwang.smart.refresh.layout.simple.SimpleComponent;
 
 @SuppressLint("ViewConstructor")
-public class ContentScrollView extends ScrollBehaviorBase implements TopScrollBehavior {
+public class ContentScrollView extends SimpleComponent implements RefreshHeader {
     public ContentScrollView(View rootView) {
         super(rootView);
     }

@@ -3,12 +3,12 @@ package scroll;
 import android.annotation.SuppressLint;
 import android.view.View;
 
-import scrollapi.BottomScrollBehavior;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
 
-import scrollbase.ScrollBehaviorBase;
+import com.scwang.smart.refresh.layout.simple.SimpleComponent;
 
 @SuppressLint("ViewConstructor")
-public class FooterScrollView extends ScrollBehaviorBase implements BottomScrollBehavior {
+public class FooterScrollView extends SimpleComponent implements RefreshFooter {
 
     public FooterScrollView(View rootView) {
         super(rootView);

@@ -3,7 +3,7 @@ package scroll;
 import android.graphics.PointF;
 import android.view.View;
 
-import scrollutil.ScrollUtils;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 
 public class ScrollChecker {
     public PointF lastPoint;
@@ -18,13 +18,13 @@ public class ScrollChecker {
         if (nextChecker != null) {
             return nextChecker.canScrollUp(target);
         }
-        return ScrollUtils.canScrollUp(target, lastPoint, enabled);
+        return SmartUtil.canLoadMore(target, lastPoint, enabled);
     }
 
     public boolean canScrollDown(View target) {
         if (nextChecker != null) {
             return nextChecker.canScrollDown(target);
         }
-        return ScrollUtils.canScrollDown(target, lastPoint);
+        return SmartUtil.canRefresh(target, lastPoint);
     }
 }

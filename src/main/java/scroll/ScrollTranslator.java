@@ -10,9 +10,9 @@ import scrollapi.ScrollTarget;
 
 import scrolllistener.NestedScrollListener;
 
-import scrollutil.ScrollUtils;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 
-import nestedscroll.NestedScrollChild;
+import androidx.core.view.NestedScrollingChild;
 
 /**
  * Adapts one view to scrolling. As an animator listener it scrolls scrollTarget by the change
@@ -115,8 +115,8 @@ public class ScrollTranslator implements ScrollTarget, NestedScrollListener, Val
             PointF childPoint = new PointF();
             for (int i = childCount; i > 0; i--) {
                 View child = viewGroup.getChildAt(i - 1);
-                if (ScrollUtils.isPointInChild(viewGroup, child, localPoint.x, localPoint.y, childPoint)) {
-                    if (child instanceof NestedScrollChild || !ScrollUtils.isScrollableView(child)) {
+                if (SmartUtil.isTransformedTouchPointInView(viewGroup, child, localPoint.x, localPoint.y, childPoint)) {
+                    if (child instanceof NestedScrollingChild || !SmartUtil.isScrollableView(child)) {
                         localPoint.offset(childPoint.x, childPoint.y);
                         child = findTargetAt(child, localPoint, target);
                         localPoint.offset(-childPoint.x, -childPoint.y);

@@ -9,10 +9,15 @@ import android.view.View;
 import android.view.inputmethod.InputContentInfo;
 import android.widget.Toast;
 
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.ViewCompat;
+
 import com.base.toolslibrary.activity.LedActivity;
+import com.permissionx.guolindev.callback.RequestCallback;
 
 import java.util.List;
 
+import colorpicker.ColorPickerClickListener;
 import wifi.strength.WifiToolActivity;
 
 /**
@@ -20,7 +25,7 @@ import wifi.strength.WifiToolActivity;
  * commits, a PermissionCallbackHolder for permission results, a LedActivity for colour picks. A
  * target of another type throws ClassCastException.
  */
-public final class ContentCommitHandler implements ContentCommitCallback, v3.a_2,u6.c_2 {
+public final class ContentCommitHandler implements ContentCommitCallback, ColorPickerClickListener, RequestCallback {
 
     public final Object target;
 
@@ -51,17 +56,17 @@ public final class ContentCommitHandler implements ContentCommitCallback, v3.a_2
             bundle.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", inputContentInfo);
         }
         ClipData clipData = new ClipData(((InputContentHolder.InputContentInfoImpl) inputContentHolder.impl).info.getDescription(), new ClipData.Item(((InputContentHolder.InputContentInfoImpl) inputContentHolder.impl).info.getContentUri()));
-        // The builder class is chosen by API level: SDK 31 and later use a different one.
-        k0.c_2.b_2 contentInfoBuilder = Build.VERSION.SDK_INT >= 31 ? new k0.c_2.a_2(clipData, 2) : new k0.c_2.c_3(clipData, 2);
-        contentInfoBuilder.c(((InputContentHolder.InputContentInfoImpl) inputContentHolder.impl).info.getLinkUri());
-        contentInfoBuilder.b(bundle);
+        // Source 2 is SOURCE_INPUT_METHOD; the builder picks its implementation by API level.
+        ContentInfoCompat.Builder contentInfoBuilder = new ContentInfoCompat.Builder(clipData, 2);
+        contentInfoBuilder.setLinkUri(((InputContentHolder.InputContentInfoImpl) inputContentHolder.impl).info.getLinkUri());
+        contentInfoBuilder.setExtras(bundle);
         // Handled when nothing of the content is left over
-        return k0.a0_2.k(view, contentInfoBuilder.a()) == null;
+        return ViewCompat.performReceiveContent(view, contentInfoBuilder.build()) == null;
     }
 
 
     @Override
-    public void b(boolean allGranted, List grantedPermissions, List deniedPermissions) {
+    public void onResult(boolean allGranted, List<String> grantedPermissions, List<String> deniedPermissions) {
         WifiToolActivity.PermissionCallbackHolder permissionCallbackHolder = (WifiToolActivity.PermissionCallbackHolder) this.target;
         if (allGranted) {
             // Up to SDK 32 no notification permission step is needed, so the details screen opens
@@ -86,15 +91,15 @@ public final class ContentCommitHandler implements ContentCommitCallback, v3.a_2
     }
 
     @Override
-    public void c(DialogInterface dialogInterface, int color, Integer[] colors) {
+    public void onClick(DialogInterface dialogInterface, int color, Integer[] colors) {
         LedActivity ledActivity = (LedActivity) this.target;
-        int ignored = LedActivity.M;
+        int ignored = LedActivity.REQUEST_CODE;
         // Hex keeps the alpha byte, lowercase and unpadded: 0xFFFF0000 gives "#ffff0000", while
         // 0x000000FF gives only "#ff".
-        ledActivity.K = "#" + Integer.toHexString(color);
+        ledActivity.backgroundColorHex = "#" + Integer.toHexString(color);
         // A failure to recolour the card is ignored; the colour string is already stored.
         try {
-            ledActivity.C.setCardBackgroundColor(color);
+            ledActivity.previewCard.setCardBackgroundColor(color);
         } catch (Exception e) {
         }
     }

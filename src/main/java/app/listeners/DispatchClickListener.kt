@@ -12,7 +12,7 @@ import android.view.View
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import app.input.ContentCommitHandler
-import ads.AdManager
+import common.AdManager
 import alert.AlertDialogBuilder
 import colorpicker.ColorPickerDialogBuilder
 import com.base.toolslibrary.activity.LedActivity
@@ -34,7 +34,7 @@ import com.ralrobex.pic_toolslibrary.WaterMarkActivity
 import com.ralrobex.setting.AboutToolActivity
 import com.ouhang.zhiqihe.R
 import common.ActivityHelper
-import common.AgreementDialogActivity
+import pictools.AgreementDialogActivity
 import common.PermissionManager
 import settings.SettingsFragment
 import tasks.PictureProcessTask
@@ -52,19 +52,19 @@ class DispatchClickListener(val target: Any, val action: Int) : View.OnClickList
                 val activity = target as LedActivity
                 val colorPicker = ColorPickerDialogBuilder(it.context)
                 colorPicker.dialogBuilder.setTitle(activity.getString(R.string.背景颜色))
-                // Color.parseColor throws IllegalArgumentException when setColor is not a
+                // Color.parseColor throws IllegalArgumentException when backgroundColorHex is not a
                 // parseable color string.
-                colorPicker.initialColor(Color.parseColor(activity.setColor))
+                colorPicker.initialColor(Color.parseColor(activity.backgroundColorHex))
                 colorPicker.wheelType(1)
-                colorPicker.colorPickerView.setDensity(12)
+                colorPicker.pickerView.setDensity(12)
                 // Empty listener; the chosen color is handled only by ContentCommitHandler when
                 // the positive button is pressed.
-                colorPicker.colorPickerView.colorChangedListeners.add { }
+                colorPicker.pickerView.colorListeners.add { }
                 colorPicker.setPositiveButton(activity.getString(R.string.确定), ContentCommitHandler(activity))
                 colorPicker.dialogBuilder.setNegativeButton(activity.getString(R.string.取消)) { _, _ -> }
                 colorPicker.colorEditEnabled = true
                 colorPicker.previewEnabled = true
-                colorPicker.colorPickerView.setColorEditTextColor(activity.resources.getColor(R.color.editTextColor))
+                colorPicker.pickerView.setColorEditTextColor(activity.resources.getColor(R.color.editTextColor))
                 colorPicker.build().show()
             }
 
@@ -93,7 +93,7 @@ class DispatchClickListener(val target: Any, val action: Int) : View.OnClickList
             2 -> {
                 val activity = target as Utf8Activity
                 val clipboard = it.context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-                val clip = ClipData.newPlainText("clipboard", activity.outputText.text.toString())
+                val clip = ClipData.newPlainText("clipboard", activity.resultText.text.toString())
                 clipboard.setPrimaryClip(clip)
                 // The view's context must be an Activity here, or this cast throws.
                 val alert = AlertDialogBuilder.create(it.context as Activity)

@@ -6,25 +6,29 @@ import android.graphics.Color;
 import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewParent;
 import android.widget.Toast;
 
 import com.base.toolslibrary.activity.LedActivity;
-import com.base.toolslibrary.view.RuleView;
 import com.ralrobex.pic_toolslibrary.PictureNineActivity;
 import com.ralrobex.pic_toolslibrary.PictureTextActivity;
 import com.ralrobex.pic_toolslibrary.WaterMarkActivity;
 import com.google.android.material.sidesheet.SideSheetBehavior;
+import com.watermark.androidwm.Watermark;
+import com.watermark.androidwm.bean.WatermarkImage;
+import com.watermark.androidwm.bean.WatermarkText;
+import com.permissionx.guolindev.callback.RequestCallback;
 import com.ouhang.zhiqihe.R;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
-import java.util.WeakHashMap;
+
+import androidx.core.view.accessibility.AccessibilityViewCommand;
+
+import colorpicker.ColorPickerClickListener;
 
 import databinding.WaterMarkBinding;
-import k0.h0_2;
+import app.tools.PixelVisitor;
 import pictools.NineGridSplitter;
 import pictools.Task;
 import wifi.strength.WifiToolActivity;
@@ -33,7 +37,7 @@ import wifi.strength.WifiToolActivity;
  * Each interface method casts target to the type it needs, so pairing an instance with the wrong
  * target throws ClassCastException.
  */
-public final class GenericCallback implements v3.a_2, RuleView.Callback, w7.b_2, u6.c_2, Task.OnError, l0.j_2 {
+public final class GenericCallback implements ColorPickerClickListener, PixelVisitor, RequestCallback, Task.OnError, AccessibilityViewCommand {
     public final Object target;
     // selects which of the handled cases applies; also the image width for pixel writes
     public final int kind;
@@ -60,7 +64,7 @@ public final class GenericCallback implements v3.a_2, RuleView.Callback, w7.b_2,
      * WifiListClickListener.
      */
     @Override
-    public void b(boolean allGranted, List grantedList, List deniedList) { // WifiToolActivity
+    public void onResult(boolean allGranted, List grantedList, List deniedList) { // WifiToolActivity
         WifiToolActivity.WifiListClickListener method = (WifiToolActivity.WifiListClickListener) target;
         if (allGranted) {
             // API 32 and below open the list directly. Newer versions first go through the
@@ -85,7 +89,7 @@ public final class GenericCallback implements v3.a_2, RuleView.Callback, w7.b_2,
      * shadow.
      */
     @Override
-    public void c(DialogInterface dialog, int color, Integer[] allColors) {
+    public void onClick(DialogInterface dialog, int color, Integer[] allColors) {
         switch (kind) {
             case 0: {
                 LedActivity activity = (LedActivity) target;
@@ -157,31 +161,31 @@ public final class GenericCallback implements v3.a_2, RuleView.Callback, w7.b_2,
                     sb2.append("\n\n");
                     activity.watermarkText = sb2.toString();
                 }
-                m7.c_2 params = new m7.c_2(activity.watermarkText);
-                params.d = activity.shadowColor;
+                WatermarkText params = new WatermarkText(activity.watermarkText);
+                params.setTextShadowColor(activity.shadowColor);
                 binding = activity.binding;
                 Objects.requireNonNull(binding);
-                params.b = binding.shadowRadiusBar.getProgress();
+                params.setTextShadowBlurRadius(binding.shadowRadiusBar.getProgress());
                 binding = activity.binding;
                 Objects.requireNonNull(binding);
                 // Progress is widened to double for the position field.
                 double progress = binding.positionBar.getProgress();
-                params.g.a = progress;
+                params.getPosition().setPositionX(progress);
                 binding = activity.binding;
                 Objects.requireNonNull(binding);
-                params.c = binding.textSizeBar.getProgress();
+                params.setTextSize(binding.textSizeBar.getProgress());
                 activity.watermarkParams = params;
                 Bitmap bitmap = activity.originalBitmap;
-                ArrayList<m7.c_2> textMarks = new ArrayList<>();
-                ArrayList<m7.a_2> imageMarks = new ArrayList<>();
-                m7.c_2 savedParams = activity.watermarkParams;
+                ArrayList<WatermarkText> textMarks = new ArrayList<>();
+                ArrayList<WatermarkImage> imageMarks = new ArrayList<>();
+                WatermarkText savedParams = activity.watermarkParams;
                 Objects.requireNonNull(savedParams);
                 // The preview is rebuilt from the untouched original bitmap on every colour pick,
                 // so marks never stack.
-                l7.a_2 watermark = new l7.a_2(activity, bitmap, null, imageMarks, savedParams, textMarks, true);
+                Watermark watermark = new Watermark(activity, bitmap, null, imageMarks, savedParams, textMarks, true);
                 binding = activity.binding;
                 Objects.requireNonNull(binding);
-                binding.previewImage.setImageBitmap(watermark.d);
+                binding.previewImage.setImageBitmap(watermark.getOutputImage());
             }
         }
     }
@@ -199,39 +203,13 @@ public final class GenericCallback implements v3.a_2, RuleView.Callback, w7.b_2,
      * kind is the requested state; target must be a SideSheetBehavior.
      */
     @Override
-    public boolean e(View newChild, l0.j_2.a_2 stateChangeInfo) { // SideSheetBehavior
+    public boolean perform(View newChild, AccessibilityViewCommand.CommandArguments stateChangeInfo) { // SideSheetBehavior
         SideSheetBehavior behavior = (SideSheetBehavior) target;
         int newState = kind;
         Objects.requireNonNull(behavior);
-        // States 1 (dragging) and 2 (settling) are rejected with an exception.
-        if (newState == 1 || newState == 2) {
-            throw new IllegalArgumentException(r.g_2.a(android.support.v4.media.a_2.t("STATE_"),
-                    newState == 1 ? "DRAGGING" : "SETTLING", " should not be set externally."));
-        }
-
-        WeakReference childRef = behavior.p;
-        // With no child view yet, the state is set at once.
-        if (childRef == null || childRef.get() == null) {
-            behavior.u(newState);
-            return true;
-        }
-        View child = (View) behavior.p.get();
-        c0.g_2 settleRunnable = new c0.g_2(behavior, newState, 1);
-        ViewParent parent = child.getParent();
-        boolean post;
-        // Posting is considered only while the parent has a layout request pending.
-        if (parent != null && parent.isLayoutRequested()) {
-            WeakHashMap<View, h0_2> animators = k0.a0_2.a;
-            post = k0.a0_2.g_2.b(child);
-        } else {
-            post = false;
-        }
-        // wait for a pending layout before settling
-        if (post) {
-            child.post(settleRunnable);
-        } else {
-            settleRunnable.run();
-        }
+        // setState rejects states 1 (dragging) and 2 (settling) with an exception; with a child
+        // view whose parent has a layout pending, it settles after that layout.
+        behavior.setState(newState);
         // Always reports the change as handled, whether it ran now or was posted.
         return true;
     }

@@ -7,13 +7,14 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.base.toolslibrary.activity.draw.DrawActivity;
-import com.base.toolslibrary.view.MyHorizontalScrollView;
 import com.ralrobex.pic_toolslibrary.PictureNineActivity;
+import com.permissionx.guolindev.callback.RequestCallback;
 
 import java.util.List;
 import java.util.Objects;
 
-import pictools.LoadingDialog;
+import colorpicker.ColorPickerClickListener;
+import common.ActivityHelper;
 import pictools.NineGridSplitter;
 import pictools.Task;
 import wifi.strength.WifiToolActivity;
@@ -22,7 +23,7 @@ import wifi.strength.WifiToolActivity;
  * Kind 3 handles a PictureNineActivity error; every other kind handles a NineGridSplitter result
  * list.
  */
-public final class MultiTaskCallback implements MyHorizontalScrollView.Callback, v3.a_2, Task.OnSuccess, w7.b_2, u6.c_2 {
+public final class MultiTaskCallback implements ColorPickerClickListener, Task.OnSuccess, RequestCallback {
     public final Object target;
     public final int kind;
 
@@ -40,7 +41,7 @@ public final class MultiTaskCallback implements MyHorizontalScrollView.Callback,
                 int requestCode = PictureNineActivity.REQUEST_CODE;
                 Objects.requireNonNull(activity);
                 throwable.printStackTrace();
-                LoadingDialog.dialog.dismiss();
+                ActivityHelper.dialog.dismiss();
                 // 8 is View.GONE.
                 activity.progressView.setVisibility(8);
                 return;
@@ -113,7 +114,7 @@ public final class MultiTaskCallback implements MyHorizontalScrollView.Callback,
     }
 
     @Override
-    public void b(boolean allGranted, List grantedList, List deniedList) { // WifiToolActivity
+    public void onResult(boolean allGranted, List grantedList, List deniedList) { // WifiToolActivity
         WifiToolActivity.SpeedTestClickListener method = (WifiToolActivity.SpeedTestClickListener) target;
         if (allGranted) {
             if (Build.VERSION.SDK_INT <= 32) {
@@ -132,13 +133,13 @@ public final class MultiTaskCallback implements MyHorizontalScrollView.Callback,
     }
 
     @Override
-    public void c(DialogInterface dialog, int color, Integer[] allColors) { // DrawActivity
+    public void onClick(DialogInterface dialog, int color, Integer[] allColors) { // DrawActivity
         DrawActivity activity = (DrawActivity) target;
         int requestCode = DrawActivity.REQUEST_CODE;
         Objects.requireNonNull(activity);
         // Stored unpadded, as toHexString gives it: 0xFF0000FF becomes "#ff0000ff".
         activity.penColorHex = "#" + Integer.toHexString(color);
-        activity.drawView.setPenColor(color);
+        activity.paletteView.setPenColor(color);
 
     }
 }

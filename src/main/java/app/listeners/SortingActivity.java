@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.os.Bundle;
 
-public class SortingActivity extends e.e_2 {
+public class SortingActivity extends androidx.appcompat.app.AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // sorts a local array whose result is not used
@@ -23,6 +23,6 @@ public class SortingActivity extends e.e_2 {
         }
 
         super.onCreate(savedInstanceState);
-        s().v(1);
+        getDelegate().setLocalNightMode(1);
     }
 }

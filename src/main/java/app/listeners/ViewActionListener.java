@@ -7,6 +7,10 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.transition.AutoTransition;
+import androidx.transition.TransitionManager;
+
 import com.base.toolslibrary.activity.Utf8Activity;
 import com.ralrobex.pic_toolslibrary.AboutToolActivity;
 import com.ralrobex.pic_toolslibrary.PicFeedBackActivity;
@@ -20,15 +24,17 @@ import com.ralrobex.pic_toolslibrary.PicturePixelActivity;
 import com.ralrobex.pic_toolslibrary.PictureSketchActivity;
 import com.ralrobex.pic_toolslibrary.PictureTextActivity;
 import com.ralrobex.setting.ClockFeedBackActivity;
+import com.google.android.material.textfield.TextInputLayout;
 import com.ouhang.zhiqihe.R;
 
 import java.net.URLEncoder;
 import java.util.Objects;
 
-import dialog.ColorDialogFragment;
+import alert.AlertDialogBuilder;
+import common.ActivityHelper;
+import colordialog.ColorDialogFragment;
 import pictools.DismissibleDialog;
-import pictools.LoadingDialog;
-import pictools.PhotoPicker;
+import common.PermissionManager;
 
 /**
  * One listener type serves many buttons; kind picks the branch, and target must match that
@@ -53,7 +59,7 @@ public final class ViewActionListener implements View.OnClickListener {
                     activity.inputLayout.setError(activity.getString(R.string.请输入文本内容));
                     activity.inputLayout.setErrorEnabled(true);
                 } else {
-                    i1.m_2.a(activity.rootLayout, new i1.a_2());
+                    TransitionManager.beginDelayedTransition(activity.rootLayout, new AutoTransition());
                     activity.resultLayout.setVisibility(View.VISIBLE);
                     try {
                         // Form encoding, e.g. "a b" becomes "a+b" and "中" becomes "%E4%B8%AD". If
@@ -96,7 +102,7 @@ public final class ViewActionListener implements View.OnClickListener {
                 return;
             case 5: // PicToolsSettingActivity
                 Activity activity7 = (PicToolsSettingActivity) target;
-                w8.g_2<Object>[] properties = PicToolsSettingActivity.delegatedProperties;
+                kotlin.reflect.KProperty<Object>[] properties = PicToolsSettingActivity.properties;
                 Objects.requireNonNull(activity7);
                 activity7.finish();
                 return;
@@ -104,16 +110,16 @@ public final class ViewActionListener implements View.OnClickListener {
                 PictureBlurActivity activity8 = (PictureBlurActivity) target;
                 // With no image chosen, a warning alert is shown and nothing is processed.
                 if (activity8.selectedBitmap == null) {
-                    k7.g_2 alert = k7.g_2.a(activity8);
-                    alert.e(R.string.温馨提示);
-                    alert.c(R.string.请先选择图片);
-                    alert.b(activity8.getResources().getColor(R.color.error));
-                    alert.g();
+                    AlertDialogBuilder alert = AlertDialogBuilder.create(activity8);
+                    alert.setTitle(R.string.温馨提示);
+                    alert.setText(R.string.请先选择图片);
+                    alert.setBackgroundColorInt(activity8.getResources().getColor(R.color.error));
+                    alert.show();
                     return;
                 }else {
                     // The loading dialog is shown before the worker thread starts.
-                    LoadingDialog.show(activity8);
-                    new Thread(new androidx.activity.h_2(activity8, 4)).start();
+                    ActivityHelper.showLoading(activity8);
+                    new Thread(new androidx.activity.f_2(activity8, 4)).start();
                     return;
                 }
             case 7: //  PictureGreyActivity
@@ -121,7 +127,7 @@ public final class ViewActionListener implements View.OnClickListener {
                 int requestCode9 = PictureGreyActivity.REQUEST_CODE;
                 Objects.requireNonNull(activity9);
                 // A fresh pick callback is created on every click.
-                PhotoPicker.INSTANCE.pick(activity9, new PictureGreyActivity.PickCallback(activity9));
+                PermissionManager.instance.requestPermissions(activity9, new PictureGreyActivity.PickCallback(activity9));
                 return;
             case 8: //  PictureHideActivity
                 PictureHideActivity activity10 = (PictureHideActivity) target;
@@ -142,7 +148,7 @@ public final class ViewActionListener implements View.OnClickListener {
                 PictureSketchActivity activity13 = (PictureSketchActivity) target;
                 int requestCode13 = PictureSketchActivity.REQUEST_CODE;
                 Objects.requireNonNull(activity13);
-                PhotoPicker.INSTANCE.pick(activity13, new PictureSketchActivity.PickCallback(activity13));
+                PermissionManager.instance.requestPermissions(activity13, new PictureSketchActivity.PickCallback(activity13));
                 return;
             case 12: //  PictureTextActivity
                 PictureTextActivity activity14 = (PictureTextActivity) target;
@@ -161,7 +167,7 @@ public final class ViewActionListener implements View.OnClickListener {
                 dismissibleDialog.dismiss();
                 return;
             case 14:
-                androidx.appcompat.app.b_2 dialog = (androidx.appcompat.app.b_2) target;
+                AlertDialog dialog = (AlertDialog) target;
                 dialog.dismiss();
                 return;
             case 15: // ClockFeedBackActivity
@@ -174,8 +180,8 @@ public final class ViewActionListener implements View.OnClickListener {
                 activity15.findViewById(R.id.feed_back_layout_2).setVisibility(View.VISIBLE);
                 return;
             default: // clears the text field, then refreshes its owner
-                b5.d fieldHelper = (b5.d) target;
-                EditText editText = fieldHelper.i;
+                TextInputLayout fieldHelper = (TextInputLayout) target;
+                EditText editText = fieldHelper.getEditText();
                 // Kind 16 and above all land here. q() runs whenever the field exists, even if its
                 // text is null.
                 if (editText != null) {
@@ -183,7 +189,7 @@ public final class ViewActionListener implements View.OnClickListener {
                     if (editable != null) {
                         editable.clear();
                     }
-                    fieldHelper.q();
+                    fieldHelper.refreshEndIconDrawableState();
                 }
         }
     }

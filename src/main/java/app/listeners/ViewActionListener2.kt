@@ -1,6 +1,5 @@
 package app.listeners
 
-import ads.AdManager
 import alert.AlertDialogBuilder
 import android.content.ClipData
 import android.content.ClipboardManager
@@ -11,10 +10,14 @@ import android.text.TextUtils
 import android.text.method.PasswordTransformationMethod
 import android.text.method.TransformationMethod
 import android.view.View
+import android.widget.AutoCompleteTextView
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.Toast
+import androidx.transition.AutoTransition
+import androidx.transition.TransitionManager
 import colorpicker.ColorPickerDialogBuilder
+import com.google.android.material.textfield.TextInputLayout
 import com.base.toolslibrary.activity.Utf8Activity
 import com.base.toolslibrary.activity.draw.DrawActivity
 import com.base.toolslibrary.view.PaletteView
@@ -31,14 +34,11 @@ import com.ralrobex.pic_toolslibrary.PictureTextActivity
 import com.ralrobex.pic_toolslibrary.WaterMarkActivity
 import com.ralrobex.setting.PolicyToolsActivity
 import com.ouhang.zhiqihe.R
-import common.DismissibleDialog
-import common.LoadingHelper
+import common.AdManager
+import pictools.DismissibleDialog
+import common.ActivityHelper
 import common.PermissionManager
-import fragment.SettingsFragment
-import transition.DefaultTransition
-import transition.TransitionStarter
-import widget.IconClickHandler
-import widget.PasswordToggleHolder
+import settings.SettingsFragment
 import java.net.URLDecoder
 
 /**
@@ -48,7 +48,7 @@ class ViewActionListener2(val target: Any, val action: Int) : View.OnClickListen
     /**
      * action picks both the branch and the type target is cast to, so a mismatched pair throws
      * ClassCastException on click; any action outside 0 to 17 treats target as a
-     * PasswordToggleHolder.
+     * TextInputLayout.
      */
     override fun onClick(view: View?) {
         when(action){
@@ -61,7 +61,7 @@ class ViewActionListener2(val target: Any, val action: Int) : View.OnClickListen
                     mTarget.inputLayout.error = mTarget.getString(R.string.请输入文本内容)
                     mTarget.inputLayout.isErrorEnabled = true
                 }else{
-                    TransitionStarter.start(mTarget.adContainer, DefaultTransition())
+                    TransitionManager.beginDelayedTransition(mTarget.rootLayout, AutoTransition())
                     mTarget.resultLayout.visibility = View.VISIBLE
                     // resultLayout is already visible here. A malformed escape such as "%zz" makes
                     // decode throw, and the exception is ignored, so resultText keeps its earlier
@@ -132,8 +132,8 @@ class ViewActionListener2(val target: Any, val action: Int) : View.OnClickListen
             }
             4->{
                 val mTarget = target as PicFeedBackActivity
-                mTarget.findViewById<LinearLayout>(R.id.feed_back_layout_1).visibility = View.GONE
-                mTarget.findViewById<LinearLayout>(R.id.feed_back_layout_2).visibility = View.VISIBLE
+                mTarget.findViewById<LinearLayout>(R.id.feed_back_layout_1)!!.visibility = View.GONE
+                mTarget.findViewById<LinearLayout>(R.id.feed_back_layout_2)!!.visibility = View.VISIBLE
             }
             5->{
                 val mTarget = target as PicToolsMainActivity
@@ -150,8 +150,8 @@ class ViewActionListener2(val target: Any, val action: Int) : View.OnClickListen
                     normalDialog.setBackgroundColor(mTarget.resources.getColor(R.color.error))
                     normalDialog.show()
                 } else {
-                    LoadingHelper.show(mTarget)
-                    Thread(androidx.activity.j_2(mTarget, 7)).start()
+                    ActivityHelper.showLoading(mTarget)
+                    Thread(androidx.activity.f_2(mTarget, 7)).start()
                 }
             }
             7->{
@@ -169,15 +169,15 @@ class ViewActionListener2(val target: Any, val action: Int) : View.OnClickListen
             }
             10->{
                 val mTarget = target as PictureSketchActivity
-                if (mTarget.selectedImage == null) {
+                if (mTarget.selectedBitmap == null) {
                     val normalDialog: AlertDialogBuilder = AlertDialogBuilder.create(mTarget)
                     normalDialog.setTitle(R.string.温馨提示)
                     normalDialog.setMessage(R.string.请先选择图片)
                     normalDialog.setBackgroundColor(mTarget.resources.getColor(R.color.error))
                     normalDialog.show()
                 } else {
-                    LoadingHelper.show(mTarget)
-                    Thread(androidx.activity.j_2(mTarget, 8)).start()
+                    ActivityHelper.showLoading(mTarget)
+                    Thread(androidx.activity.f_2(mTarget, 8)).start()
                 }
             }
             11->{
@@ -189,10 +189,10 @@ class ViewActionListener2(val target: Any, val action: Int) : View.OnClickListen
                 //Colour picking
                 val builder = ColorPickerDialogBuilder(view!!.context)
                 builder.dialogBuilder.setTitle(mTarget.getString(R.string.shuiying_color))
-                builder.initialColor(mTarget.colorTarget)
+                builder.initialColor(mTarget.shadowColor)
                 builder.wheelType(1)
-                builder.colorPickerView.setDensity(12)
-                builder.colorPickerView.colorChangedListeners.add(BrightnessSlideRenderer.INSTANCE)
+                builder.pickerView.setDensity(12)
+                builder.pickerView.colorListeners.add(NoOpSliderListener.INSTANCE)
                 builder.setPositiveButton(mTarget.getString(R.string.ok_txt), GenericCallback(mTarget, 3))
                 builder.dialogBuilder.setNegativeButton(
                     mTarget.getString(R.string.cancel_txt), DialogButtonListener.WATER_MARK_BUTTON
@@ -201,14 +201,14 @@ class ViewActionListener2(val target: Any, val action: Int) : View.OnClickListen
                 builder.colorEditEnabled = true
                 builder.alphaSliderEnabled = false
                 val count: Int = mTarget.resources.getColor(R.color.editTextColor)
-                builder.colorPickerView.setColorEditTextColor(count)
+                builder.pickerView.setColorEditTextColor(count)
                 builder.build().show()
             }
             13->{
                 val mTarget = target as DismissibleDialog
                 // The listener, if any, runs before dismiss; a null listener still dismisses the
                 // dialog.
-                mTarget.listener?.onAction()
+                mTarget.listener?.onConfirm()
                 mTarget.dismiss()
             }
             14->{
@@ -223,18 +223,20 @@ class ViewActionListener2(val target: Any, val action: Int) : View.OnClickListen
 
             16->{
                 val mTarget = target as SettingsFragment
-                val intent = Intent(mTarget.c0(), PolicyToolsActivity::class.java)
+                val intent = Intent(mTarget.requireContext(), PolicyToolsActivity::class.java)
                 intent.putExtra("TITLE", "用户协议")
-                intent.putExtra("CONTENT", AdManager.USER_AGREEMENT)
-                mTarget.c0().startActivity(intent)
+                intent.putExtra("CONTENT", AdManager.userAgreementUrl)
+                mTarget.requireContext().startActivity(intent)
             }
 
             17->{
-                (target as IconClickHandler).handleClick()
+                // The dropdown end icon: opens the menu, or closes it while it shows.
+                val dropdown = target as AutoCompleteTextView
+                if (dropdown.isPopupShowing) dropdown.dismissDropDown() else dropdown.showDropDown()
             }
 
             else->{
-                val mTarget = target as PasswordToggleHolder
+                val mTarget = target as TextInputLayout
                 // With no EditText attached, the click does nothing.
                 if (mTarget.editText != null) {
                     val editText: EditText = mTarget.editText!!
@@ -250,8 +252,8 @@ class ViewActionListener2(val target: Any, val action: Int) : View.OnClickListen
                     if (selectionEnd >= 0) {
                         mTarget.editText!!.setSelection(selectionEnd)
                     }
-                    // refreshState runs after the toggle so the holder reflects the new mode.
-                    mTarget.refreshState()
+                    // The end icon is refreshed after the toggle so it shows the new mode.
+                    mTarget.refreshEndIconDrawableState()
                 }
             }
 

@@ -27,31 +27,28 @@ import com.ralrobex.pic_toolslibrary.PictureTextActivity;
 import com.ralrobex.pic_toolslibrary.PolicyToolsActivity;
 import com.ralrobex.pic_toolslibrary.WaterMarkActivity;
 import com.ralrobex.setting.ClockFeedBackActivity;
-import com.google.android.material.datepicker.q_2;
+import com.google.android.material.datepicker.MaterialDatePicker;
 import com.google.android.material.textfield.TextInputLayout;
 import com.ouhang.zhiqihe.R;
 
 import alert.AlertDialogBuilder;
-import callbacks.ActivityHolder;
-import colorbuilder.ColorPickerDialogBuilder;
+import colorpicker.ColorPickerDialogBuilder;
 import colordialog.ColorDialogFragment;
 import colorpicker.ColorWheelView;
 import colorutil.ColorFormatter;
-import pictools.ActionRunner;
-import pictools.ActivityHelper;
+import common.PermissionManager;
 import pictools.AgreementDialogActivity;
-import pictools.ColorPickerBuilder;
-import pictools.ColorPickerConfirmListener;
 import pictools.ImageGalleryOpener;
 import renderer.ColorRenderer;
-import settingsui.SettingsFragment;
+import settings.SettingsFragment;
 import slider.AlphaSlider;
 import slider.LightnessSlider;
 import app.picture.IgnoreClickListener;
 import app.picture.ImageBlendThread;
-import app.picture.NoopIntListener;
 import app.picture.WaterMarkTask;
 import util.RendererFactory;
+import handlers.ActivityHolder;
+import common.ActivityHelper;
 
 import java.io.File;
 
@@ -83,22 +80,22 @@ public final class ViewClickDispatcher implements View.OnClickListener {
             case 1: {
                 final LedActivity lActivity = (LedActivity) target;
                 final ColorPickerDialogBuilder builder = new ColorPickerDialogBuilder(view.getContext());
-                builder.alertBuilder.d(lActivity.getString(R.string.文字颜色));
+                builder.dialogBuilder.setTitle(lActivity.getString(R.string.文字颜色));
                 // textColor is a color string here. Color.parseColor throws
                 // IllegalArgumentException on text it cannot parse, and the dialog is then never
                 // shown.
-                builder.setInitialColor(Color.parseColor(lActivity.textColor));
-                builder.setRendererType(1);
+                builder.initialColor(Color.parseColor(lActivity.textColor));
+                builder.wheelType(1);
                 builder.pickerView.setDensity(12);
-                builder.pickerView.colorListeners.add(ColorSwatchRenderer.LED_RENDERER);
-                builder.setPositiveButton(lActivity.getString(R.string.确定), new DialogActionListener(lActivity, 0));
-                builder.alertBuilder.b(lActivity.getString(R.string.取消), DialogButtonListener.LED_BUTTON);
+                builder.pickerView.colorListeners.add(NoOpSliderListener.INSTANCE);
+                builder.setPositiveButton(lActivity.getString(R.string.确定), new GenericCallback(lActivity, 0));
+                builder.dialogBuilder.setNegativeButton(lActivity.getString(R.string.取消), DialogButtonListener.LED_BUTTON);
                 builder.colorEditEnabled = true;
                 // With the alpha slider off, the picker offers only opaque colors.
                 builder.alphaSliderEnabled = false;
                 int editTextColor = lActivity.getResources().getColor(R.color.editTextColor);
                 builder.pickerView.setColorEditTextColor(editTextColor);
-                builder.create().show();
+                builder.build().show();
                 return;
             }
             case 2:
@@ -114,7 +111,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 final ColorDialogFragment colorDialog = (ColorDialogFragment) target;
                 ColorDialogFragment.ColorDialogCallback callback = colorDialog.callback;
                 if (callback != null) {
-                    callback.onClicked();
+                    callback.onConfirm();
                 }
 
                 // Dismissal comes after the callback, so the callback still runs while the
@@ -136,7 +133,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                     }
                     sortBuffer1[j + 1] = key;
                 }
-                final ColorPickerBuilder builder = new ColorPickerBuilder(context);
+                final ColorPickerDialogBuilder builder = new ColorPickerDialogBuilder(context);
                 final String title = colorPictureActivity.getString(R.string.图片颜色);
                 int[] sortBuffer2 = {123, 234, 45};
                 for (int i = 1; i < 3; i++) {
@@ -148,8 +145,8 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                     }
                     sortBuffer2[j + 1] = key;
                 }
-                builder.alertBuilder.d(title);
-                final int pictureColor = colorPictureActivity.pictureColor;
+                builder.dialogBuilder.setTitle(title);
+                final int pictureColor = colorPictureActivity.color;
                 int[] sortBuffer3 = {123, 234, 45};
                 for (int i = 1; i < 3; i++) {
                     final int key = sortBuffer3[i];
@@ -175,7 +172,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 final ColorRenderer colorRenderer = RendererFactory.createRenderer(1);
                 builder.pickerView.setRenderer(colorRenderer);
                 builder.pickerView.setDensity(12);
-                final NoopIntListener colorListener = NoopIntListener.INSTANCE;
+                final NoOpSliderListener colorListener = NoOpSliderListener.INSTANCE;
                 int[] sortBuffer5 = {1, 2, 3};
                 for (int i = 1; i < 3; i++) {
                     final int key = sortBuffer5[i];
@@ -191,7 +188,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 // The confirm listener gets the builder as well, so it can read the chosen color
                 // when the button is pressed.
                 final ActivityHolder colorCallback = new ActivityHolder(colorPictureActivity, 1);
-                builder.alertBuilder.c(confirmText, new ColorPickerConfirmListener(builder, colorCallback));
+                builder.setPositiveButton(confirmText, colorCallback);
                 final String cancelText = colorPictureActivity.getString(R.string.取消);
                 final IgnoreClickListener cancelListener = IgnoreClickListener.INSTANCE;
                 int[] sortBuffer6 = {1, 2, 3};
@@ -204,7 +201,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                     }
                     sortBuffer6[j + 1] = key;
                 }
-                builder.alertBuilder.b(cancelText, cancelListener);
+                builder.dialogBuilder.setNegativeButton(cancelText, cancelListener);
                 builder.colorEditEnabled = true;
                 int[] sortBuffer7 = {123, 234, 45};
                 for (int i = 1; i < 3; i++) {
@@ -223,7 +220,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 builder.pickerView.setColorEditTextColor(editTextColor);
 
                 // Lays out the picker: lightness slider, optional alpha slider and hex input.
-                final Context dialogContext = builder.alertBuilder.a.a;
+                final Context dialogContext = builder.dialogBuilder.getContext();
                 final ColorWheelView wheelView = builder.pickerView;
                 final Integer[] initialColors = builder.initialColors;
                 // Initial colors must be set before the sliders are created, because each slider
@@ -233,7 +230,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 // A width of -1 is MATCH_PARENT, so the slider spans the dialog. Its height comes
                 // from a dimension resource.
                 final LinearLayout.LayoutParams lightnessParams = new LinearLayout.LayoutParams(-1,
-                        ColorPickerBuilder.getDimension(dialogContext, R.dimen.default_slider_height));
+                        ColorPickerDialogBuilder.getDimension(dialogContext, R.dimen.default_slider_height));
                 builder.lightnessSlider = new LightnessSlider(dialogContext);
                 builder.lightnessSlider.setLayoutParams(lightnessParams);
                 // The order of addView calls sets the order of views in pickerContainer:
@@ -246,7 +243,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 builder.lightnessSlider.setShowBorder(true);
                 if (builder.alphaSliderEnabled) {
                     final LinearLayout.LayoutParams alphaParams = new LinearLayout.LayoutParams(-1,
-                            ColorPickerBuilder.getDimension(dialogContext, R.dimen.default_slider_height));
+                            ColorPickerDialogBuilder.getDimension(dialogContext, R.dimen.default_slider_height));
                     builder.alphaSlider = new AlphaSlider(dialogContext);
                     builder.alphaSlider.setLayoutParams(alphaParams);
                     builder.pickerContainer.addView(builder.alphaSlider);
@@ -281,7 +278,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 }
                 // The dialog is shown only after every view is added. Views added later would not
                 // be laid out in it.
-                builder.alertBuilder.a().show();
+                builder.dialogBuilder.create().show();
                 return;
             }
             case 6: {
@@ -434,7 +431,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
             }
             case 8: {
                 final PictureBlurActivity blurActivity = (PictureBlurActivity) target;
-                ActionRunner.INSTANCE.run(blurActivity, new PictureBlurActivity.BlurTask(blurActivity));
+                PermissionManager.instance.requestPermissions(blurActivity, new PictureBlurActivity.BlurTask(blurActivity));
                 return;
             }
             case 9:
@@ -490,20 +487,20 @@ public final class ViewClickDispatcher implements View.OnClickListener {
             case 13: {
                 final PictureTextActivity textActivity = (PictureTextActivity) target;
                 final ColorPickerDialogBuilder builder = new ColorPickerDialogBuilder(view.getContext());
-                builder.alertBuilder.d(textActivity.getString(R.string.背景颜色));
+                builder.dialogBuilder.setTitle(textActivity.getString(R.string.背景颜色));
                 // backgroundColor is already an int, so no parsing is needed here, unlike the LED
                 // text color.
-                builder.setInitialColor(textActivity.backgroundColor);
-                builder.setRendererType(1);
+                builder.initialColor(textActivity.backgroundColor);
+                builder.wheelType(1);
                 builder.pickerView.setDensity(12);
-                builder.pickerView.colorListeners.add(ColorSwatchRenderer.TEXT_RENDERER);
-                builder.setPositiveButton(textActivity.getString(R.string.确定), new DialogActionListener(textActivity, 2));
-                builder.alertBuilder.b(textActivity.getString(R.string.取消), DialogButtonListener.TEXT_BUTTON);
+                builder.pickerView.colorListeners.add(NoOpSliderListener.INSTANCE);
+                builder.setPositiveButton(textActivity.getString(R.string.确定), new GenericCallback(textActivity, 2));
+                builder.dialogBuilder.setNegativeButton(textActivity.getString(R.string.取消), DialogButtonListener.TEXT_BUTTON);
                 builder.colorEditEnabled = true;
                 builder.alphaSliderEnabled = false;
                 int editTextColor = textActivity.getResources().getColor(R.color.editTextColor);
                 builder.pickerView.setColorEditTextColor(editTextColor);
-                builder.create().show();
+                builder.build().show();
                 return;
             }
             case 14:
@@ -512,7 +509,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 return;
             case 15: {
                 final WaterMarkActivity waterMarkActivity = (WaterMarkActivity) target;
-                ActionRunner.INSTANCE.run(waterMarkActivity, new WaterMarkTask(waterMarkActivity));
+                PermissionManager.instance.requestPermissions(waterMarkActivity, new WaterMarkTask(waterMarkActivity));
                 return;
             }
             case 16: {
@@ -524,7 +521,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                     callback.onResult(false);
                 }
 
-                agreementDialog.p0(false, false);
+                agreementDialog.dismiss();
                 return;
             }
             case 17:
@@ -533,19 +530,15 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 return;
             case 18: {
                 final SettingsFragment settingsFragment = (SettingsFragment) target;
-                Intent intent = new Intent(settingsFragment.c0(), com.ralrobex.setting.AboutToolActivity.class);
-                settingsFragment.c0().startActivity(intent);
+                Intent intent = new Intent(settingsFragment.requireContext(), com.ralrobex.setting.AboutToolActivity.class);
+                settingsFragment.requireContext().startActivity(intent);
                 return;
             }
-            // Every action value without its own case lands here, so target must then be a q_2.
+            // Every action value without its own case lands here, so target must then be a MaterialDatePicker.
             default: {
-                final q_2 datePicker = (q_2) target;
-                datePicker.K0.setEnabled(datePicker.s0().v());
-                datePicker.I0.toggle();
-                // x0 alternates between 0 and 1. Any other value becomes 1.
-                datePicker.x0 = datePicker.x0 == 1 ? 0 : 1;
-                datePicker.y0(datePicker.I0);
-                datePicker.w0();
+                final MaterialDatePicker<?> datePicker = (MaterialDatePicker<?>) target;
+                // The picker's header toggle switches between the calendar and text input.
+                datePicker.requireView().findViewById(com.google.android.material.R.id.mtrl_picker_header_toggle).performClick();
             }
         }
     }

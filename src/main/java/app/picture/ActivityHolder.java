@@ -1,18 +1,18 @@
 package app.picture;
 
-import com.ralrobex.pic_toolslibrary.PICColorActivity;
+import com.ralrobex.pic_toolslibrary.ColorPictureActivity;
 
 import app.tools.HostTask;
 
 /**
- * 持有 PICColorActivity 引用。
+ * 持有 ColorPictureActivity 引用。
  */
 public class ActivityHolder extends HostTask {
     /**
      * Set once in the constructor and never replaced.
      */
-    public final PICColorActivity activity;
-    public ActivityHolder(PICColorActivity activity) {
+    public final ColorPictureActivity activity;
+    public ActivityHolder(ColorPictureActivity activity) {
         super();
         this.activity = activity;
 

@@ -9,8 +9,8 @@ import com.ouhang.zhiqihe.R;
 
 import java.util.Objects;
 
-import app.alerts.AlertDialogBuilder;
-import app.tools.ActivityHelper;
+import alert.AlertDialogBuilder;
+import common.ActivityHelper;
 
 /**
  * 媒体扫描完成后发送扫描广播，关闭进度框并弹出保存结果提示。
@@ -38,7 +38,7 @@ public final class BlurScanCompletedListener implements MediaScannerConnection.O
         builder.setTitle(R.string.保存成功);
         // The message shows the name given at construction, not the scanned path.
         builder.setMessage(this.activity.getString(R.string.已保存到)+this.savedName);
-        builder.setColor(this.activity.getResources().getColor(R.color.success));
+        builder.setBackgroundColor(this.activity.getResources().getColor(R.color.success));
         builder.show();
     
     }

@@ -25,7 +25,7 @@ public final class FileAddedCallback implements ItemConsumer {
 		Activity activity = this.activity;
 		ArrayList arrayList = this.outputFiles;
 		File file = (File) obj;
-		int DEFAULT_INT = PictureNineActivity.DEFAULT_INT;
+		int DEFAULT_INT = PictureNineActivity.REQUEST_CODE;
 		Objects.requireNonNull(activity);
 		// A null file throws here, before it is recorded.
 		Uri fromFile = Uri.fromFile(file);

@@ -37,7 +37,7 @@ public class ImageBlendThread extends Thread {
             values[j + 1] = key;
         }
         PictureHideActivity hideActivity = activity;
-		int DEFAULT_INT = PictureHideActivity.DEFAULT_INT;
+		int DEFAULT_INT = PictureHideActivity.REQUEST_CODE;
 		Objects.requireNonNull(hideActivity);
         // Both views must hold a BitmapDrawable; any other drawable throws ClassCastException.
         Bitmap firstBitmap = ((BitmapDrawable) this.activity.firstImageView.getDrawable()).getBitmap();

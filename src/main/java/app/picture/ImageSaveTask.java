@@ -8,9 +8,11 @@ import android.net.Uri;
 import com.ouhang.zhiqihe.R;
 
 import java.text.SimpleDateFormat;
+import java.util.Date;
 
-import app.alerts.AlertDialogBuilder;
-import app.tools.ActivityHelper;
+import alert.AlertDialogBuilder;
+import app.tools.BitmapTools;
+import common.ActivityHelper;
 
 /**
  * 把合成的 Bitmap 保存为 PNG 并通知媒体库刷新。
@@ -30,7 +32,7 @@ public final class ImageSaveTask implements Runnable {
     public void run() {
         StringBuilder nameBuilder = new StringBuilder().append("Image-");
         // Name parts are "Image-", the 24-hour HH-mm-ss time without a date, and ".png".
-        String path = android.support.v4.media.a_2.s(new SimpleDateFormat("HH-mm-ss"), nameBuilder, ".png", this.bitmap, "/噬心工具箱/隐藏图制作/");
+        String path = BitmapTools.saveBitmap(this.bitmap, "/噬心工具箱/隐藏图制作/", nameBuilder.append(new SimpleDateFormat("HH-mm-ss").format(new Date())).append(".png").toString());
 		// Without a path there is nothing to scan, so only ActivityHelper.dialog is dismissed.
 		if (path != null) {
 			MediaScannerConnection.scanFile(this.host.activity, new String[] {path}, null, new MediaScannerConnection.OnScanCompletedListener() {
@@ -56,7 +58,7 @@ public final class ImageSaveTask implements Runnable {
                     builder.setTitle(R.string.保存成功);
                     // The message shows the saved path, not scannedPath.
                     builder.setMessage(host.activity.getString(R.string.已保存到)+path);
-                    builder.setColor(host.activity.getResources().getColor(R.color.success));
+                    builder.setBackgroundColor(host.activity.getResources().getColor(R.color.success));
                     builder.show();
 				}
 			});

@@ -15,7 +15,7 @@ import java.io.Serializable;
 import java.util.Arrays;
 import java.util.Map;
 
-import app.runtime.KotlinIntrinsics;
+import kotlinutil.KotlinIntrinsics;
 import app.scanner.ScanRequest;
 
 /**
@@ -32,7 +32,7 @@ public final class MainActionClickListener implements View.OnClickListener {
 		switch (this.kind) {
 			case 0:
 				Activity activity = this.mainActivity;
-				int DEFAULT_INT = PicToolsMainActivity.DEFAULT_INT;
+				int DEFAULT_INT = PicToolsMainActivity.REQUEST_CODE;
 				KotlinIntrinsics.checkNotNullParameter(activity, "this$0");
                 ScanRequest qrIntentIntegrator = new ScanRequest(activity);
                 // Joined below into SCAN_FORMATS; this single entry gives "QR_CODE".
@@ -116,7 +116,7 @@ public final class MainActionClickListener implements View.OnClickListener {
 				return;
 			default:
 				Activity activity2 = this.mainActivity;
-				int DEFAULT_INT2 = PicToolsMainActivity.DEFAULT_INT;
+				int DEFAULT_INT2 = PicToolsMainActivity.REQUEST_CODE;
 				KotlinIntrinsics.checkNotNullParameter(activity2, "this$0");
                 activity2.startActivity(new Intent(activity2, PCCompressActivity.class));
 				return;

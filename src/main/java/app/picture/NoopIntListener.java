@@ -1,6 +1,6 @@
 package app.picture;
 
-import app.controls.SliderListener;
+import colorpicker.SliderListener;
 
 /**
  * 空实现，不做任何处理。

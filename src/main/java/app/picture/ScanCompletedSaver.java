@@ -10,9 +10,9 @@ import com.ouhang.zhiqihe.R;
 
 import java.util.Objects;
 
-import app.alerts.AlertDialogBuilder;
-import app.base.BaseActivity;
-import app.tools.ActivityHelper;
+import alert.AlertDialogBuilder;
+import base.BaseActivity;
+import common.ActivityHelper;
 
 /**
  * Kind 0 expects target to be a ColorPictureActivity, and any other kind expects a
@@ -50,7 +50,7 @@ public final class ScanCompletedSaver implements MediaScannerConnection.OnScanCo
                 builder.setTitle(R.string.保存成功);
                 // Shows the path given at construction; scannedPath is not used.
                 builder.setMessage(colorActivity.getString(R.string.已保存到) + savedPath);
-                builder.setColor(colorActivity.getResources().getColor(R.color.success));
+                builder.setBackgroundColor(colorActivity.getResources().getColor(R.color.success));
                 builder.show();
                 return;
             default:
@@ -65,7 +65,7 @@ public final class ScanCompletedSaver implements MediaScannerConnection.OnScanCo
                 AlertDialogBuilder builder2 = AlertDialogBuilder.create(lowPolyActivity);
                 builder2.setTitle("保存成功");
                 builder2.setMessage("已保存到" + savedPath2);
-                builder2.setColor(lowPolyActivity.getResources().getColor(R.color.success));
+                builder2.setBackgroundColor(lowPolyActivity.getResources().getColor(R.color.success));
                 builder2.show();
                 return;
         }

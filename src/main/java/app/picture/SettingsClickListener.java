@@ -9,8 +9,8 @@ import com.ralrobex.pic_toolslibrary.PicToolsSettingActivity;
 import com.ralrobex.pic_toolslibrary.PolicyToolsActivity;
 import com.ouhang.zhiqihe.R;
 
-import app.reflect.KotlinPropertyRef;
-import app.runtime.KotlinIntrinsics;
+import kotlin.reflect.KProperty;
+import kotlinutil.KotlinIntrinsics;
 
 /**
  * Settings click handler. Kind 0 opens the user agreement in PolicyToolsActivity; every other kind
@@ -27,7 +27,7 @@ public final class SettingsClickListener implements View.OnClickListener {
 		switch (this.kind) {
 			case 0:
 				Activity activity = this.settingsActivity;
-				KotlinPropertyRef<Object>[] properties = PicToolsSettingActivity.properties;
+				KProperty<Object>[] properties = PicToolsSettingActivity.properties;
 				// Throws if the settings activity is null, before any start call.
 				KotlinIntrinsics.checkNotNullParameter(activity, "this$0");
                 Intent intent = new Intent(activity, cls);
@@ -38,7 +38,7 @@ public final class SettingsClickListener implements View.OnClickListener {
 				return;
 			default:
 				Activity activity2 = this.settingsActivity;
-				KotlinPropertyRef<Object>[] properties2 = PicToolsSettingActivity.properties;
+				KProperty<Object>[] properties2 = PicToolsSettingActivity.properties;
 				KotlinIntrinsics.checkNotNullParameter(activity2, "this$0");
                 activity2.startActivity(new Intent(activity2, cls2));
 				return;

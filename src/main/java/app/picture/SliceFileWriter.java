@@ -2,8 +2,6 @@ package app.picture;
 
 import android.graphics.Bitmap;
 
-import androidx.activity.u_2;
-
 import com.ralrobex.pic_toolslibrary.PictureNineActivity;
 
 import java.io.File;
@@ -34,8 +32,8 @@ public final class SliceFileWriter implements ItemMapper {
         // 1-based position in activity.bitmaps: the third bitmap gives 3, and one not found gives
         // 0. A bitmap listed twice gets its first position both times, so the second write
         // replaces the file.
-        int index = this.activity.bitmaps.indexOf((Bitmap) bmp) + 1;
-        File file1 = new File(this.directory, u_2.o(this.name, "_").append(index).append(".jpg").toString());
+        int index = this.activity.cellBitmaps.indexOf((Bitmap) bmp) + 1;
+        File file1 = new File(this.directory, new StringBuilder(this.name).append("_").append(index).append(".jpg").toString());
         // Opening the stream creates or truncates the file, and JPEG at quality 100 drops any
         // alpha.
         FileOutputStream fileOutputStream = new FileOutputStream(file1);

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.Objects;
 
 import app.functions.CompletionAction;
-import app.tools.ActivityHelper;
+import common.ActivityHelper;
 
 /**
  * 切片保存完成后显示保存路径，并把切片列表存入 resultText 的 tag。

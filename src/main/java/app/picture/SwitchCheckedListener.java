@@ -6,9 +6,9 @@ import android.widget.Toast;
 import com.ralrobex.pic_toolslibrary.PicToolsSettingActivity;
 import com.google.android.material.chip.Chip;
 
-import app.checkable.CheckedStateListener;
-import app.reflect.KotlinPropertyRef;
-import app.runtime.KotlinIntrinsics;
+import com.google.android.material.internal.MaterialCheckable;
+import kotlin.reflect.KProperty;
+import kotlinutil.KotlinIntrinsics;
 
 /**
  * Kind 0 needs an owner of type PicToolsSettingActivity, and any other kind a Chip; the wrong type
@@ -23,7 +23,7 @@ public final class SwitchCheckedListener implements CompoundButton.OnCheckedChan
 		switch (this.kind) {
 			case 0:
 				PicToolsSettingActivity picToolsSettingActivity = (PicToolsSettingActivity) this.owner;
-				KotlinPropertyRef<Object>[] properties = PicToolsSettingActivity.properties;
+				KProperty<Object>[] properties = PicToolsSettingActivity.properties;
 				KotlinIntrinsics.checkNotNullParameter(picToolsSettingActivity, "this$0");
 				// Stores the new checked state in the first preference property, then confirms
 				// with a short toast.
@@ -32,13 +32,13 @@ public final class SwitchCheckedListener implements CompoundButton.OnCheckedChan
 				return;
 			default:
 				Chip chip = (Chip) this.owner;
-				// chip.j gets the chip first, then chip.i gets the button that changed; each is
+				// The internal listener gets the chip first, then the public one gets the button that changed; each is
 				// skipped when null.
-				CheckedStateListener<Chip> onCheckedListener = chip.j;
+				MaterialCheckable.OnCheckedChangeListener<Chip> onCheckedListener = chipField(chip, "onCheckedChangeListenerInternal");
 				if (onCheckedListener != null) {
 					onCheckedListener.onCheckedChanged(chip, z);
 				}
-				CompoundButton.OnCheckedChangeListener listener = chip.i;
+				CompoundButton.OnCheckedChangeListener listener = chipField(chip, "onCheckedChangeListener");
 				if (listener != null) {
 					listener.onCheckedChanged(compoundButton, z);
 					return;
@@ -50,5 +50,17 @@ public final class SwitchCheckedListener implements CompoundButton.OnCheckedChan
 	public SwitchCheckedListener(Object obj, int kind) {
 		this.kind = kind;
 		this.owner = obj;
+	}
+
+	/** Reads one of Chip's private listener fields (the library keeps them private). */
+	@SuppressWarnings("unchecked")
+	private static <T> T chipField(Chip chip, String name) {
+		try {
+			java.lang.reflect.Field field = Chip.class.getDeclaredField(name);
+			field.setAccessible(true);
+			return (T) field.get(chip);
+		} catch (ReflectiveOperationException e) {
+			return null;
+		}
 	}
 }

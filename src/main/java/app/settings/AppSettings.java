@@ -2,6 +2,11 @@ package app.settings;
 
 import android.app.Application;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
+import android.preference.PreferenceManager;
+import android.telephony.TelephonyManager;
 
 import com.ouhang.zhiqihe.R;
 
@@ -17,6 +22,16 @@ public class AppSettings extends Application {
 
 	public AppSettings() {
 
+	}
+
+	/**
+	 * The settings holder wraps the default preferences, so the service and the settings screen
+	 * can read them before any screen has assigned them.
+	 */
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		SharedPreferenceHolder.preferences = PreferenceManager.getDefaultSharedPreferences(this);
 	}
 
 	/**
@@ -113,6 +128,37 @@ public class AppSettings extends Application {
 
 	public static boolean isShowDailyWifiUsage() {
 		return SharedPreferenceHolder.getInstance().contains("show_daily_wifi_usage") ? SharedPreferenceHolder.preferences.getBoolean("show_daily_wifi_usage", false) : false;
+	}
+
+	/**
+	 * The stored notification priority title, or null when none was chosen.
+	 */
+	public static String getNotificationStyle() {
+		return SharedPreferenceHolder.getInstance().contains("notification_priority") ? SharedPreferenceHolder.preferences.getString("notification_priority", null) : null;
+	}
+
+	public static boolean isShowNetworkName() {
+		return SharedPreferenceHolder.getInstance().contains("show_network_name") ? SharedPreferenceHolder.preferences.getBoolean("show_network_name", false) : false;
+	}
+
+	/**
+	 * The SSID of the connected Wi-Fi without quotes, the carrier name on mobile data, else "".
+	 */
+	public static String getNetworkName(Context context) {
+		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = manager.getActiveNetworkInfo();
+		if (info == null || !info.isConnected()) {
+			return "";
+		}
+		if (info.getType() == ConnectivityManager.TYPE_WIFI) {
+			WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+			String ssid = wifiManager.getConnectionInfo().getSSID();
+			return ssid == null ? "" : ssid.replace("\"", "");
+		}
+		if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
+			return ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkOperatorName();
+		}
+		return "";
 	}
 
 }

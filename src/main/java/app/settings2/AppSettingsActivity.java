@@ -17,6 +17,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.ouhang.zhiqihe.R;
 import com.rm.rmswitch.RMSwitch;
 
@@ -37,7 +39,7 @@ import app.settings.TotalVisSwitchListener;
 import app.settings.UpVisSwitchListener;
 import app.settings.UsageAccessClickListener;
 
-import ia.SharedPreferenceHolder;
+import prefs.SharedPreferenceHolder;
 
 import net.melnovio.NetworkSpeedService;
 
@@ -47,7 +49,7 @@ import notify.ServiceLauncher;
  * Settings screen for the speed indicator service. Each switch is set from the stored AppSettings
  * flags first and only then gets its listener.
  */
-public final class AppSettingsActivity extends e.e_2 {
+public final class AppSettingsActivity extends AppCompatActivity {
     public Animation pushAnimation;
     public RelativeLayout noTotalLayout, noDownloadLayout, noUploadLayout;
     public RMSwitch serviceSwitch, lockScreenSwitch, hideWhenDisconnectedSwitch, dataUsageSwitch, wifiUsageSwitch;
@@ -161,13 +163,13 @@ public final class AppSettingsActivity extends e.e_2 {
         noDownloadLayout.setOnClickListener(new CannotDisableSecondClickListener(this));
         noUploadLayout.setOnClickListener(new CannotDisableThirdClickListener(this));
 
-        downloadUploadSwitch.c(new TotalVisSwitchListener(this));
+        downloadUploadSwitch.addSwitchObserver(new TotalVisSwitchListener(this));
 
-        downloadSwitch.c(new DownVisSwitchListener(this));
+        downloadSwitch.addSwitchObserver(new DownVisSwitchListener(this));
 
-        signalStrengthSwitch.c(new SignalSwitchListener(this));
+        signalStrengthSwitch.addSwitchObserver(new SignalSwitchListener(this));
 
-        uploadSwitch.c(new UpVisSwitchListener(this));
+        uploadSwitch.addSwitchObserver(new UpVisSwitchListener(this));
 
         // Opening the screen also brings the service in line with the stored flag: started when it
         // is true, stopped and its notifications cleared when it is false.
@@ -236,15 +238,15 @@ public final class AppSettingsActivity extends e.e_2 {
 
         // Attached only after all initial setChecked calls above, for the same reason as the
         // visibility switches.
-        serviceSwitch.c(new ClearSwitchListener(this));
+        serviceSwitch.addSwitchObserver(new ClearSwitchListener(this));
 
-        lockScreenSwitch.c(new NotifyOnLockListener(this));
+        lockScreenSwitch.addSwitchObserver(new NotifyOnLockListener(this));
 
-        hideWhenDisconnectedSwitch.c(new HideWhenDisconnectedListener(this));
+        hideWhenDisconnectedSwitch.addSwitchObserver(new HideWhenDisconnectedListener(this));
 
-        dataUsageSwitch.c(new ShowMobileDataListener(this));
+        dataUsageSwitch.addSwitchObserver(new ShowMobileDataListener(this));
 
-        wifiUsageSwitch.c(new ShowWifiDataListener(this));
+        wifiUsageSwitch.addSwitchObserver(new ShowWifiDataListener(this));
 
 
     }

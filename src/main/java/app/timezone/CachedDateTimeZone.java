@@ -1,8 +1,8 @@
 package app.timezone;
 
-import datetime.BaseTimeZone;
+import org.joda.time.DateTimeZone;
 
-public class CachedDateTimeZone extends BaseTimeZone {
+public class CachedDateTimeZone extends DateTimeZone {
 
 	/**
 	 * Table size minus one. Masking a key with it gives a slot index only because the size is a
@@ -40,14 +40,14 @@ public class CachedDateTimeZone extends BaseTimeZone {
 		CACHE_MASK = cacheSize - 1;
 	}
 	
-	public final BaseTimeZone zone;
+	public final DateTimeZone zone;
 	public final transient CacheEntry[] cache = new CacheEntry[CACHE_MASK + 1]; 
 	
 	/**
 	 * Wraps zone and reuses its id. Equality and hash follow the wrapped zone.
 	 */
-	public CachedDateTimeZone(BaseTimeZone zone) {
-		super(zone.id);
+	public CachedDateTimeZone(DateTimeZone zone) {
+		super(zone.getID());
 		this.zone = zone;
 	}
 
@@ -67,7 +67,7 @@ public class CachedDateTimeZone extends BaseTimeZone {
 	}
 
 	@Override
-	public String getName(long instant) {
+	public String getNameKey(long instant) {
 		return getInfo(instant).getName(instant);
 	}
 	
@@ -144,7 +144,7 @@ public class CachedDateTimeZone extends BaseTimeZone {
 	public static final class CacheEntry {
 		
 		public final long startMillis;
-		public final BaseTimeZone zone;
+		public final DateTimeZone zone;
 		
 		public int offset;
 		public int standardOffset;
@@ -152,7 +152,7 @@ public class CachedDateTimeZone extends BaseTimeZone {
 		
 		public CacheEntry next;
 		
-		public CacheEntry(BaseTimeZone zone, long startMillis) {
+		public CacheEntry(DateTimeZone zone, long startMillis) {
 			super();
 			
 			// MIN_VALUE marks an offset that hasn't been computed yet. It is fetched lazily from
@@ -173,7 +173,7 @@ public class CachedDateTimeZone extends BaseTimeZone {
 			}
 			
 			if (name == null) {
-				name = zone.getName(startMillis);
+				name = zone.getNameKey(startMillis);
 			}
 			
 			return name;

@@ -9,22 +9,22 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 
 import app.attrs.AdManager;
 
-import app.color.ColorBlend;
+import androidx.core.graphics.ColorUtils;
 
-import app.refresh.ScrollParent;
-import app.refresh.TopScrollBehavior;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
 
-import app.refresh.base.ScrollBehaviorBase;
+import com.scwang.smart.refresh.layout.simple.SimpleComponent;
 
-import app.refresh.mode.ScrollModes;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 
-import app.refresh.util.ScrollUtils;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 
 /**
  * Header view that draws three pulsing dots. The paint uses activeColor while animating and
  * dotColor when idle.
  */
-public class LoadingDotsView extends ScrollBehaviorBase implements TopScrollBehavior {
+public class LoadingDotsView extends SimpleComponent implements RefreshHeader {
 
     public int dotColor = 0xffeeeeee;
     public int activeColor = 0xffe75946;
@@ -42,7 +42,7 @@ public class LoadingDotsView extends ScrollBehaviorBase implements TopScrollBeha
 
     public LoadingDotsView(Context context) {
         super(context, null, 0);
-        setMinimumHeight(ScrollUtils.dp(60.0F));
+        setMinimumHeight(SmartUtil.dp2px(60.0F));
 
         TypedArray a = context.obtainStyledAttributes(null, AdManager.styleAttrs);
 
@@ -51,10 +51,10 @@ public class LoadingDotsView extends ScrollBehaviorBase implements TopScrollBeha
         paint.setStyle(Paint.Style.FILL);
         paint.setAntiAlias(true);
 
-        scrollMode = ScrollModes.DEFAULT;
+        mSpinnerStyle = SpinnerStyle.Translate;
         // The int at attribute index 1 indexes ScrollModes.VALUES. It defaults to 0 when the
         // attribute is absent.
-        scrollMode = ScrollModes.VALUES[a.getInt(1, 0)];
+        mSpinnerStyle = SpinnerStyle.values[a.getInt(1, 0)];
 
         if (a.hasValue(2)) {
             setDotColor(a.getColor(2, 0));
@@ -70,7 +70,7 @@ public class LoadingDotsView extends ScrollBehaviorBase implements TopScrollBeha
 
         a.recycle();
 
-        dotSpacing = ScrollUtils.dp(4.0F);
+        dotSpacing = SmartUtil.dp2px(4.0F);
     }
 
     /**
@@ -103,13 +103,13 @@ public class LoadingDotsView extends ScrollBehaviorBase implements TopScrollBeha
             if (colors.length > 1)
                 setDotColor(colors[1]);
             else if (colors.length > 0)
-                setDotColor(ColorBlend.blend(0x99ffffff, colors[0]));
+                setDotColor(ColorUtils.compositeColors(0x99ffffff, colors[0]));
             customColorSet = false;
         }
     }
 
     @Override
-    public int onFinish(ScrollParent layout, boolean success) {
+    public int onFinish(RefreshLayout layout, boolean success) {
         // Restores the idle dot color and clears the start time. It always returns 0.
         animating = false;
         startTime = 0;
@@ -118,7 +118,7 @@ public class LoadingDotsView extends ScrollBehaviorBase implements TopScrollBeha
     }
 
     @Override
-    public void onStartAnimation(ScrollParent layout, int height, int maxHeight) {
+    public void onStartAnimator(RefreshLayout layout, int height, int maxHeight) {
         // Repeated start calls are ignored so that startTime is not reset mid-animation.
         if (animating)
             return;

@@ -18,7 +18,7 @@ import android.os.IBinder;
 import android.util.Log;
 import android.view.View;
 
-import util.PermissionHelper;
+import androidx.core.content.ContextCompat;
 
 import com.ouhang.zhiqihe.R;
 
@@ -67,7 +67,7 @@ public final class NetworkSpeedService extends Service {
 			String mobileData;
 
 			// Without READ_PHONE_STATE both usage texts fall back to the placeholder.
-			boolean readPhoneStateGranted = PermissionHelper.checkPermission(NetworkSpeedService.this, android.Manifest.permission.READ_PHONE_STATE) != -1;
+			boolean readPhoneStateGranted = ContextCompat.checkSelfPermission(NetworkSpeedService.this, android.Manifest.permission.READ_PHONE_STATE) != -1;
 			if (readPhoneStateGranted) {
 				NetworkStatsManager networkStatsManager = (NetworkStatsManager) getApplicationContext().getSystemService(NETWORK_STATS_SERVICE);
 				long value = -1;
@@ -132,8 +132,8 @@ public final class NetworkSpeedService extends Service {
 			speedMeter.downBytesPerSecond = downSpeed;
 			speedMeter.upBytesPerSecond = upSpeed;
 			speedMeter.total.setSpeed(totalSpeed);
-			speedMeter.down.setSpeed(speedMeter.downBytesPerSecond);
-			speedMeter.up.setSpeed(speedMeter.upBytesPerSecond);
+			speedMeter.download.setSpeed(speedMeter.downBytesPerSecond);
+			speedMeter.upload.setSpeed(speedMeter.upBytesPerSecond);
 			notifier.updateNotification(speedMeter);
 			// The task re-posts itself. scheduleUpdate removes any pending copy first, so only one
 			// chain runs.
@@ -276,9 +276,9 @@ public final class NetworkSpeedService extends Service {
 		speedMeter.isSpeedUnitBits = isSpeedBits;
 
 		AppSettings.isNotificationOnLockScreen();
-		notifier.offlineInfoEnabled = AppSettings.isOfflineInfoEnabled();
-		notifier.showMobileUsage = AppSettings.isShowMobileUsage();
-		notifier.showWifiUsage = AppSettings.isShowWifiUsage();
+		notifier.offlineInfoEnabled = AppSettings.isHideWhenDisconnected();
+		notifier.showMobileUsage = AppSettings.isShowDailyDataUsage();
+		notifier.showWifiUsage = AppSettings.isShowDailyWifiUsage();
 		// The settings button is hidden unless the preference exists and is true.
 		notifier.showSettingsButton = SharedPreferenceHolder.getInstance().contains("show_settings_button") ? SharedPreferenceHolder.preferences.getBoolean("show_settings_button", false) : false;
 		AppSettings.getNotificationStyle();

@@ -24,7 +24,7 @@ import base.BaseActivity;
 import com.airbnb.lottie.LottieAnimationView;
 import com.ouhang.zhiqihe.R;
 
-import helper.PermissionHelper;
+import androidx.core.app.ActivityCompat;
 
 import app.speedtest.ui.DismissClickListener;
 import app.speedtest.ui.DismissOnlyClickListener;
@@ -116,7 +116,7 @@ public class WifiStrengthActivity extends BaseActivity {
 
 		String[] permissions = new String[]{"android.permission.ACCESS_COARSE_LOCATION"};
 		// The request code 0x01 must match the one checked in onRequestPermissionsResult.
-		PermissionHelper.requestPermissions(this, permissions, 0x01);
+		ActivityCompat.requestPermissions(this, permissions, 0x01);
 	}
 
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {

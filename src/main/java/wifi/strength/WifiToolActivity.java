@@ -58,13 +58,12 @@ import helper.AppContext;
 import helper.ConfirmListener;
 import helper.CancelListener;
 
-import holder.ActivityHolder;
+import handlers.ActivityHolder;
 
-import callbacks.PermissionCallbacks;
-import storage.SharedPreferenceHolder;
+import prefs.SharedPreferenceHolder;
 
-import request.PermissionRequest;
-import builder.PermissionBuilder;
+import com.permissionx.guolindev.request.PermissionBuilder;
+import com.permissionx.guolindev.PermissionMediator;
 
 import base.BaseActivity;
 
@@ -107,6 +106,26 @@ public class WifiToolActivity extends BaseActivity {
     public double lastRxBytes = 0;
     public double lastTxBytes = 0;
 
+    /**
+     * Click listeners of the four buttons. Each is also the target of its permission result
+     * callback, which reaches the screen through activity.
+     */
+    public abstract class PermissionCallbackHolder implements View.OnClickListener {
+        public final WifiToolActivity activity = WifiToolActivity.this;
+    }
+
+    public abstract class WifiListClickListener implements View.OnClickListener {
+        public final WifiToolActivity activity = WifiToolActivity.this;
+    }
+
+    public abstract class SpeedTestClickListener implements View.OnClickListener {
+        public final WifiToolActivity activity = WifiToolActivity.this;
+    }
+
+    public abstract class SettingsClickListener implements View.OnClickListener {
+        public final WifiToolActivity activity = WifiToolActivity.this;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -114,7 +133,7 @@ public class WifiToolActivity extends BaseActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_wifi_main_tool);
         
-        SharedPreferenceHolder.sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
+        SharedPreferenceHolder.preferences = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
         // Set before any callback below can read WifiToolActivity.activity.
         activity = this;
         
@@ -167,77 +186,77 @@ public class WifiToolActivity extends BaseActivity {
         speedTestDownloadText = findViewById(R.id.spdtstdownlod);
         speedTestUploadText = findViewById(R.id.spdtstupload);
 
-        wifiDetailsButton.setOnClickListener(new View.OnClickListener() {
+        wifiDetailsButton.setOnClickListener(new PermissionCallbackHolder() {
             @Override
             public void onClick(View view) {
                 view.startAnimation(buttonAnimation);
                 // Set before the request starts, because the permission result reads it to choose
                 // which screen to open.
                 pendingScreen = wifiDetailScreenTarget;
-                PermissionRequest request = new PermissionBuilder(WifiToolActivity.this).withPermissions(Manifest.permission.READ_PHONE_STATE,
+                PermissionBuilder request = new PermissionMediator(WifiToolActivity.this).permissions(Manifest.permission.READ_PHONE_STATE,
                         Manifest.permission.CHANGE_WIFI_STATE,
                         Manifest.permission.ACCESS_WIFI_STATE,
                         Manifest.permission.ACCESS_COARSE_LOCATION,
                         Manifest.permission.ACCESS_FINE_LOCATION);
-                request.explainBeforeRequest = true;
-                request.explainReasonCallback = PermissionRationale.STANDARD;
+                request.explainReasonBeforeRequest = true;
+                request.explainReasonCallback = PermissionRationale.INSTANCE;
                 request.forwardToSettingsCallback = PermissionPrompt.PROMPT_SECOND;
-                request.start(new ContentCommitHandler(this));
+                request.request(new ContentCommitHandler(this));
 
             }
         });
 
-        wifiListButton.setOnClickListener(new View.OnClickListener() {
+        wifiListButton.setOnClickListener(new WifiListClickListener() {
             @Override
             public void onClick(View view) {
                 view.startAnimation(buttonAnimation);
                 pendingScreen = wifiListScreenTarget;
-                PermissionRequest request = new PermissionBuilder(WifiToolActivity.this).withPermissions(Manifest.permission.READ_PHONE_STATE,
+                PermissionBuilder request = new PermissionMediator(WifiToolActivity.this).permissions(Manifest.permission.READ_PHONE_STATE,
                         Manifest.permission.CHANGE_WIFI_STATE,
                         Manifest.permission.ACCESS_WIFI_STATE,
                         Manifest.permission.ACCESS_COARSE_LOCATION,
                         Manifest.permission.ACCESS_FINE_LOCATION);
-                request.explainBeforeRequest = true;
-                request.explainReasonCallback = PermissionRationaleAlt.PRIMARY;
-                request.forwardToSettingsCallback = PermissionRationale.ALTERNATE;
-                request.start(new GenericCallback(this, 5));
+                request.explainReasonBeforeRequest = true;
+                request.explainReasonCallback = PermissionRationaleAlt.INSTANCE;
+                request.forwardToSettingsCallback = PermissionRationale.SETTINGS_INSTANCE;
+                request.request(new GenericCallback(this, 5));
 
 
             }
         });
 
-        speedTestButton.setOnClickListener(new View.OnClickListener() {
+        speedTestButton.setOnClickListener(new SpeedTestClickListener() {
             @Override
             public void onClick(View view) {
                 view.startAnimation(buttonAnimation);
                 pendingScreen = speedTestScreenTarget;
-                PermissionRequest request = new PermissionBuilder(WifiToolActivity.this).withPermissions(Manifest.permission.READ_PHONE_STATE,
+                PermissionBuilder request = new PermissionMediator(WifiToolActivity.this).permissions(Manifest.permission.READ_PHONE_STATE,
                         Manifest.permission.CHANGE_WIFI_STATE,
                         Manifest.permission.ACCESS_WIFI_STATE,
                         Manifest.permission.ACCESS_COARSE_LOCATION,
                         Manifest.permission.ACCESS_FINE_LOCATION);
-                request.explainBeforeRequest = true;
-                request.explainReasonCallback = PermissionCallbacks.SPEED_TEST;
-                request.forwardToSettingsCallback = PermissionRationaleAlt.SECONDARY;
-                request.start(new MultiTaskCallback(this, 5));
+                request.explainReasonBeforeRequest = true;
+                request.explainReasonCallback = PermissionRationale.INSTANCE;
+                request.forwardToSettingsCallback = PermissionRationaleAlt.SETTINGS_INSTANCE;
+                request.request(new MultiTaskCallback(this, 5));
             }
         });
 
 
-        settingsButton.setOnClickListener(new View.OnClickListener() {
+        settingsButton.setOnClickListener(new SettingsClickListener() {
             @Override
             public void onClick(View view) {
                 view.startAnimation(buttonAnimation);
                 pendingScreen = settingsScreenTarget;
-                PermissionRequest request = new PermissionBuilder(WifiToolActivity.this).withPermissions(Manifest.permission.READ_PHONE_STATE,
+                PermissionBuilder request = new PermissionMediator(WifiToolActivity.this).permissions(Manifest.permission.READ_PHONE_STATE,
                         Manifest.permission.CHANGE_WIFI_STATE,
                         Manifest.permission.ACCESS_WIFI_STATE,
                         Manifest.permission.ACCESS_COARSE_LOCATION,
                         Manifest.permission.ACCESS_FINE_LOCATION);
-                request.explainBeforeRequest = true;
+                request.explainReasonBeforeRequest = true;
                 request.explainReasonCallback = PermissionPrompt.PROMPT_THIRD;
-                request.forwardToSettingsCallback = PermissionCallbacks.SETTINGS;
-                request.start(new ActivityHolder(this, 6));
+                request.forwardToSettingsCallback = PermissionRationale.SETTINGS_INSTANCE;
+                request.request(new ActivityHolder(this, 6));
 
 
             }

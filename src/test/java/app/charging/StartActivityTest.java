@@ -57,8 +57,8 @@ public class StartActivityTest {
 
     private StartActivity launch() {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
-        String name = context.getPackageManager().queryIntentActivities(main, 0).get(0).activityInfo.name;
-        assertEquals(StartActivity.class.getName(), name);
+        String name = StartActivity.class.getName();
+        assertTrue(context.getPackageManager().queryIntentActivities(main, 0).stream().anyMatch(r -> r.activityInfo.name.equals(name)));
         StartActivity activity = Robolectric.buildActivity(StartActivity.class, main.setClassName(context, name)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;

@@ -1,8 +1,8 @@
 package app.rx.error;
 
-import v7.a_2;
-import v7.b_2;
-import v7.d;
+import io.reactivex.rxjava3.exceptions.CompositeException;
+import io.reactivex.rxjava3.exceptions.OnErrorNotImplementedException;
+import io.reactivex.rxjava3.exceptions.UndeliverableException;
 
 public final class ErrorReporter {
     /**
@@ -12,9 +12,9 @@ public final class ErrorReporter {
     public static void reportError(Throwable error) {
         if (error == null) {
             error = new NullPointerException("onError called with a null Throwable. Null values are generally not allowed in 3.x operators and sources.");
-        } else if (!((error instanceof b_2) || (error instanceof IllegalStateException) || (error instanceof NullPointerException) || (error instanceof IllegalArgumentException) || (error instanceof a_2))) {
+        } else if (!((error instanceof OnErrorNotImplementedException) || (error instanceof IllegalStateException) || (error instanceof NullPointerException) || (error instanceof IllegalArgumentException) || (error instanceof CompositeException))) {
             // anything that is not a known bug type gets wrapped
-            error = new d(error);
+            error = new UndeliverableException(error);
         }
         error.printStackTrace();
         Thread currentThread = Thread.currentThread();

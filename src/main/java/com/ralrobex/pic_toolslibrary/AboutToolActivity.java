@@ -2,17 +2,18 @@ package com.ralrobex.pic_toolslibrary;
 
 import android.os.Bundle;
 
-import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingUtil;
 
 import com.ouhang.zhiqihe.R;
 
 import base.BaseActivity;
 import bindings.AboutToolBinding;
-import listeners.ViewActionHandler;
+import app.listeners.ViewActionListener2;
 import app.listeners.ViewActionListener;
 
 public final class AboutToolActivity extends BaseActivity {
     public AboutToolBinding binding;
+    public static int REQUEST_CODE = 0;
     public int counter;
 
     @Override
@@ -20,7 +21,7 @@ public final class AboutToolActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Inflated with no parent and not attached, so the binding's root becomes the whole screen
         // through setContentView below.
-        binding = ViewDataBinding.inflateInternal(getLayoutInflater(), R.layout.activity_about_tool, null, false, null);
+        binding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.activity_about_tool, null, false);
         setContentView(binding.getRoot());
 
         // Both click listeners receive this activity plus a selector value of 2.
@@ -29,6 +30,6 @@ public final class AboutToolActivity extends BaseActivity {
         binding.titleText.setText("关于我们");
         binding.versionText.setText("V1.0.0");
 
-        binding.feedbackButton.setOnClickListener(new ViewActionHandler(this, 2));
+        binding.feedbackButton.setOnClickListener(new ViewActionListener2(this, 2));
     }
 }

@@ -33,40 +33,32 @@ class CaptureScanActivity : BaseActivity() {
             savedInstanceState
         )
 
-        // 单次解码：包装 captureManager 的回调后交给内部 BarcodeView 并启动解码
-        val scannerView = captureManager.b
-        val callback = captureManager.l
-        val barcodeView = scannerView.a
-        val wrappedCallback = scannerView.WrappedCallback(callback)
-        barcodeView.B = 2
-        barcodeView.C = wrappedCallback
-        barcodeView.i()
+        // 单次解码：captureManager 把回调交给内部 BarcodeView 并启动解码
+        captureManager.decode()
     }
 
     public override fun onResume() {
         super.onResume()
         // 此方法用于处理 Activity onResume 阶段
-        captureManager.f()
+        captureManager.onResume()
     }
 
     public override fun onPause() {
         super.onPause()
         // 此方法用于处理 Activity onPause 阶段
-        captureManager.d()
+        captureManager.onPause()
     }
 
     public override fun onDestroy() {
         super.onDestroy()
         // 此方法用于处理 Activity onDestroy 阶段
-        captureManager.g = true
-        captureManager.h.a()
-        captureManager.j.removeCallbacksAndMessages(null)
+        captureManager.onDestroy()
     }
 
     public override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        // 此方法用于保存 captureManager 的方向锁定状态
-        outState.putInt("SAVED_ORIENTATION_LOCK", captureManager.c)
+        // 此方法用于保存 captureManager 的方向锁定状态 ("SAVED_ORIENTATION_LOCK")
+        captureManager.onSaveInstanceState(outState)
     }
 
     override fun onRequestPermissionsResult(
@@ -74,11 +66,11 @@ class CaptureScanActivity : BaseActivity() {
         permissions: Array<String>,
         grantResults: IntArray
     ) {
-        // Only requestCode and grantResults are forwarded; the permissions array is not passed on.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // 该方法用于处理权限请求结果
-        captureManager.e(
+        captureManager.onRequestPermissionsResult(
             requestCode,
+            permissions,
             grantResults
         )
     }

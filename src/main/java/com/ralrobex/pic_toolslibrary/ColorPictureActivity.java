@@ -21,7 +21,7 @@ import base.BaseActivity;
 import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
 
 import statusbar.StatusBarHelper;
-import util.ActivityHelper;
+import common.ActivityHelper;
 
 /**
  * Shows a solid-colour bitmap whose width and height follow the two seek bars.
@@ -58,9 +58,9 @@ public class ColorPictureActivity extends BaseActivity {
                 .init();
 
         toolbar.setTitle(getString(R.string.纯色图制作));
-        setToolbar(toolbar);
-        getActionBarCompat().setDisplayHomeAsUpEnabled(true);
-        getActionBarCompat().setHomeButtonEnabled(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         toolbar.setNavigationOnClickListener(new DispatchClickListener(this, 5));
         // The size comes from the bars' current progress. Bitmap.createBitmap rejects a width or
         // height of zero, so both bars must never report 0.
@@ -71,7 +71,7 @@ public class ColorPictureActivity extends BaseActivity {
         colorCard.setOnClickListener(listener2);
         widthSeekBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
             @Override
-            public void b(DiscreteSeekBar seekBar) {
+            public void onStartTrackingTouch(DiscreteSeekBar seekBar) {
             }
 
             @Override
@@ -96,12 +96,12 @@ public class ColorPictureActivity extends BaseActivity {
             }
 
             @Override
-            public void c(DiscreteSeekBar seekBar) {
+            public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
             }
         });
         heightSeekBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
             @Override
-            public void b(DiscreteSeekBar seekBar) {
+            public void onStartTrackingTouch(DiscreteSeekBar seekBar) {
 
             }
 
@@ -129,7 +129,7 @@ public class ColorPictureActivity extends BaseActivity {
             }
 
             @Override
-            public void c(DiscreteSeekBar seekBar) {
+            public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
 
             }
         });
@@ -146,7 +146,7 @@ public class ColorPictureActivity extends BaseActivity {
         // The item is matched by its title text, so the save item's title must stay equal to this
         // string resource and be a plain String for the cast.
         if (((String) item.getTitle()).equals(ColorPictureActivity.this.getString(R.string.保存图片))) {
-            ActivityHelper.prepare(this);
+            ActivityHelper.showLoading(this);
             try {
                 // Started on a separate thread after the preparation call, not on the UI thread.
                 new Thread(new androidx.activity.f_2(this, 5)).start();

@@ -143,4 +143,30 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         return null;
     }
+
+    /** The layout id of a root tag such as "layout/activity_about_tool_0", or 0. */
+    @Override
+    public int getLayoutId(String tag) {
+        if (tag == null) {
+            return 0;
+        }
+        for (int i = 0; i < LAYOUT_IDS.size(); i++) {
+            int layoutId = LAYOUT_IDS.keyAt(i);
+            if (tag.equals("layout/" + NAMES[LAYOUT_IDS.valueAt(i) - 1] + "_0")) {
+                return layoutId;
+            }
+        }
+        return 0;
+    }
+
+    /** The layouts bind no variables, so only the empty id 0 has a name. */
+    @Override
+    public String convertBrIdToString(int localId) {
+        return localId == 0 ? "_all" : null;
+    }
+
+    /** Layout names by localized id - 1. */
+    private static final String[] NAMES = {"activity_about_tool", "activity_pic_tools_main",
+            "activity_pic_tools_setting", "activity_picture_compress", "activity_picture_lowpoly",
+            "activity_picture_pixel", "activity_picture_sketch", "activity_picture_text", "title_bar_tool"};
 }

@@ -12,13 +12,14 @@ import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import androidx.databinding.ViewDataBinding;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.databinding.DataBindingUtil;
+import androidx.transition.AutoTransition;
+import androidx.transition.TransitionManager;
 
 import com.ouhang.zhiqihe.R;
 
 import databinding.ActivityPicturePixelBinding;
-
-import i1.m_2;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -27,24 +28,27 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import k7.g_2;
+import alert.AlertDialogBuilder;
 
 import app.listeners.DispatchClickListener;
 import app.listeners.ViewActionListener;
 import app.listeners.ViewActionListener2;
 
-import utils.ActivityHelper;
+import common.ActivityHelper;
+import common.PermissionManager;
 import utils.ImageFileUtils;
-import utils.ImageGalleryOpener;
+import pictools.ImageGalleryOpener;
 import utils.PixelateUtils;
+
+import statusbar.StatusBarHelper;
 
 /**
  * Lets the user pick images, shows the first one, then pixelates it on a worker thread. The result
  * is written as PNG bytes under the public Documents directory and also shown in imageView.
  */
-public class PicturePixelActivity extends e.e_2 {
+public class PicturePixelActivity extends AppCompatActivity {
     public File selectedFile;
-    public static final int initialMode = 0;
+    public static final int REQUEST_CODE = 0;
     public Intent pickIntent = new Intent(Intent.ACTION_GET_CONTENT);
     public Bitmap selectedBitmap = null;
     //保存目录
@@ -58,25 +62,25 @@ public class PicturePixelActivity extends e.e_2 {
      * failed.
      */
     @SuppressLint("HandlerLeak")
-    public Handler messageHandler = new Handler() {
+    public Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
                 byte[] data = (byte[]) msg.obj;
                 if (data == null) {
-                    g_2 builder = g_2.a(PicturePixelActivity.this);
-                    builder.e(R.string.温馨提示);
-                    builder.c(R.string.转换失败);
-                    builder.b(getResources().getColor(R.color.error));
-                    builder.g();
+                    AlertDialogBuilder builder = AlertDialogBuilder.create(PicturePixelActivity.this);
+                    builder.setTitle(R.string.温馨提示);
+                    builder.setText(R.string.转换失败);
+                    builder.setBackgroundColorInt(getResources().getColor(R.color.error));
+                    builder.show();
                 } else {
                     binding.imageView.setImageBitmap(BitmapFactory.decodeByteArray(data, 0, data.length));
-                    g_2 builder = g_2.a(PicturePixelActivity.this);
-                    builder.e(R.string.转换成功);
-                    builder.d(getString(R.string.已保存到) + getOutputFile().getAbsolutePath());
-                    builder.b(getResources().getColor(R.color.success));
-                    builder.g();
-                    ActivityHelper.loadingDialog.dismiss();
+                    AlertDialogBuilder builder = AlertDialogBuilder.create(PicturePixelActivity.this);
+                    builder.setTitle(R.string.转换成功);
+                    builder.setText(getString(R.string.已保存到) + getOutputFile().getAbsolutePath());
+                    builder.setBackgroundColorInt(getResources().getColor(R.color.success));
+                    builder.show();
+                    ActivityHelper.dialog.dismiss();
 
                     // Created once and reused for later conversions.
                     if (mediaScanner == null) {
@@ -93,20 +97,20 @@ public class PicturePixelActivity extends e.e_2 {
         super.onCreate(savedInstanceState);
         //绑定布局
         LayoutInflater layoutInflater = this.getLayoutInflater();
-        binding = (ActivityPicturePixelBinding) ViewDataBinding.a0(layoutInflater, R.layout.activity_picture_pixel, null, false, null);
-        setContentView(binding.V);
+        binding = DataBindingUtil.inflate(layoutInflater, R.layout.activity_picture_pixel, null, false);
+        setContentView(binding.getRoot());
         //设置状态栏
-        h6.f_2 statusBar = h6.f_2.p(this);
-        statusBar.e(true);
-        statusBar.n(R.color.appbarColor);
-        statusBar.j(R.color.backgroundColor);
-        statusBar.b(true);
-        statusBar.h();
+        StatusBarHelper statusBar = StatusBarHelper.with(this);
+        statusBar.statusBarDarkFont(true);
+        statusBar.statusBarColor(R.color.appbarColor);
+        statusBar.navigationBarColor(R.color.backgroundColor);
+        statusBar.fitsSystemWindows(true);
+        statusBar.init();
         //设置ActionBar
         binding.toolbar.setTitle(getString(R.string.图片像素化));
-        w(binding.toolbar);
-        t().m(true);
-        t().n(true);
+        setSupportActionBar(binding.toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         binding.toolbar.setNavigationOnClickListener(new ViewActionListener(this, 10));
         //初始化意图
         pickIntent.setType("image/*");
@@ -135,7 +139,7 @@ public class PicturePixelActivity extends e.e_2 {
                 } else {
                     paths.add(ImageFileUtils.getPath(getApplicationContext(), data.getData()));
                 }
-                m_2.a(binding.contentLayout, new i1.a_2());
+                TransitionManager.beginDelayedTransition(binding.contentLayout, new AutoTransition());
                 binding.imageView.setVisibility(View.VISIBLE);
                 // selectedFile must be set before getOutputFile() runs, because the output name is
                 // taken from it.
@@ -152,14 +156,14 @@ public class PicturePixelActivity extends e.e_2 {
      * Decodes, pixelates and writes off the main thread, then posts exactly one what 1 message to
      * resultHandler.
      */
-    public class ConvertThread extends Thread {
+    public class PixelizeTask extends Thread {
         public Handler resultHandler;
         public int quality;
         public File sourceFile;
         public File targetFile;
         public int filterMode = 0;
 
-        public ConvertThread(Handler resultHandler, File sourceFile, File targetFile, int quality) {
+        public PixelizeTask(Handler resultHandler, File sourceFile, File targetFile, int quality) {
             this.resultHandler = resultHandler;
             this.sourceFile = sourceFile;
             this.targetFile = targetFile;
@@ -217,6 +221,13 @@ public class PicturePixelActivity extends e.e_2 {
             }
             // 发送转换结果
             this.resultHandler.sendMessage(this.resultHandler.obtainMessage(1, data));
+        }
+    }
+
+    /** The permission callback of the select button: opens the picker on grant. */
+    public static class PixelPermissionListener extends com.ralrobex.pic_toolslibrary.PixelPermissionListener {
+        public PixelPermissionListener(PicturePixelActivity activity) {
+            super(activity);
         }
     }
 

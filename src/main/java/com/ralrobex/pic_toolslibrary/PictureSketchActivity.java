@@ -7,17 +7,18 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import androidx.databinding.ViewDataBinding;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.databinding.DataBindingUtil;
+import androidx.transition.AutoTransition;
+import androidx.transition.TransitionManager;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.ouhang.zhiqihe.R;
 
 import databinding.ActivityPictureSketchBinding;
-
-import g3.g_2;
-
-import i1.m_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,12 +29,14 @@ import app.listeners.ViewClickDispatcher;
 
 import utils.ImageFileUtils;
 
+import statusbar.StatusBarHelper;
+
 /**
  * Lets the user pick images and shows the first one with a sketch transformation, applied while
  * the image is loaded into imageView. Nothing is written to disk here.
  */
-public class PictureSketchActivity extends e.e_2 {
-    public static final int initialMode = 0;
+public class PictureSketchActivity extends AppCompatActivity {
+    public static final int REQUEST_CODE = 0;
     public ActivityPictureSketchBinding binding;
     public Intent pickIntent = new Intent(Intent.ACTION_GET_CONTENT);
     public Bitmap selectedBitmap = null;
@@ -55,21 +58,21 @@ public class PictureSketchActivity extends e.e_2 {
                 } else {
                     paths.add(ImageFileUtils.getPath(getApplicationContext(), intent.getData()));
                 }
-                m_2.a(binding.contentLayout, new i1.a_2());
+                TransitionManager.beginDelayedTransition(binding.contentLayout, new AutoTransition());
                 binding.imageView.setVisibility(View.VISIBLE);
                 // Only the first picked path is used. It is decoded within a 1024x1024 bound.
                 selectedBitmap = ImageFileUtils.decodeBitmap(paths.get(0), 1024, 1024);
                 // The request loads selectedBitmap rather than the file, so the sketch is made
                 // from the bounded preview, not the full-resolution image.
-                k_2 requestManager = b_2.a(this).e.c(this);
-                new com.bumptech.glide.j_2<>(requestManager.a, requestManager, Bitmap.class, requestManager.b)
-                        .a(k_2.k)
-                        .A(selectedBitmap)//设置图片
-                        .a(g_2.t(r2.k_2.a))
-                        .a((g_2) new g_2()
-                                .r(new k8.a_2(), true)//处理图片为素描
+                RequestManager requestManager = Glide.get(this).getRequestManagerRetriever().get(this);
+                requestManager.as(Bitmap.class)
+                        .apply(RequestOptions.decodeTypeOf(Bitmap.class))
+                        .load(selectedBitmap)//设置图片
+                        .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
+                        .apply(new RequestOptions()
+                                .transform(new k8.a_2())//处理图片为素描
                         )
-                        .z(binding.imageView);//设置目标视图
+                        .into(binding.imageView);//设置目标视图
             }
         }
     }
@@ -79,20 +82,20 @@ public class PictureSketchActivity extends e.e_2 {
         super.onCreate(savedInstanceState);
         //绑定布局
         LayoutInflater layoutInflater = this.getLayoutInflater();
-        binding = (ActivityPictureSketchBinding) ViewDataBinding.a0(layoutInflater, R.layout.activity_picture_sketch, null, false, null);
-        setContentView(binding.V);
+        binding = DataBindingUtil.inflate(layoutInflater, R.layout.activity_picture_sketch, null, false);
+        setContentView(binding.getRoot());
         //设置状态栏
-        h6.f_2 statusBar = h6.f_2.p(this);
-        statusBar.e(true);
-        statusBar.n(R.color.appbarColor);
-        statusBar.j(R.color.backgroundColor);
-        statusBar.b(true);
-        statusBar.h();
+        StatusBarHelper statusBar = StatusBarHelper.with(this);
+        statusBar.statusBarDarkFont(true);
+        statusBar.statusBarColor(R.color.appbarColor);
+        statusBar.navigationBarColor(R.color.backgroundColor);
+        statusBar.fitsSystemWindows(true);
+        statusBar.init();
         //设置ActionBar
         binding.toolbar.setTitle(getString(R.string.图片转素描图));
-        w(binding.toolbar);
-        t().m(true);
-        t().n(true);
+        setSupportActionBar(binding.toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         binding.toolbar.setNavigationOnClickListener(new ViewClickDispatcher(this, 12));
         //初始化意图
         pickIntent.setType("image/*");
@@ -101,6 +104,13 @@ public class PictureSketchActivity extends e.e_2 {
 
         binding.selectButton.setOnClickListener(new ViewActionListener(this, 11));
         binding.convertButton.setOnClickListener(new ViewActionListener2(this, 10));
+    }
+
+    /** The permission callback of the select button: opens the picker on grant. */
+    public static class PickCallback extends SketchPermissionListener {
+        public PickCallback(PictureSketchActivity activity) {
+            super(activity);
+        }
     }
 
 }

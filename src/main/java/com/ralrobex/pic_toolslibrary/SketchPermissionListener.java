@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.ouhang.zhiqihe.R;
 
-import utils.PermissionManager;
+import common.PermissionManager;
 
 /**
  * Called when the permission request finishes. On grant it opens the picker with request code 101,

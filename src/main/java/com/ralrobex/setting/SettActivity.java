@@ -2,7 +2,10 @@ package com.ralrobex.setting;
 
 import android.os.Bundle;
 
+import com.ouhang.zhiqihe.R;
+
 import base.BaseActivity;
+import settings.SettingsFragment;
 
 /**
  * App settings: privacy policy, user agreement and about.
@@ -11,6 +14,9 @@ public class SettActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // completed with the picture-tools home screens
+        setContentView(R.layout.activity_pic_sett);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.settingsContainer, new SettingsFragment()).commit();
+        }
     }
 }

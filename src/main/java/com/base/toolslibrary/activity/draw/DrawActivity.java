@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
@@ -29,9 +28,7 @@ import com.ouhang.zhiqihe.R;
 
 import common.AdManager;
 
-import compat.PermissionChecker;
-
-import dialogs.DialogBuilder;
+import androidx.core.content.PermissionChecker;
 
 import drawing.BrushSizeShowListener;
 import drawing.CancelListener;
@@ -52,8 +49,8 @@ import app.listeners.ViewActionListener2;
 
 import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
 
-import settings.AppPrefs;
-import settings.ColorDialogFragment;
+import storage.AppPrefs;
+import colordialog.ColorDialogFragment;
 import settings.PermissionSettings;
 import settings.StoragePermissionListener;
 
@@ -75,18 +72,18 @@ public class DrawActivity extends BaseActivity {
      * Kept as a color string because the picker reads it with Color.parseColor. The default is
      * opaque black.
      */
-    public String strokeColor = "#FF000000";
+    public String penColorHex = "#FF000000";
     public int brushSize = 6;
-    public static final int DEFAULT_INDEX = 0;
+    public static final int REQUEST_CODE = 0;
 
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
-        // AppPrefs.preference is a static that the save path reads later through
-        // AppPrefs.preference, so it is set here before any menu item can be chosen.
+        // AppPrefs.preferences is a static that the save path reads later through
+        // AppPrefs.preferences, so it is set here before any menu item can be chosen.
         SharedPreferences sharedPreferences = getSharedPreferences(getPackageName(), MODE_PRIVATE);
-        AppPrefs.preference = sharedPreferences;
+        AppPrefs.preferences = sharedPreferences;
 
         int[] sortValues = {9, 4};
         for (int i = 0; i < 1; i++) {
@@ -168,40 +165,33 @@ public class DrawActivity extends BaseActivity {
 
         if (title.equals(getString(R.string.strokeColor))) {
             ColorPickerDialogBuilder colorPickerBuilder = new ColorPickerDialogBuilder(this);
-            colorPickerBuilder.builder.setTitle(getString(R.string.strokeColor));
-            // strokeColor must be a string Color.parseColor accepts, such as "#FF000000". Any
+            colorPickerBuilder.dialogBuilder.setTitle(getString(R.string.strokeColor));
+            // penColorHex must be a string Color.parseColor accepts, such as "#FF000000". Any
             // other value throws IllegalArgumentException.
-            colorPickerBuilder.initialColor(Color.parseColor(strokeColor));
+            colorPickerBuilder.initialColor(Color.parseColor(penColorHex));
             colorPickerBuilder.wheelType(1);
-            colorPickerBuilder.colorPickerView.setDensity(12);
-            colorPickerBuilder.colorPickerView.listeners.add(ColorSelectionListener.INSTANCE);
+            colorPickerBuilder.pickerView.setDensity(12);
+            colorPickerBuilder.pickerView.colorListeners.add(ColorSelectionListener.INSTANCE);
             colorPickerBuilder.setPositiveButton(getString(R.string.determine), new MultiTaskCallback(this, 1));
-            colorPickerBuilder.builder.setNegativeButton(getString(R.string.cancle), CancelListener.INSTANCE);
-            colorPickerBuilder.isLightnessSliderEnabled = true;
+            colorPickerBuilder.dialogBuilder.setNegativeButton(getString(R.string.cancle), CancelListener.INSTANCE);
+            colorPickerBuilder.lightnessSliderEnabled = true;
             // Alpha cannot be changed in the picker; only hue and lightness are offered.
-            colorPickerBuilder.isAlphaSliderEnabled = false;
-            colorPickerBuilder.colorPickerView.setColorEditTextColor(getResources().getColor(R.color.editTextColor));
+            colorPickerBuilder.alphaSliderEnabled = false;
+            colorPickerBuilder.pickerView.setColorEditTextColor(getResources().getColor(R.color.editTextColor));
             colorPickerBuilder.build().show();
         }
         if (title.equals(getString(R.string.brushSize))) {
-            DialogBuilder builder = new DialogBuilder(this, 0);
-            AlertController.AlertParams params = builder.params;
-            params.mPositiveButtonText = params.mContext.getText(R.string.determine);
-            AlertController.AlertParams params2 = builder.params;
+            AlertDialog.Builder builder = new AlertDialog.Builder(this, 0);
+            builder.setPositiveButton(builder.getContext().getText(R.string.determine), null);
             // With null listeners, both buttons only dismiss the dialog. Any use of the slider
             // value is left to BrushSizeShowListener.
-            params2.mPositiveButtonListener = null;
-            params2.mNegativeButtonText = params2.mContext.getText(R.string.cancle);
-            builder.params.mNegativeButtonListener = null;
+            builder.setNegativeButton(builder.getContext().getText(R.string.cancle), null);
             final AlertDialog dialog = builder.create();
             dialog.setTitle(getString(R.string.brushSize));
             View view = getLayoutInflater().inflate(R.layout.dialog_hbdx, null);
-            AlertController alert = dialog.mAlert;
-            // The custom view is put straight into the AlertController. This must happen before
-            // show(), because the controller installs mView when the dialog is first created.
-            alert.mView = view;
-            alert.mViewLayoutResId = 0;
-            alert.mViewSpacingSpecified = false;
+            // The custom view must be set before show(), because the dialog installs it when it
+            // is first created.
+            dialog.setView(view);
             DiscreteSeekBar discreteSeekBar = view.findViewById(R.id.discreteSeekBar);
             // The slider starts at the current brushSize, which is 6 until changed.
             discreteSeekBar.setProgress(brushSize);
@@ -336,7 +326,7 @@ public class DrawActivity extends BaseActivity {
                         MediaScannerConnection.scanFile(
 
                                 DrawActivity.this, new String[]{saveBitmapPath},
-                                null, new ScanListener(this, saveBitmapPath, 0)
+                                null, new ScanListener(DrawActivity.this, saveBitmapPath, 0)
 
                         );
                     }
@@ -361,7 +351,7 @@ public class DrawActivity extends BaseActivity {
             AppPrefs agreedPreference = PermissionSettings.agreedPreference;
             String key = agreedPreference.key;
             Object defaultValue = agreedPreference.defaultValue;
-            SharedPreferences preference = AppPrefs.preference;
+            SharedPreferences preference = AppPrefs.preferences;
             Object agreed;
             // The getter is chosen by the runtime type of the default value. Any type other than
             // Long, String, Integer, Boolean or Float throws IllegalArgumentException before a
@@ -396,7 +386,7 @@ public class DrawActivity extends BaseActivity {
                 // StoragePermissionListener, so granting or denying is decided later.
                 ColorDialogFragment dialogFragment = new ColorDialogFragment(DrawActivity.this,R.style.dialog);
                 dialogFragment.show();
-                dialogFragment.listener = new StoragePermissionListener(this, scaletmpCallback);
+                dialogFragment.callback = new StoragePermissionListener(this, scaletmpCallback);
             }
         }
         // The super call always runs, so items not matched above still get default handling.

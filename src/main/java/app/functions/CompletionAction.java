@@ -1,0 +1,8 @@
+package app.functions;
+
+/**
+ * Runs when a pipeline has finished.
+ */
+public interface CompletionAction {
+    void run();
+}

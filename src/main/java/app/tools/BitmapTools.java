@@ -1,0 +1,96 @@
+package app.tools;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Environment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import pictools.Task;
+
+/**
+ * Pixel passes of the hidden-image maker and the pictures' save helper. The hidden image is made
+ * from two greyscale pictures: the first brightened into 128..255, the second darkened into
+ * 0..127, so the result shows the first on white and the second on black.
+ */
+public final class BitmapTools {
+    private BitmapTools() {
+    }
+
+    /** A mutable copy of bitmap scaled to width x height. */
+    public static Bitmap resize(Bitmap bitmap, int width, int height) {
+        return Bitmap.createScaledBitmap(bitmap, width, height, true).copy(Bitmap.Config.ARGB_8888, true);
+    }
+
+    /** True for a bitmap that is there, not recycled and not empty. */
+    public static boolean isValid(Bitmap bitmap) {
+        return bitmap != null && !bitmap.isRecycled() && bitmap.getWidth() > 0 && bitmap.getHeight() > 0;
+    }
+
+    /** Hands progress (0..1) to the callback. */
+    public static void reportProgress(Task.OnSuccess callback, float progress) {
+        callback.a(progress);
+    }
+
+    /** Turns the (mutable) bitmap into greyscale in place. */
+    public static void preprocess(Bitmap bitmap) {
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+        int[] pixels = new int[width * height];
+        bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+        for (int i = 0; i < pixels.length; i++) {
+            int c = pixels[i];
+            int grey = (Color.red(c) * 299 + Color.green(c) * 587 + Color.blue(c) * 114) / 1000;
+            pixels[i] = Color.argb(255, grey, grey, grey);
+        }
+        bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
+    }
+
+    /** Squeezes the grey levels into 128..255 when light is true, else into 0..127. */
+    public static void adjust(Bitmap bitmap, boolean light) {
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+        int[] pixels = new int[width * height];
+        bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+        for (int i = 0; i < pixels.length; i++) {
+            int grey = Color.red(pixels[i]) / 2 + (light ? 128 : 0);
+            pixels[i] = Color.argb(255, grey, grey, grey);
+        }
+        bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
+    }
+
+    /** Calls the visitor for every pixel, row by row. */
+    public static void forEachPixel(Bitmap bitmap, PixelVisitor visitor) {
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+        int[] pixels = new int[width * height];
+        bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                int c = pixels[y * width + x];
+                visitor.d(x, y, Color.alpha(c), Color.red(c), Color.green(c), Color.blue(c));
+            }
+        }
+    }
+
+    /**
+     * Saves bitmap as PNG named name in the folder dir under the external storage root and
+     * returns its path, or null when it cannot be written.
+     */
+    public static String saveBitmap(Bitmap bitmap, String dir, String name) {
+        File folder = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + dir);
+        if (!folder.exists() && !folder.mkdirs()) {
+            return null;
+        }
+        File file = new File(folder, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.flush();
+            return file.getAbsolutePath();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package com.ralrobex.pic_toolslibrary;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.ouhang.zhiqihe.R;
+
+import app.listeners.DispatchClickListener;
+import app.listeners.ViewActionListener;
+import app.listeners.ViewClickDispatcher;
+import base.BaseActivity;
+import common.PermissionManager;
+
+/**
+ * Blurs a picked picture and saves the result.
+ */
+public class PictureBlurActivity extends BaseActivity {
+    public static int REQUEST_CODE = 103;
+    public Bitmap selectedBitmap;
+    public ImageView imageView;
+
+    /** Opens the picture picker once reading pictures is allowed. */
+    public static class BlurTask implements PermissionManager.Request.Callback {
+        public final PictureBlurActivity activity;
+
+        public BlurTask(PictureBlurActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onGranted() {
+            activity.startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), REQUEST_CODE);
+        }
+
+        @Override
+        public void onDenied() {
+            Toast.makeText(activity, activity.getString(R.string.please_examine_premiss), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_picture_blur);
+        imageView = findViewById(R.id.imageView);
+        findViewById(R.id.backButton).setOnClickListener(new DispatchClickListener(this, 8));
+        findViewById(R.id.convertButton).setOnClickListener(new ViewActionListener(this, 6));
+        findViewById(R.id.selectButton).setOnClickListener(new ViewClickDispatcher(this, 8));
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // completed with the picture editors screens
+    }
+}

@@ -1,0 +1,59 @@
+package com.ralrobex.pic_toolslibrary;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.ouhang.zhiqihe.R;
+
+import app.listeners.ViewActionListener;
+import app.listeners.ViewActionListener2;
+import app.listeners.ViewClickDispatcher;
+import base.BaseActivity;
+import common.PermissionManager;
+
+/**
+ * Turns a picked picture into greyscale and saves it.
+ */
+public class PictureGreyActivity extends BaseActivity {
+    public static int REQUEST_CODE = 104;
+    public Bitmap selectedImage;
+    public ImageView imageView;
+
+    /** Opens the picture picker once reading pictures is allowed. */
+    public static class PickCallback implements PermissionManager.Request.Callback {
+        public final PictureGreyActivity activity;
+
+        public PickCallback(PictureGreyActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onGranted() {
+            activity.startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), REQUEST_CODE);
+        }
+
+        @Override
+        public void onDenied() {
+            Toast.makeText(activity, activity.getString(R.string.please_examine_premiss), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_picture_grey);
+        imageView = findViewById(R.id.imageView);
+        findViewById(R.id.backButton).setOnClickListener(new ViewClickDispatcher(this, 9));
+        findViewById(R.id.selectButton).setOnClickListener(new ViewActionListener(this, 7));
+        findViewById(R.id.convertButton).setOnClickListener(new ViewActionListener2(this, 6));
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // completed with the picture editors screens
+    }
+}

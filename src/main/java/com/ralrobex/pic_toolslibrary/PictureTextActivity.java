@@ -1,0 +1,105 @@
+package com.ralrobex.pic_toolslibrary;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.Toast;
+
+import androidx.databinding.DataBindingUtil;
+
+import com.ouhang.zhiqihe.R;
+
+import java.io.File;
+
+import app.listeners.DispatchClickListener;
+import app.listeners.ViewActionListener;
+import app.listeners.ViewActionListener2;
+import app.listeners.ViewClickDispatcher;
+import base.BaseActivity;
+import bindings.PictureTextBindingImpl;
+import common.PermissionManager;
+
+/**
+ * Writes a text on a picked picture and saves the result.
+ */
+public class PictureTextActivity extends BaseActivity {
+    public static int REQUEST_CODE = 108;
+    public PictureTextBindingImpl binding;
+    public Bitmap selectedBitmap;
+    public File selectedFile;
+    public Handler handler = new Handler(Looper.getMainLooper());
+    public int textColor = Color.WHITE;
+    public int backgroundColor = Color.BLACK;
+
+    /** Opens the picture picker once reading pictures is allowed. */
+    public static class PickTextImageListener implements PermissionManager.Request.Callback {
+        public final PictureTextActivity activity;
+
+        public PickTextImageListener(PictureTextActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onGranted() {
+            activity.startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), REQUEST_CODE);
+        }
+
+        @Override
+        public void onDenied() {
+            Toast.makeText(activity, activity.getString(R.string.please_examine_premiss), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /** Draws the text on the source picture off the UI thread and writes it to the target. */
+    public class TextDrawTask extends Thread {
+        public final Handler resultHandler;
+        public final File sourceFile;
+        public final File targetFile;
+        public final int color;
+        public final String text;
+        public final int size;
+
+        public TextDrawTask(Handler resultHandler, File sourceFile, File targetFile, int color, String text, int size) {
+            this.resultHandler = resultHandler;
+            this.sourceFile = sourceFile;
+            this.targetFile = targetFile;
+            this.color = color;
+            this.text = text;
+            this.size = size;
+        }
+
+        @Override
+        public void run() {
+            // completed with the picture editors screens
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_picture_text);
+        binding.convertButton.setOnClickListener(new DispatchClickListener(this, 13));
+        binding.selectButton.setOnClickListener(new ViewActionListener2(this, 11));
+        binding.backgroundColorCard.setOnClickListener(new ViewClickDispatcher(this, 13));
+        binding.backButton.setOnClickListener(new ViewActionListener(this, 12));
+    }
+
+    /** <Documents>/图片加字/<source name>, or null when the folder cannot be made. */
+    public File getOutputFile() {
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "图片加字");
+        if (!dir.exists() && !dir.mkdirs()) {
+            return null;
+        }
+        return new File(dir, selectedFile.getName());
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // completed with the picture editors screens
+    }
+}

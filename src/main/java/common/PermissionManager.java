@@ -1,0 +1,53 @@
+package common;
+
+import android.Manifest;
+import android.app.Activity;
+import android.os.Build;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.permissionx.guolindev.PermissionX;
+
+/**
+ * Asks for the permission to read pictures (media images from Android 13, storage before), then
+ * tells the callback whether it was granted.
+ */
+public final class PermissionManager {
+    public static final PermissionManager instance = new PermissionManager();
+
+    /** Holder of the callback type. */
+    public static final class Request {
+        private Request() {
+        }
+
+        /** Told the outcome of the request. */
+        public interface Callback {
+            void onGranted();
+
+            void onDenied();
+        }
+    }
+
+    private PermissionManager() {
+    }
+
+    /** Same as {@code instance.requestPermissions(activity, callback)}. */
+    public static void request(Activity activity, Request.Callback callback) {
+        instance.requestPermissions(activity, callback);
+    }
+
+    public void requestPermissions(Activity activity, Request.Callback callback) {
+        String[] permissions = Build.VERSION.SDK_INT >= 33
+                ? new String[]{Manifest.permission.READ_MEDIA_IMAGES}
+                : new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        PermissionX.init((FragmentActivity) activity)
+                .permissions(permissions)
+                .request((allGranted, grantedList, deniedList) -> {
+                    if (allGranted) {
+                        callback.onGranted();
+                    } else {
+                        callback.onDenied();
+                    }
+                });
+    }
+}

@@ -1,0 +1,19 @@
+package pictools;
+
+/**
+ * A background job's result callbacks.
+ */
+public final class Task {
+    private Task() {
+    }
+
+    /** Told the job's result. */
+    public interface OnSuccess {
+        void a(Object result);
+    }
+
+    /** Told the job's failure (a Throwable). */
+    public interface OnError {
+        void a(Object error);
+    }
+}

@@ -1,0 +1,22 @@
+package v9;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A titled series of (x, y) points of a speed-test graph.
+ */
+public class ResultListWriter {
+    public final String title;
+    public final List<Integer> xValues = new ArrayList<>();
+    public final List<Double> yValues = new ArrayList<>();
+
+    public ResultListWriter(String title) {
+        this.title = title;
+    }
+
+    public void add(int x, Double y) {
+        xValues.add(x);
+        yValues.add(y);
+    }
+}

@@ -1,0 +1,60 @@
+/*
+ * Stands in for DiscreteSeekBar (org.adw.library.widgets.discreteseekbar, AnderWeb), which no
+ * registry serves: a seek bar that reports its progress and the start and end of a drag to an
+ * OnProgressChangeListener.
+ */
+package org.adw.library.widgets.discreteseekbar;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.SeekBar;
+
+/**
+ * A seek bar with the DiscreteSeekBar listener.
+ */
+public class DiscreteSeekBar extends SeekBar {
+
+    /** Told of progress changes and of the start and end of a drag. */
+    public interface OnProgressChangeListener {
+        void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser);
+
+        void onStartTrackingTouch(DiscreteSeekBar seekBar);
+
+        void onStopTrackingTouch(DiscreteSeekBar seekBar);
+    }
+
+    public DiscreteSeekBar(Context context) {
+        super(context);
+    }
+
+    public DiscreteSeekBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public DiscreteSeekBar(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public void setOnProgressChangeListener(final OnProgressChangeListener listener) {
+        if (listener == null) {
+            setOnSeekBarChangeListener(null);
+            return;
+        }
+        setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                listener.onProgressChanged(DiscreteSeekBar.this, progress, fromUser);
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+                listener.onStartTrackingTouch(DiscreteSeekBar.this);
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+                listener.onStopTrackingTouch(DiscreteSeekBar.this);
+            }
+        });
+    }
+}
