@@ -433,7 +433,53 @@ public class ChargingScreenActivity extends AppCompatActivity {
         colorSeekBar.setOnColorChangeListener(new ColorSeekBar.OnColorChangeListener() {
             @Override
             public void onColorChangeListener(int color) {
-                // completed with the charging screens
+                tempText.setTextColor(color);
+                tempLabel.setTextColor(color);
+                healthText.setTextColor(color);
+                healthLabel.setTextColor(color);
+                capacityText.setTextColor(color);
+                capacityLabel.setTextColor(color);
+                voltageText.setTextColor(color);
+                voltageLabel.setTextColor(color);
+                batteryPercentText.setTextColor(color);
+                timeRemainingText.setTextColor(color);
+                fullChargeLabel.setTextColor(color);
+                chargeTypeText.setTextColor(color);
+                int tn = Integer.parseInt(themeNumber);
+                if (tn == 1) {
+                    prefs.editor.putInt("changecolor_theme1", color);
+                    prefs.editor.commit();
+                } else if (tn == 2) {
+                    prefs.editor.putInt("changecolor_theme2", color);
+                    prefs.editor.commit();
+                } else if (tn == 3) {
+                    prefs.editor.putInt("changecolor_theme3", color);
+                    prefs.editor.commit();
+                } else if (tn == 4) {
+                    prefs.editor.putInt("changecolor_theme4", color);
+                    prefs.editor.commit();
+                } else if (tn == 5) {
+                    prefs.editor.putInt("changecolor_theme5", color);
+                    prefs.editor.commit();
+                } else if (tn == 6) {
+                    prefs.editor.putInt("changecolor_theme6", color);
+                    prefs.editor.commit();
+                } else if (tn == 7) {
+                    prefs.editor.putInt("changecolor_theme7", color);
+                    prefs.editor.commit();
+                } else if (tn == 8) {
+                    prefs.editor.putInt("changecolor_theme8", color);
+                    prefs.editor.commit();
+                } else if (tn == 9) {
+                    prefs.editor.putInt("changecolor_theme9", color);
+                    prefs.editor.commit();
+                } else if (tn == 10) {
+                    prefs.editor.putInt("changecolor_theme10", color);
+                    prefs.editor.commit();
+                }
+                // "changecoloryesno" is shared by all themes, while the colour is stored per theme.
+                prefs.editor.putInt("changecoloryesno", 1);
+                prefs.editor.commit();
             }
         });
 
@@ -1040,13 +1086,13 @@ public class ChargingScreenActivity extends AppCompatActivity {
                             // 57.0. If both extras are missing, -1 / -1 gives 100.0.
                             float batteryPercentage = (batteryLevel / (float) batteryScale) * 100;
                             // Above 100% the code throws on purpose so the catch shows its fixed
-                            // text. At exactly 100% it sets "Full Charge" and then falls through
-                            // with a zero-second estimate.
+                            // text. Exactly 100% shows "Full Charge".
                             if (batteryPercentage >= chargerEndVoltage){
                                 if (batteryPercentage != chargerEndVoltage){
                                     throw new Exception("Charged");
                                 }
                                 timeRemainingText.setText("Full Charge");
+                                return;
                             }
                             // The estimate treats the percentage still missing as charge and the
                             // voltage as a rate per hour, then converts hours to seconds. For
