@@ -1,0 +1,93 @@
+package app.jalnetor;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.Settings;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
+
+import app.charging.ChargingScreenActivity2;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The power receiver, registered by the overlay service.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChargeReceiverTest {
+    private Application app;
+    private SharedPreferences prefs;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        prefs = app.getSharedPreferences("Edge_Light_notification", 0);
+        prefs.edit().putString("permission_check", "yes").commit();
+        ShadowSettings.setCanDrawOverlays(true);
+        Robolectric.buildService(JalneTorService.class).create();
+    }
+
+    private void power(String action) {
+        app.sendBroadcast(new Intent(action));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private boolean restarted() {
+        String service = JalneTorService.class.getName();
+        return service.equals(shadowOf(app).getNextStoppedService().getComponent().getClassName())
+                && service.equals(shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void plugOpensTheChargingScreenAndUnplugClosesIt() {
+        power(Intent.ACTION_POWER_CONNECTED);
+        assertEquals("Charging ON", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, prefs.getInt("chargingonoff", -1));
+        assertEquals(0, prefs.getInt("disconnected", -1));
+        assertTrue(restarted());
+        Intent screen = shadowOf(app).getNextStartedActivity();
+        assertEquals(ChargingScreenActivity2.class.getName(), screen.getComponent().getClassName());
+        assertTrue((screen.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        ChargingScreenActivity2 shown = Robolectric.buildActivity(ChargingScreenActivity2.class, screen).setup().get();
+
+        power(Intent.ACTION_POWER_DISCONNECTED);
+        assertEquals("Charging OFF", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, prefs.getInt("chargingonoff", -1));
+        assertEquals(1, prefs.getInt("disconnected", -1));
+        assertTrue(restarted());
+        assertTrue(shown.isFinishing());
+    }
+
+    @Test
+    public void plugFollowsPermissionsAndTheScreenSetting() {
+        prefs.edit().putInt("charging_screen", 0).commit();
+        power(Intent.ACTION_POWER_CONNECTED);
+        assertTrue(restarted());
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        ShadowSettings.setCanDrawOverlays(false);
+        power(Intent.ACTION_POWER_CONNECTED);
+        Intent settings = shadowOf(app).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, settings.getAction());
+        assertEquals(Uri.parse("package:" + app.getPackageName()), settings.getData());
+        assertNull(shadowOf(app).getNextStartedService());
+
+        prefs.edit().putString("permission_check", "no").commit();
+        ShadowToast.reset();
+        power(Intent.ACTION_POWER_CONNECTED);
+        power(Intent.ACTION_POWER_DISCONNECTED);
+        assertNull(ShadowToast.getLatestToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+}
