@@ -51,6 +51,6 @@ public class AlarmDatabase extends SQLiteOpenHelper {
         values.put(columnValue, value);
         values.put(columnState, state);
         values.put(columnTone, tone);
-        db.update(TABLE_NAME, values, columnId + "=" + id, null);
+        db.update(TABLE_NAME, values, columnId + "=?", new String[]{String.valueOf(id)});
     }
 }

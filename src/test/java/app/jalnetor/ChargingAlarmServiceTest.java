@@ -1,0 +1,108 @@
+package app.jalnetor;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.os.BatteryManager;
+import android.os.Looper;
+
+import com.ouhang.zhiqihe.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+
+import database.AlarmDatabase;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The alarm service: the enabled alarms, checked once against the battery 5 s after start.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChargingAlarmServiceTest {
+    private Context context;
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        int[] tones = {R.raw.tone1, R.raw.tone2, R.raw.tone3, R.raw.tone4, R.raw.tone5, R.raw.tone6, R.raw.tone7};
+        for (int tone : tones) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + context.getPackageName() + "/" + tone),
+                    new ShadowMediaPlayer.MediaInfo(60000, 0));
+        }
+        AlarmDatabase db = new AlarmDatabase(context);
+        String[][] alarms = {{"full", "100", "on", "Tone 3"}, {"charge_below", "20", "on", "Tone 4"},
+                {"charge_above", "80", "on", "Tone 5"}, {"temp_above", "42", "on", "Tone 6"},
+                {"temp_below", "6", "on", "Tone 7"}, {"charge_below", "50", "off", "Tone 2"}};
+        for (String[] alarm : alarms) {
+            ContentValues row = new ContentValues();
+            row.put(db.columnType, alarm[0]);
+            row.put(db.columnValue, alarm[1]);
+            row.put(db.columnState, alarm[2]);
+            row.put(db.columnTone, alarm[3]);
+            db.getWritableDatabase().insert("Alarm_data", null, row);
+        }
+    }
+
+    /** Starts the service with the battery at the given level and temperature (tenths of °C). */
+    private ChargingAlarmService start(int level, int temperature) {
+        context.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, level).putExtra(BatteryManager.EXTRA_TEMPERATURE, temperature));
+        ChargingAlarmService service = Robolectric.buildService(ChargingAlarmService.class).create().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        return service;
+    }
+
+    private void assertFires(ChargingAlarmService service, String toast, int tone) {
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+        assertTrue(service.mediaPlayer.isPlaying());
+        assertEquals(tone, shadowOf(service.mediaPlayer).getSourceResId());
+    }
+
+    @Test
+    public void chargeAlarmsFireAtTheirLevels() {
+        context.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 100));
+        ChargingAlarmService full = Robolectric.buildService(ChargingAlarmService.class).create().get();
+        assertEquals(5, ChargingAlarmService.alarmList.size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4999));
+        assertNull(full.mediaPlayer);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+        assertFires(full, "full charge", R.raw.tone3);
+
+        assertFires(start(19, 300), "Charge drop below", R.raw.tone4);
+        assertFires(start(81, 300), "Charge rises above", R.raw.tone5);
+        // At the thresholds themselves nothing fires; 49 would fire only the switched-off alarm.
+        assertNull(start(20, 300).mediaPlayer);
+        assertNull(start(80, 300).mediaPlayer);
+        assertNull(start(49, 300).mediaPlayer);
+    }
+
+    @Test
+    public void temperatureAlarmsFireAndLoopWithoutChangingTheReading() {
+        ChargingAlarmService above = start(50, 435);
+        assertFires(above, "Temperature rises above", R.raw.tone6);
+        assertTrue(above.mediaPlayer.isLooping());
+        assertEquals(43, above.batteryTemperature);
+
+        ChargingAlarmService below = start(50, 50);
+        assertFires(below, "Temperature drops below", R.raw.tone7);
+        assertTrue(below.mediaPlayer.isLooping());
+        assertEquals(5, below.batteryTemperature);
+
+        // One degree on the wrong side of each threshold fires nothing.
+        assertNull(start(50, 410).mediaPlayer);
+        assertNull(start(50, 70).mediaPlayer);
+    }
+}
