@@ -1,6 +1,10 @@
 package wifi.strength;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -11,14 +15,19 @@ import java.text.DecimalFormat;
 import java.util.HashSet;
 import java.util.Set;
 
+import app.speedtest.ui.SpeedTestRunner;
 import base.BaseActivity;
 import la.SpeedTestResult;
 
 /**
  * Speed-test screen: picks the nearest server from serverList and measures ping, download and
- * upload with a SpeedTestRunner, turning the needle (barImageView) to each rate.
+ * upload with a SpeedTestRunner, turning the needle (barImageView) to each rate. The server list
+ * is fetched from the start; a test that found no list cleared it, so the next start fetches again.
  */
 public class SpeedTestActivity extends BaseActivity {
+    /** Dial marks (rate shown) that split the needle's 270 degrees into equal steps. */
+    public static final double[] DIAL_MARKS = {0, 1, 5, 10, 20, 50, 100};
+
     /** Needle angles: the current one and the one the last animation ended at. */
     public static float position = 0;
     public static float lastPosition = 0;
@@ -50,14 +59,34 @@ public class SpeedTestActivity extends BaseActivity {
         connectionTypeText = findViewById(R.id.net_speed_connection_type);
         startButton = findViewById(R.id.net_speed_start);
         megabytesSwitch = findViewById(R.id.net_speed_megabytes);
-        // completed with the speed test screens
+        NetworkInfo network = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        connectionTypeText.setText(network == null ? "无网络" : network.getTypeName());
+        serverList = new SpeedTestResult(this);
+        serverList.start();
+        startButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startButton.setEnabled(false);
+                if (serverList == null) {
+                    serverList = new SpeedTestResult(SpeedTestActivity.this);
+                    serverList.start();
+                }
+                new Thread(new SpeedTestRunner(SpeedTestActivity.this)).start();
+            }
+        });
     }
 
     /**
-     * Needle angle for a rate shown on the gauge.
+     * Needle angle for a rate shown on the gauge: -135 (pointing down-left, 0) to 135 (down-right,
+     * 100 and more), linear between the dial marks, 45 degrees per step.
      */
     public float speedToAngle(double speed) {
-        // completed with the speed test screens
-        return 0;
+        for (int i = 1; i < DIAL_MARKS.length; i++) {
+            if (speed <= DIAL_MARKS[i]) {
+                double step = Math.max(0, speed - DIAL_MARKS[i - 1]) / (DIAL_MARKS[i] - DIAL_MARKS[i - 1]);
+                return (float) (-135 + 45 * (i - 1 + step));
+            }
+        }
+        return 135;
     }
 }

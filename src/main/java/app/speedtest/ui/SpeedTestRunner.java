@@ -104,7 +104,7 @@ public class SpeedTestRunner implements Runnable {
             }
         }
         String downloadAddress = mapKey.get(serverID);
-        downloadAddress = downloadAddress.replace("http://", "https://");
+        if (downloadAddress != null) downloadAddress = downloadAddress.replace("http://", "https://");
 
         final List<String> bestServer = mapValue.get(serverID);
         // A null here means serverID matched no entry, so the status shows an error and the run
@@ -352,9 +352,8 @@ public class SpeedTestRunner implements Runnable {
                 }
 
             }
-            // Checks ul.finished directly rather than ulDone, so the loop can end in the same pass
-            // in which the upload completes.
-            if (pingDone && dlDone && ul.finished) {
+            // Checks ulDone, so the pass after the upload completes shows its final rate first.
+            if (pingDone && dlDone && ulDone) {
                 // all tests finished: re-enable the button and save the result to history
                 activity.runOnUiThread(new Runnable() {
                     public void run() {
@@ -364,8 +363,8 @@ public class SpeedTestRunner implements Runnable {
                             activity.statusText.setText(R.string.app_name);
                         } catch (Exception ignored) {
                         }
-                        // Only the hour and minute are stored. For example, "14:05 PM".
-                        String currentDate = new SimpleDateFormat("HH:mm a", Locale.getDefault()).format(new Date());
+                        // Only the hour and minute are stored. For example, "02:05 PM".
+                        String currentDate = new SimpleDateFormat("hh:mm a", Locale.getDefault()).format(new Date());
                         HistoryDatabaseHelper database = new HistoryDatabaseHelper(activity);
                         String time = currentDate.trim();
                         // Stores the on-screen text with its units, such as "12.5 ms" or "3.1

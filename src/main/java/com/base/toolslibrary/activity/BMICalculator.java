@@ -25,6 +25,11 @@ public class BMICalculator extends BaseActivity {
     public TextView weightText;
     public TextView heightText;
 
+    /** Body mass index: weight in kilograms over the square of the height in metres. */
+    public float bmi() {
+        return weight / (height * height);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -41,6 +46,7 @@ public class BMICalculator extends BaseActivity {
         findViewById(R.id.bmi_age_plus).setOnClickListener(new BmiIncrementTextListener(this, ageText));
         heightBar.setOnSeekBarChangeListener(new BmiSeekBarListener(this));
         heightBar.setProgress(Math.round(height * 100));
-        // completed with the small tools screens
+        TextView resultText = findViewById(R.id.bmi_result_text);
+        findViewById(R.id.bmi_calculate).setOnClickListener(v -> resultText.setText(String.format("%.1f", bmi())));
     }
 }

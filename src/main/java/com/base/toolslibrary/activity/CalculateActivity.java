@@ -6,6 +6,10 @@ import android.widget.EditText;
 
 import com.ouhang.zhiqihe.R;
 
+import java.math.BigDecimal;
+import java.math.MathContext;
+
+import app.listeners.CalculatorKeyListener;
 import app.listeners.CalculatorKeyListener25;
 import app.listeners.CalculatorKeyListener26;
 import app.listeners.CalculatorKeyListener27;
@@ -17,6 +21,8 @@ import base.BaseActivity;
 public class CalculateActivity extends BaseActivity {
     /** Number of keys; the key listeners index buttons by position. */
     public static final int KEY_COUNT = 28;
+    /** The clear and the equals key; every other key appends its text. */
+    public static final int KEY_CLEAR = 0, KEY_EQUALS = 24;
     public EditText display;
     /** The expression typed so far. */
     public StringBuilder expression = new StringBuilder();
@@ -34,6 +40,88 @@ public class CalculateActivity extends BaseActivity {
         activity.expression.append(text);
     }
 
+    /**
+     * The value of an expression of the four operations: × and ÷ before + and −, each level from
+     * left to right, brackets first, a leading − negates. Anything else throws.
+     */
+    public static double evaluate(CharSequence text) {
+        int[] pos = {0};
+        double value = sum(text, pos);
+        if (pos[0] != text.length()) {
+            throw new IllegalArgumentException("Unexpected '" + text.charAt(pos[0]) + "' at " + pos[0]);
+        }
+        return value;
+    }
+
+    private static double sum(CharSequence s, int[] pos) {
+        double value = product(s, pos);
+        while (pos[0] < s.length() && (s.charAt(pos[0]) == '+' || s.charAt(pos[0]) == '−')) {
+            value = s.charAt(pos[0]++) == '+' ? value + product(s, pos) : value - product(s, pos);
+        }
+        return value;
+    }
+
+    private static double product(CharSequence s, int[] pos) {
+        double value = factor(s, pos);
+        while (pos[0] < s.length() && (s.charAt(pos[0]) == '×' || s.charAt(pos[0]) == '÷')) {
+            value = s.charAt(pos[0]++) == '×' ? value * factor(s, pos) : value / factor(s, pos);
+        }
+        return value;
+    }
+
+    private static double factor(CharSequence s, int[] pos) {
+        if (pos[0] < s.length() && s.charAt(pos[0]) == '−') {
+            pos[0]++;
+            return -factor(s, pos);
+        }
+        if (pos[0] < s.length() && s.charAt(pos[0]) == '(') {
+            pos[0]++;
+            double value = sum(s, pos);
+            if (pos[0] >= s.length() || s.charAt(pos[0]++) != ')') {
+                throw new IllegalArgumentException("Missing ')'");
+            }
+            return value;
+        }
+        int start = pos[0];
+        while (pos[0] < s.length() && (Character.isDigit(s.charAt(pos[0])) || s.charAt(pos[0]) == '.')) {
+            pos[0]++;
+        }
+        // Empty or malformed numbers ("", "1.2.3") throw NumberFormatException.
+        return Double.parseDouble(s.subSequence(start, pos[0]).toString());
+    }
+
+    /**
+     * The result as shown: 12 significant digits without trailing zeros (0.1 + 0.2 shows 0.3).
+     * A division by zero gives no number: BigDecimal throws on infinity and NaN.
+     */
+    public static String format(double value) {
+        return new BigDecimal(value).round(new MathContext(12)).stripTrailingZeros().toPlainString();
+    }
+
+    /** "=": the display and the expression become the result, or the display shows the error. */
+    public void calculate() {
+        String result;
+        try {
+            result = format(evaluate(expression));
+        } catch (RuntimeException e) {
+            result = null;
+        }
+        expression.setLength(0);
+        if (result != null) {
+            expression.append(result);
+        }
+        display.setText(result != null ? result : getString(R.string.tool_calc_error));
+        display.setSelection(display.length());
+        resultShown = true;
+    }
+
+    /** "C": empties the expression and the display. */
+    public void clear() {
+        expression.setLength(0);
+        display.setText(expression);
+        resultShown = false;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -45,6 +133,10 @@ public class CalculateActivity extends BaseActivity {
         buttons[25].setOnClickListener(new CalculatorKeyListener25(this, buttons));
         buttons[26].setOnClickListener(new CalculatorKeyListener26(this, buttons));
         buttons[27].setOnClickListener(new CalculatorKeyListener27(this, buttons));
-        // completed with the small tools screens
+        for (int i = 0; i < 25; i++) {
+            buttons[i].setOnClickListener(new CalculatorKeyListener(this, buttons, i));
+        }
+        buttons[KEY_CLEAR].setOnClickListener(v -> clear());
+        buttons[KEY_EQUALS].setOnClickListener(v -> calculate());
     }
 }
