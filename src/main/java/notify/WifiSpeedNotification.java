@@ -217,9 +217,9 @@ public final class WifiSpeedNotification {
                 smallContentViews.setTextViewText(R.id.notify_txt_mobile_usage, NetworkSpeedService.mobileUsageText.trim());
 
                 if (showSettingsButton) {
-                    remoteViews.setViewVisibility(R.id.notify_rel_img_settings, View.VISIBLE);
+                    smallContentViews.setViewVisibility(R.id.notify_rel_img_settings, View.VISIBLE);
                 } else {
-                    remoteViews.setViewVisibility(R.id.notify_rel_img_settings, View.GONE);
+                    smallContentViews.setViewVisibility(R.id.notify_rel_img_settings, View.GONE);
                 }
 
                 builder.setContent(smallContentViews);

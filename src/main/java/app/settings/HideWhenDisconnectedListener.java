@@ -27,7 +27,9 @@ public class HideWhenDisconnectedListener implements
 		// Stored before startMonitoring so the new choice is already saved when monitoring
 		// restarts.
 		SharedPreferenceHolder.getInstance().putBoolean("notification_hide_when_disconnected", isChecked);
-		activity.startMonitoring();
+		if (AppSettings.isIndicatorShown()) {
+			activity.startMonitoring();
+		}
 	}
 
 }

@@ -27,7 +27,9 @@ public class NotifyOnLockListener implements
 		// Stored before startMonitoring so the new choice is already saved when monitoring
 		// restarts.
 		SharedPreferenceHolder.getInstance().putBoolean("notification_on_lock_screen", isChecked);
-		activity.startMonitoring();
+		if (AppSettings.isIndicatorShown()) {
+			activity.startMonitoring();
+		}
 	}
 
 }

@@ -27,7 +27,9 @@ public class ShowMobileDataListener implements
 		// Stored before startMonitoring so the new choice is already saved when monitoring
 		// restarts.
 		SharedPreferenceHolder.getInstance().putBoolean("show_daily_data_usage", isChecked);
-		activity.startMonitoring();
+		if (AppSettings.isIndicatorShown()) {
+			activity.startMonitoring();
+		}
 	}
 
 }

@@ -27,7 +27,9 @@ public class ShowWifiDataListener implements
 		// Stored before startMonitoring so the new choice is already saved when monitoring
 		// restarts.
 		SharedPreferenceHolder.getInstance().putBoolean("show_daily_wifi_usage", isChecked);
-		activity.startMonitoring();
+		if (AppSettings.isIndicatorShown()) {
+			activity.startMonitoring();
+		}
 	}
 
 }
