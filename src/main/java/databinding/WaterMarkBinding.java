@@ -21,6 +21,7 @@ public final class WaterMarkBinding implements ViewBinding {
     private final View root;
     public final View backButton;
     public final View selectButton;
+    public final View saveButton;
     public final CardView colorCard;
     public final EditText textInput;
     public final TextInputLayout textInputLayout;
@@ -34,6 +35,7 @@ public final class WaterMarkBinding implements ViewBinding {
         this.root = root;
         backButton = root.findViewById(R.id.backButton);
         selectButton = root.findViewById(R.id.selectButton);
+        saveButton = root.findViewById(R.id.saveButton);
         colorCard = root.findViewById(R.id.colorCard);
         textInput = root.findViewById(R.id.textInput);
         textInputLayout = root.findViewById(R.id.textInputLayout);

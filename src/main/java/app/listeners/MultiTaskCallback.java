@@ -13,6 +13,8 @@ import com.permissionx.guolindev.callback.RequestCallback;
 import java.util.List;
 import java.util.Objects;
 
+import app.picture.ImageBlendThread;
+import app.picture.ProgressUpdater;
 import colorpicker.ColorPickerClickListener;
 import common.ActivityHelper;
 import pictools.NineGridSplitter;
@@ -35,6 +37,12 @@ public final class MultiTaskCallback implements ColorPickerClickListener, Task.O
     @Override
     public void a(Object result) {
         switch (kind) {
+            case 2: {
+                // ImageBlendThread progress (0..1), shown on the UI thread.
+                ImageBlendThread thread = (ImageBlendThread) target;
+                thread.activity.runOnUiThread(new ProgressUpdater(thread, (Float) result));
+                return;
+            }
             case 3: {
                 PictureNineActivity activity = (PictureNineActivity) target;
                 Throwable throwable = (Throwable) result;

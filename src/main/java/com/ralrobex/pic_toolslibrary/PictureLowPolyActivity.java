@@ -16,6 +16,7 @@ import app.listeners.ViewClickDispatcher;
 import base.BaseActivity;
 import bindings.PictureLowpolyBindingImpl;
 import common.PermissionManager;
+import utils.ImageFileUtils;
 
 /**
  * Low-poly art: turns a picked picture into coloured triangles and saves the result.
@@ -62,6 +63,17 @@ public class PictureLowPolyActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // completed with the picture editors screens
+        if (requestCode != REQUEST_CODE || resultCode != RESULT_OK || data == null || data.getData() == null) {
+            return;
+        }
+        Bitmap bitmap = ImageFileUtils.decodeBitmap(ImageFileUtils.getPath(this, data.getData()), 1024, 1024);
+        if (bitmap == null) {
+            return;
+        }
+        // A new picture may be generated once; until then the save button saves it as picked.
+        selectedBitmap = bitmap;
+        image = bitmap;
+        isLoading = false;
+        binding.imageView.setImageBitmap(bitmap);
     }
 }

@@ -2,7 +2,11 @@ package com.ralrobex.pic_toolslibrary;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
+import android.media.MediaScannerConnection;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -14,6 +18,9 @@ import androidx.databinding.DataBindingUtil;
 import com.ouhang.zhiqihe.R;
 
 import java.io.File;
+import java.io.FileOutputStream;
+
+import alert.AlertDialogBuilder;
 
 import app.listeners.DispatchClickListener;
 import app.listeners.ViewActionListener;
@@ -21,7 +28,9 @@ import app.listeners.ViewActionListener2;
 import app.listeners.ViewClickDispatcher;
 import base.BaseActivity;
 import bindings.PictureTextBindingImpl;
+import common.ActivityHelper;
 import common.PermissionManager;
+import utils.ImageFileUtils;
 
 /**
  * Writes a text on a picked picture and saves the result.
@@ -74,7 +83,39 @@ public class PictureTextActivity extends BaseActivity {
 
         @Override
         public void run() {
-            // completed with the picture editors screens
+            boolean saved = false;
+            try (FileOutputStream out = new FileOutputStream(targetFile)) {
+                Bitmap bitmap = BitmapFactory.decodeFile(sourceFile.getAbsolutePath()).copy(Bitmap.Config.ARGB_8888, true);
+                Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+                paint.setColor(color);
+                paint.setTextSize(size);
+                paint.setTextAlign(Paint.Align.CENTER);
+                // The text is centred on the picture.
+                new Canvas(bitmap).drawText(text, bitmap.getWidth() / 2f, (bitmap.getHeight() - paint.ascent() - paint.descent()) / 2f, paint);
+                saved = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                if (saved) {
+                    selectedBitmap = bitmap;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            boolean ok = saved;
+            resultHandler.post(() -> {
+                ActivityHelper.dialog.dismiss();
+                AlertDialogBuilder builder = AlertDialogBuilder.create(PictureTextActivity.this);
+                if (ok) {
+                    binding.imageView.setImageBitmap(selectedBitmap);
+                    MediaScannerConnection.scanFile(PictureTextActivity.this, new String[]{targetFile.getAbsolutePath()}, null, null);
+                    builder.setTitle(R.string.保存成功);
+                    builder.setText(getString(R.string.已保存到) + targetFile.getAbsolutePath());
+                    builder.setBackgroundColorInt(getResources().getColor(R.color.success));
+                } else {
+                    builder.setTitle(R.string.温馨提示);
+                    builder.setText(R.string.转换失败);
+                    builder.setBackgroundColorInt(getResources().getColor(R.color.error));
+                }
+                builder.show();
+            });
         }
     }
 
@@ -100,6 +141,17 @@ public class PictureTextActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // completed with the picture editors screens
+        if (requestCode != REQUEST_CODE || resultCode != RESULT_OK || data == null || data.getData() == null) {
+            return;
+        }
+        String path = ImageFileUtils.getPath(this, data.getData());
+        Bitmap bitmap = ImageFileUtils.decodeBitmap(path, 1024, 1024);
+        if (bitmap == null) {
+            return;
+        }
+        // The draw task decodes selectedFile again; getOutputFile() takes its name.
+        selectedFile = new File(path);
+        selectedBitmap = bitmap;
+        binding.imageView.setImageBitmap(bitmap);
     }
 }
