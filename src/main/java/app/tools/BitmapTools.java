@@ -60,6 +60,47 @@ public final class BitmapTools {
         bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
     }
 
+    /**
+     * A blurred copy of bitmap: each channel of each pixel becomes the mean of the square of
+     * (2 * radius + 1) pixels around it, cut at the edges (a horizontal, then a vertical pass).
+     */
+    public static Bitmap blur(Bitmap bitmap, int radius) {
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+        int[] pixels = new int[width * height];
+        bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+        int[] pass = boxPass(pixels, width, height, radius, 1, width);
+        pixels = boxPass(pass, height, width, radius, width, 1);
+        Bitmap out = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        out.setPixels(pixels, 0, width, 0, 0, width, height);
+        return out;
+    }
+
+    /** Means along lines of length pixels; step goes along a line, lineStep from line to line. */
+    private static int[] boxPass(int[] in, int length, int lines, int radius, int step, int lineStep) {
+        int[] out = new int[in.length];
+        for (int line = 0; line < lines; line++) {
+            for (int i = 0; i < length; i++) {
+                int from = Math.max(0, i - radius);
+                int to = Math.min(length - 1, i + radius);
+                long[] sum = new long[4];
+                for (int k = from; k <= to; k++) {
+                    int c = in[line * lineStep + k * step];
+                    for (int ch = 0; ch < 4; ch++) {
+                        sum[ch] += (c >>> (ch * 8)) & 0xFF;
+                    }
+                }
+                int n = to - from + 1;
+                int c = 0;
+                for (int ch = 0; ch < 4; ch++) {
+                    c |= (int) (sum[ch] / n) << (ch * 8);
+                }
+                out[line * lineStep + i * step] = c;
+            }
+        }
+        return out;
+    }
+
     /** Calls the visitor for every pixel, row by row. */
     public static void forEachPixel(Bitmap bitmap, PixelVisitor visitor) {
         int width = bitmap.getWidth();

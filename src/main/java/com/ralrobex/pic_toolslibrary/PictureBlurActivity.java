@@ -13,6 +13,7 @@ import app.listeners.ViewActionListener;
 import app.listeners.ViewClickDispatcher;
 import base.BaseActivity;
 import common.PermissionManager;
+import utils.ImageFileUtils;
 
 /**
  * Blurs a picked picture and saves the result.
@@ -54,6 +55,11 @@ public class PictureBlurActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // completed with the picture editors screens
+        // The picker opened by the permission callback answers with the picked picture's uri.
+        if (requestCode == REQUEST_CODE && resultCode == RESULT_OK && data != null) {
+            String path = ImageFileUtils.getPath(getApplicationContext(), data.getData());
+            selectedBitmap = ImageFileUtils.decodeBitmap(path, 1024, 1024);
+            imageView.setImageBitmap(selectedBitmap);
+        }
     }
 }

@@ -13,6 +13,7 @@ import app.listeners.ViewActionListener2;
 import app.listeners.ViewClickDispatcher;
 import base.BaseActivity;
 import common.PermissionManager;
+import utils.ImageFileUtils;
 
 /**
  * Turns a picked picture into greyscale and saves it.
@@ -54,6 +55,11 @@ public class PictureGreyActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // completed with the picture editors screens
+        // The picker opened by the permission callback answers with the picked picture's uri.
+        if (requestCode == REQUEST_CODE && resultCode == RESULT_OK && data != null) {
+            String path = ImageFileUtils.getPath(getApplicationContext(), data.getData());
+            selectedImage = ImageFileUtils.decodeBitmap(path, 1024, 1024);
+            imageView.setImageBitmap(selectedImage);
+        }
     }
 }

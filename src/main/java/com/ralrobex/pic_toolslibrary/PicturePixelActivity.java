@@ -73,6 +73,7 @@ public class PicturePixelActivity extends AppCompatActivity {
                     builder.setText(R.string.转换失败);
                     builder.setBackgroundColorInt(getResources().getColor(R.color.error));
                     builder.show();
+                    ActivityHelper.dialog.dismiss();
                 } else {
                     binding.imageView.setImageBitmap(BitmapFactory.decodeByteArray(data, 0, data.length));
                     AlertDialogBuilder builder = AlertDialogBuilder.create(PicturePixelActivity.this);
