@@ -3,7 +3,11 @@ package com.ralrobex.pic_toolslibrary;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.databinding.DataBindingUtil;
+
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 
 import com.ouhang.zhiqihe.R;
 
@@ -37,6 +41,12 @@ public class PicToolsMainActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // completed with the picture-tools home screens
+        // The scanner's answer, as the library returns it: null for other requests, no contents
+        // when the scan was cancelled.
+        IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
+        if (result != null && result.getContents() != null) {
+            new AlertDialog.Builder(this).setTitle(R.string.pic_scan).setMessage(result.getContents())
+                    .setPositiveButton(R.string.确定, null).show();
+        }
     }
 }
