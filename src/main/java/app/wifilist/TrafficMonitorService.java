@@ -1,8 +1,8 @@
 package app.wifilist;
 
 import android.app.Service;
-import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.net.TrafficStats;
 import android.net.wifi.WifiManager;
@@ -11,11 +11,12 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.view.Gravity;
+import android.view.View;
 import android.view.WindowManager;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.settings.AppSettings;
-
 import traffic.TrafficSnapshot;
 
 /**
@@ -25,29 +26,29 @@ import traffic.TrafficSnapshot;
  */
 public class TrafficMonitorService extends Service {
 
-    public final Handler handler = new Handler(Looper.getMainLooper());
     public WindowManager windowManager;
-    public TextView meterView;
-    public TrafficSnapshot speedMeter;
-    public long lastRxBytes, lastTxBytes, lastTimeMillis;
+    public LinearLayout meterView;
+    public TextView totalText, downText, upText, signalText;
+    public final Handler handler = new Handler(Looper.getMainLooper());
+    public final TrafficSnapshot snapshot = new TrafficSnapshot(this);
+    public long lastRxBytes, lastTxBytes;
 
-    /** Samples the TrafficStats totals once a second and shows the rates since the last sample. */
+    /** Once a second: the bytes moved since the last tick as rates, and the Wi-Fi signal in %. */
     public final Runnable updateTask = new Runnable() {
         @Override
         public void run() {
             long rxBytes = TrafficStats.getTotalRxBytes();
             long txBytes = TrafficStats.getTotalTxBytes();
-            long now = System.currentTimeMillis();
-            long span = now - lastTimeMillis;
-            long down = span > 0 ? (rxBytes - lastRxBytes) * 1000 / span : 0;
-            long up = span > 0 ? (txBytes - lastTxBytes) * 1000 / span : 0;
+            snapshot.download.setSpeed(Math.max(0, rxBytes - lastRxBytes));
+            snapshot.upload.setSpeed(Math.max(0, txBytes - lastTxBytes));
+            snapshot.total.setSpeed(Math.max(0, rxBytes - lastRxBytes) + Math.max(0, txBytes - lastTxBytes));
             lastRxBytes = rxBytes;
             lastTxBytes = txBytes;
-            lastTimeMillis = now;
-            speedMeter.total.setSpeed(down + up);
-            speedMeter.download.setSpeed(down);
-            speedMeter.upload.setSpeed(up);
-            meterView.setText(meterText(speedMeter, signalPercent()));
+            int rssi = ((WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE)).getConnectionInfo().getRssi();
+            show(totalText, AppSettings.isTotalVisible(), "⇅ " + snapshot.total.value + " " + snapshot.total.unit);
+            show(downText, AppSettings.isDownVisible(), "↓ " + snapshot.download.value + " " + snapshot.download.unit);
+            show(upText, AppSettings.isUpVisible(), "↑ " + snapshot.upload.value + " " + snapshot.upload.unit);
+            show(signalText, AppSettings.isSignalVisible(), "Wi-Fi " + Math.max(0, Math.min(100, (rssi + 100) * 2)) + "%");
             handler.postDelayed(this, 1000);
         }
     };
@@ -55,60 +56,47 @@ public class TrafficMonitorService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        speedMeter = new TrafficSnapshot(this);
-        lastRxBytes = TrafficStats.getTotalRxBytes();
-        lastTxBytes = TrafficStats.getTotalTxBytes();
-        lastTimeMillis = System.currentTimeMillis();
-        meterView = new TextView(this);
-        meterView.setTextColor(0xFFFFFFFF);
-        meterView.setBackgroundColor(0xAA000000);
-        meterView.setTextSize(11);
+        windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
+        meterView = new LinearLayout(this);
+        meterView.setOrientation(LinearLayout.VERTICAL);
+        meterView.setBackgroundColor(0xCC1E2A44);
         meterView.setPadding(12, 6, 12, 6);
+        totalText = addLine();
+        downText = addLine();
+        upText = addLine();
+        signalText = addLine();
         WindowManager.LayoutParams params = new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
-                Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
-                        ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
-                        : WindowManager.LayoutParams.TYPE_PHONE,
+                Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                 PixelFormat.TRANSLUCENT);
         params.gravity = Gravity.TOP | Gravity.END;
-        windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         windowManager.addView(meterView, params);
-        handler.post(updateTask);
+        lastRxBytes = TrafficStats.getTotalRxBytes();
+        lastTxBytes = TrafficStats.getTotalTxBytes();
+        updateTask.run();
     }
 
-    /** One line per view the settings leave visible: total, download, upload, then signal. */
-    public static String meterText(TrafficSnapshot snapshot, int signalPercent) {
-        StringBuilder text = new StringBuilder();
-        if (AppSettings.isTotalVisible()) {
-            text.append("⇅ ").append(snapshot.total.value).append(' ').append(snapshot.total.unit).append('\n');
-        }
-        if (AppSettings.isDownVisible()) {
-            text.append("↓ ").append(snapshot.download.value).append(' ').append(snapshot.download.unit).append('\n');
-        }
-        if (AppSettings.isUpVisible()) {
-            text.append("↑ ").append(snapshot.upload.value).append(' ').append(snapshot.upload.unit).append('\n');
-        }
-        if (AppSettings.isSignalVisible()) {
-            text.append("Wi-Fi ").append(signalPercent).append('%').append('\n');
-        }
-        return text.toString().trim();
+    public TextView addLine() {
+        TextView line = new TextView(this);
+        line.setTextColor(Color.WHITE);
+        line.setTextSize(11);
+        meterView.addView(line);
+        return line;
     }
 
-    /** The Wi-Fi RSSI scaled as the notification does: -100 dBm is 0%, -50 dBm and above 100%. */
-    public int signalPercent() {
-        int rssi = ((WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE))
-                .getConnectionInfo().getRssi();
-        return Math.max(0, Math.min(100, 2 * (rssi + 100)));
+    public static void show(TextView view, boolean visible, String text) {
+        view.setVisibility(visible ? View.VISIBLE : View.GONE);
+        view.setText(text);
     }
 
     @Override
     public void onDestroy() {
-        super.onDestroy();
         handler.removeCallbacks(updateTask);
-        if (meterView != null && meterView.getParent() != null) {
+        if (meterView != null) {
             windowManager.removeView(meterView);
         }
+        super.onDestroy();
     }
 
     @Override

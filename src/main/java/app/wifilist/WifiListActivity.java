@@ -203,6 +203,8 @@ public class WifiListActivity extends BaseActivity implements SwipeRefreshLayout
 
     @Override
     public void onRefresh() {
+        wifiManager.startScan();
+        refreshLayout.setRefreshing(false);
     }
 
     /**
@@ -216,8 +218,9 @@ public class WifiListActivity extends BaseActivity implements SwipeRefreshLayout
             // WifiManager.SCAN_RESULTS_AVAILABLE_ACTION.
             if (intent.getAction().equals("android.net.wifi.SCAN_RESULTS")) {
                 scanResults = wifiManager.getScanResults();
-                // The adapter shares wifiItems as filled by loadWifiList; this receiver does not
-                // rebuild that list.
+                loadWifiList();
+                // The adapter shares wifiItems as filled by loadWifiList, which rebuilds that list
+                // from this scan's results.
                 adapter = new WifiAdapter(WifiListActivity.this, scanResults, wifiItems) {
                     @Override
                     public void onItemClick(final int i,View view,Object obj) {
