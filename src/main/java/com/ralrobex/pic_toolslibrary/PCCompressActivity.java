@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.widget.Toast;
 
 import androidx.databinding.DataBindingUtil;
 
@@ -20,7 +19,7 @@ import app.listeners.ViewActionListener2;
 import app.listeners.ViewClickDispatcher;
 import base.BaseActivity;
 import bindings.PictureCompressBindingImpl;
-import common.PermissionManager;
+import pictools.PickImageCallback;
 import pictools.ImageGalleryOpener;
 import utils.ImageFileUtils;
 
@@ -36,21 +35,9 @@ public class PCCompressActivity extends BaseActivity {
     public ImageGalleryOpener galleryOpener;
 
     /** Opens the picture picker once reading pictures is allowed. */
-    public static class PermissionCallback implements PermissionManager.Request.Callback {
-        public final PCCompressActivity activity;
-
+    public static class PermissionCallback extends PickImageCallback {
         public PermissionCallback(PCCompressActivity activity) {
-            this.activity = activity;
-        }
-
-        @Override
-        public void onGranted() {
-            activity.startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), REQUEST_CODE);
-        }
-
-        @Override
-        public void onDenied() {
-            Toast.makeText(activity, activity.getString(R.string.please_examine_premiss), Toast.LENGTH_SHORT).show();
+            super(activity, REQUEST_CODE);
         }
     }
 

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.widget.ImageView;
-import android.widget.Toast;
 
 import com.ouhang.zhiqihe.R;
 
@@ -12,7 +11,7 @@ import app.listeners.ViewActionListener;
 import app.listeners.ViewActionListener2;
 import app.listeners.ViewClickDispatcher;
 import base.BaseActivity;
-import common.PermissionManager;
+import pictools.PickImageCallback;
 import utils.ImageFileUtils;
 
 /**
@@ -24,21 +23,9 @@ public class PictureGreyActivity extends BaseActivity {
     public ImageView imageView;
 
     /** Opens the picture picker once reading pictures is allowed. */
-    public static class PickCallback implements PermissionManager.Request.Callback {
-        public final PictureGreyActivity activity;
-
+    public static class PickCallback extends PickImageCallback {
         public PickCallback(PictureGreyActivity activity) {
-            this.activity = activity;
-        }
-
-        @Override
-        public void onGranted() {
-            activity.startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), REQUEST_CODE);
-        }
-
-        @Override
-        public void onDenied() {
-            Toast.makeText(activity, activity.getString(R.string.please_examine_premiss), Toast.LENGTH_SHORT).show();
+            super(activity, REQUEST_CODE);
         }
     }
 

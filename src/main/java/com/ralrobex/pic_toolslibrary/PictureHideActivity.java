@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.widget.ImageView;
-import android.widget.Toast;
 
 import com.ouhang.zhiqihe.R;
 
@@ -13,7 +12,7 @@ import app.listeners.ViewActionListener;
 import app.listeners.ViewActionListener2;
 import app.listeners.ViewClickDispatcher;
 import base.BaseActivity;
-import common.PermissionManager;
+import pictools.PickImageCallback;
 import utils.ImageFileUtils;
 
 /**
@@ -29,40 +28,16 @@ public class PictureHideActivity extends BaseActivity {
     public ImageView resultImageView;
 
     /** Opens the picker for the first picture once reading pictures is allowed. */
-    public static class PickFirstImageListener implements PermissionManager.Request.Callback {
-        public final PictureHideActivity activity;
-
+    public static class PickFirstImageListener extends PickImageCallback {
         public PickFirstImageListener(PictureHideActivity activity) {
-            this.activity = activity;
-        }
-
-        @Override
-        public void onGranted() {
-            activity.startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), REQUEST_CODE);
-        }
-
-        @Override
-        public void onDenied() {
-            Toast.makeText(activity, activity.getString(R.string.please_examine_premiss), Toast.LENGTH_SHORT).show();
+            super(activity, REQUEST_CODE);
         }
     }
 
     /** Opens the picker for the second picture once reading pictures is allowed. */
-    public static class PickSecondImageListener implements PermissionManager.Request.Callback {
-        public final PictureHideActivity activity;
-
+    public static class PickSecondImageListener extends PickImageCallback {
         public PickSecondImageListener(PictureHideActivity activity) {
-            this.activity = activity;
-        }
-
-        @Override
-        public void onGranted() {
-            activity.startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), REQUEST_CODE + 1);
-        }
-
-        @Override
-        public void onDenied() {
-            Toast.makeText(activity, activity.getString(R.string.please_examine_premiss), Toast.LENGTH_SHORT).show();
+            super(activity, REQUEST_CODE + 1);
         }
     }
 

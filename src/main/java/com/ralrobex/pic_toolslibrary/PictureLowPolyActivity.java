@@ -3,7 +3,6 @@ package com.ralrobex.pic_toolslibrary;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.widget.Toast;
 
 import androidx.databinding.DataBindingUtil;
 
@@ -15,7 +14,7 @@ import app.listeners.ViewActionListener2;
 import app.listeners.ViewClickDispatcher;
 import base.BaseActivity;
 import bindings.PictureLowpolyBindingImpl;
-import common.PermissionManager;
+import pictools.PickImageCallback;
 import utils.ImageFileUtils;
 
 /**
@@ -32,21 +31,9 @@ public class PictureLowPolyActivity extends BaseActivity {
     public PictureLowpolyBindingImpl binding;
 
     /** Opens the picture picker once reading pictures is allowed. */
-    public static class PickLowPolyImageListener implements PermissionManager.Request.Callback {
-        public final PictureLowPolyActivity activity;
-
+    public static class PickLowPolyImageListener extends PickImageCallback {
         public PickLowPolyImageListener(PictureLowPolyActivity activity) {
-            this.activity = activity;
-        }
-
-        @Override
-        public void onGranted() {
-            activity.startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), REQUEST_CODE);
-        }
-
-        @Override
-        public void onDenied() {
-            Toast.makeText(activity, activity.getString(R.string.please_examine_premiss), Toast.LENGTH_SHORT).show();
+            super(activity, REQUEST_CODE);
         }
     }
 

@@ -11,7 +11,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
-import android.widget.Toast;
 
 import androidx.databinding.DataBindingUtil;
 
@@ -29,7 +28,7 @@ import app.listeners.ViewClickDispatcher;
 import base.BaseActivity;
 import bindings.PictureTextBindingImpl;
 import common.ActivityHelper;
-import common.PermissionManager;
+import pictools.PickImageCallback;
 import utils.ImageFileUtils;
 
 /**
@@ -45,21 +44,9 @@ public class PictureTextActivity extends BaseActivity {
     public int backgroundColor = Color.BLACK;
 
     /** Opens the picture picker once reading pictures is allowed. */
-    public static class PickTextImageListener implements PermissionManager.Request.Callback {
-        public final PictureTextActivity activity;
-
+    public static class PickTextImageListener extends PickImageCallback {
         public PickTextImageListener(PictureTextActivity activity) {
-            this.activity = activity;
-        }
-
-        @Override
-        public void onGranted() {
-            activity.startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), REQUEST_CODE);
-        }
-
-        @Override
-        public void onDenied() {
-            Toast.makeText(activity, activity.getString(R.string.please_examine_premiss), Toast.LENGTH_SHORT).show();
+            super(activity, REQUEST_CODE);
         }
     }
 
