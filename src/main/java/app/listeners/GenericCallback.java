@@ -107,12 +107,6 @@ public final class GenericCallback implements ColorPickerClickListener, PixelVis
                 }
                 return;
             }
-            case 1: { // the LED text colour, from ViewClickDispatcher case 1
-                LedActivity activity = (LedActivity) target;
-                activity.textColor = "#" + Integer.toHexString(color);
-                activity.previewText.setTextColor(color);
-                return;
-            }
             case 2: {
                 PictureTextActivity activity = (PictureTextActivity) target;
                 activity.textColor = color;

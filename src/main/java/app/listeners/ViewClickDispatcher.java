@@ -88,7 +88,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 builder.wheelType(1);
                 builder.pickerView.setDensity(12);
                 builder.pickerView.colorListeners.add(NoOpSliderListener.INSTANCE);
-                builder.setPositiveButton(lActivity.getString(R.string.确定), new GenericCallback(lActivity, 1));
+                builder.setPositiveButton(lActivity.getString(R.string.确定), new DialogActionListener(lActivity, 0));
                 builder.dialogBuilder.setNegativeButton(lActivity.getString(R.string.取消), DialogButtonListener.LED_BUTTON);
                 builder.colorEditEnabled = true;
                 // With the alpha slider off, the picker offers only opaque colors.
@@ -494,7 +494,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 builder.wheelType(1);
                 builder.pickerView.setDensity(12);
                 builder.pickerView.colorListeners.add(NoOpSliderListener.INSTANCE);
-                builder.setPositiveButton(textActivity.getString(R.string.确定), new GenericCallback(textActivity, 2));
+                builder.setPositiveButton(textActivity.getString(R.string.确定), new DialogActionListener(textActivity, 2));
                 builder.dialogBuilder.setNegativeButton(textActivity.getString(R.string.取消), DialogButtonListener.TEXT_BUTTON);
                 builder.colorEditEnabled = true;
                 builder.alphaSliderEnabled = false;

@@ -21,11 +21,14 @@ import java.io.FileOutputStream;
 
 import alert.AlertDialogBuilder;
 
+import app.listeners.DialogButtonListener;
 import app.listeners.DispatchClickListener;
+import app.listeners.GenericCallback;
 import app.listeners.ViewActionListener;
 import app.listeners.ViewActionListener2;
 import app.listeners.ViewClickDispatcher;
 import base.BaseActivity;
+import colorpicker.ColorPickerDialogBuilder;
 import bindings.PictureTextBindingImpl;
 import common.ActivityHelper;
 import pictools.PickImageCallback;
@@ -77,8 +80,14 @@ public class PictureTextActivity extends BaseActivity {
                 paint.setColor(color);
                 paint.setTextSize(size);
                 paint.setTextAlign(Paint.Align.CENTER);
-                // The text is centred on the picture.
-                new Canvas(bitmap).drawText(text, bitmap.getWidth() / 2f, (bitmap.getHeight() - paint.ascent() - paint.descent()) / 2f, paint);
+                // The text is centred on the picture, on a band of the chosen background colour.
+                float x = bitmap.getWidth() / 2f, y = (bitmap.getHeight() - paint.ascent() - paint.descent()) / 2f;
+                float half = paint.measureText(text) / 2f, pad = size / 4f;
+                Paint band = new Paint();
+                band.setColor(backgroundColor);
+                Canvas canvas = new Canvas(bitmap);
+                canvas.drawRect(x - half - pad, y + paint.ascent() - pad, x + half + pad, y + paint.descent() + pad, band);
+                canvas.drawText(text, x, y, paint);
                 saved = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                 if (saved) {
                     selectedBitmap = bitmap;
@@ -113,6 +122,17 @@ public class PictureTextActivity extends BaseActivity {
         binding.convertButton.setOnClickListener(new DispatchClickListener(this, 13));
         binding.selectButton.setOnClickListener(new ViewActionListener2(this, 11));
         binding.backgroundColorCard.setOnClickListener(new ViewClickDispatcher(this, 13));
+        // The text colour comes back through GenericCallback kind 2.
+        binding.textColorCard.setOnClickListener(v -> {
+            ColorPickerDialogBuilder builder = new ColorPickerDialogBuilder(this);
+            builder.dialogBuilder.setTitle(getString(R.string.pic_text_color));
+            builder.initialColor(textColor);
+            builder.setPositiveButton(getString(R.string.确定), new GenericCallback(this, 2));
+            builder.dialogBuilder.setNegativeButton(getString(R.string.取消), DialogButtonListener.TEXT_BUTTON);
+            builder.colorEditEnabled = true;
+            builder.alphaSliderEnabled = false;
+            builder.build().show();
+        });
         binding.backButton.setOnClickListener(new ViewActionListener(this, 12));
     }
 

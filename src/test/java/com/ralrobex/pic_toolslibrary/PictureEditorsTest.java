@@ -3,6 +3,7 @@ package com.ralrobex.pic_toolslibrary;
 import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
+import android.content.res.ColorStateList;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -143,6 +144,21 @@ public class PictureEditorsTest {
         assertEquals("保存成功|已保存到" + path + "|", alert(activity));
     }
 
+    /** Types a colour into the latest colour dialog's hex field and confirms it. */
+    private static void pickColour(String hex) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        java.util.ArrayDeque<android.view.View> views = new java.util.ArrayDeque<>(java.util.List.of(dialog.getWindow().getDecorView()));
+        while (!(views.peek() instanceof android.widget.EditText)) {
+            android.view.View v = views.poll();
+            if (v instanceof android.view.ViewGroup) {
+                for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) views.add(((android.view.ViewGroup) v).getChildAt(i));
+            }
+        }
+        ((android.widget.EditText) views.peek()).setText(hex);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void textOnPictureChecksTextThenImageThenDrawsAndSaves() throws Exception {
         PictureTextActivity activity = launch(PictureTextActivity.class);
@@ -152,9 +168,13 @@ public class PictureEditorsTest {
         activity.binding.convertButton.performClick();
         assertEquals("温馨提示|请先选择图片|", alert(activity));
         activity.binding.backgroundColorCard.performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        assertEquals(activity.backgroundColor, activity.textColor);
+        pickColour("#0000FF");
+        activity.binding.textColorCard.performClick();
+        pickColour("#FFFF00");
+        assertEquals(0xFF0000FF, activity.backgroundColor);
+        assertEquals(0xFFFFFF00, activity.textColor);
+        assertEquals(ColorStateList.valueOf(0xFF0000FF), activity.binding.backgroundColorCard.getCardBackgroundColor());
+        assertEquals(ColorStateList.valueOf(0xFFFFFF00), activity.binding.textColorCard.getCardBackgroundColor());
         pick(activity, activity.binding.selectButton, "t.png", 30, 20);
         activity.binding.seekBar.setProgress(12);
         activity.binding.convertButton.performClick();
