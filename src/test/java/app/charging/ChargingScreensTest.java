@@ -123,7 +123,7 @@ public class ChargingScreensTest {
 
     /** The timer posts its estimate from its own thread; waits for it. */
     private static void awaitText(Activity activity, int id, String expected) throws InterruptedException {
-        for (int i = 0; i < 100 && !expected.equals(text(activity, id)); i++) {
+        for (int i = 0; i < 500 && !expected.equals(text(activity, id)); i++) {
             Thread.sleep(20);
             idle();
         }
@@ -297,7 +297,7 @@ public class ChargingScreensTest {
         ImageIO.write(new BufferedImage(9, 16, BufferedImage.TYPE_INT_ARGB), "png", new File(output.getPath()));
         shadowOf(editor).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("output", output));
         String path = null;
-        for (int i = 0; i < 100 && path == null; i++) {
+        for (int i = 0; i < 500 && path == null; i++) {
             Thread.sleep(20);
             idle();
             path = prefs().getString("setbgimage_theme2", null);

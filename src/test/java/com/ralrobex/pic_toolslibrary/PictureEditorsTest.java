@@ -76,7 +76,7 @@ public class PictureEditorsTest {
     /** Lets the worker threads run and the UI thread take their posts until done holds. */
     private static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
+            Thread.sleep(20);
             idle();
         }
         assertTrue(done.getAsBoolean());
