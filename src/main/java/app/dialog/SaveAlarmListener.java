@@ -3,8 +3,6 @@ package app.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentValues;
-import android.content.Context;
-import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.Toast;
@@ -47,21 +45,9 @@ public class SaveAlarmListener implements View.OnClickListener {
         database.insert("Alarm_data", null, values);
         AlarmListActivity.loadAlarms();
         Toast.makeText(activity, "Alarm Set", Toast.LENGTH_SHORT).show();
-        Context context = activity;
         // The service is stopped and then started so that it runs anew after the insert. Failures
         // are only logged, so the dialogs still close.
-        try {
-            context.stopService(new Intent(context, ChargingAlarmService.class));
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        try {
-            Intent serviceIntent = new Intent(context, ChargingAlarmService.class);
-            serviceIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startService(serviceIntent);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        ChargingAlarmService.restart(activity);
         Dialog setAlarmDialog = AlarmListActivity.setAlarmDialog;
         // setAlarmDialog may be null, whereas confirmDialog is dismissed unconditionally.
         if (setAlarmDialog != null) {

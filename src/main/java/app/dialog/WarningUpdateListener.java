@@ -6,10 +6,11 @@ import android.view.View;
 import android.widget.Toast;
 
 import app.charging.AlarmListActivity;
+import app.jalnetor.ChargingAlarmService;
 
 /**
- * Rewrites the alarm row whose id is lastValue with the four values, then refreshes the list and
- * closes the dialogs.
+ * Rewrites the alarm row whose id is lastValue with the four values, then refreshes the list,
+ * restarts ChargingAlarmService and closes the dialogs.
  */
 public class WarningUpdateListener implements View.OnClickListener {
     public final String firstValue;
@@ -31,6 +32,7 @@ public class WarningUpdateListener implements View.OnClickListener {
         // lastValue is parsed as an int. A non-numeric value throws before anything else runs.
         AlarmListActivity.dbHelper.updateAlarm(Integer.parseInt(AlarmListActivity.lastValue), firstValue, secondValue, thirdValue, fourthValue);
         AlarmListActivity.loadAlarms();
+        ChargingAlarmService.restart(activity);
         // After an update, the alarm state is reset to "off".
         AlarmListActivity.alarmState = "off";
         Toast.makeText(activity, "报警更新", Toast.LENGTH_SHORT).show();

@@ -22,8 +22,8 @@ import java.util.ArrayList;
 import java.util.Objects;
 
 /**
- * Loads enabled alarms once at creation and checks them against the battery readings once, 5
- * seconds later.
+ * Loads enabled alarms once at creation and checks them against the battery readings every 5
+ * seconds while it runs, the first time 5 seconds after creation.
  */
 public class ChargingAlarmService extends Service {
     public Context context;
@@ -96,7 +96,7 @@ public class ChargingAlarmService extends Service {
             }
         }
         alarmList = enabledAlarms;
-        // The check is posted once; nothing here posts it again.
+        // The check runs 5 s after creation and posts itself again every 5 s until onDestroy.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -187,15 +187,19 @@ public class ChargingAlarmService extends Service {
                         tempBelowFired = false;
                     }
                 }
+                handler.postDelayed(this, 5000);
             }
         }, 5000);
     }
 
     /**
-     * Picks the raw tone by its stored name; unknown names fall back to tone1. Each call creates a
-     * new MediaPlayer and overwrites the field.
+     * Picks the raw tone by its stored name; unknown names fall back to tone1. Each call releases
+     * the previous MediaPlayer and creates a new one, so one tone plays at a time.
      */
     public void playAlarmTone(int position) {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         String selectedAlarmTone = alarmList.get(position).tone;
 
         if (selectedAlarmTone.equals("Tone 1")) {
@@ -232,7 +236,29 @@ public class ChargingAlarmService extends Service {
 
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        if (mediaPlayer != null) {
+            mediaPlayer.stop();
+            mediaPlayer.release();
+        }
+        unregisterReceiver(batteryReceiver);
         Log.d(this.LOGTAG, "onDestroy");
+    }
+
+    /** Stops and starts the service, so that it loads the alarm list anew. Failures are only logged. */
+    public static void restart(Context context) {
+        try {
+            context.stopService(new Intent(context, ChargingAlarmService.class));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            Intent serviceIntent = new Intent(context, ChargingAlarmService.class);
+            serviceIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startService(serviceIntent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     public int onStartCommand(Intent intent, int i, int i2) {

@@ -42,8 +42,8 @@ public class JalneTorService extends Service {
         // 2038 is WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, the overlay window type
         // apps use from API 26.
         this.windowType = 2038;
-        // Without overlay permission nothing is created or registered. onDestroy's null check then
-        // skips removal.
+        // Without overlay permission nothing is created or registered. onDestroy's null checks then
+        // skip removal.
         if (!Settings.canDrawOverlays(this)) {
             return;
         }
@@ -118,6 +118,9 @@ public class JalneTorService extends Service {
         if (!(this.overlayLayout == null || this.windowManager == null)) {
             this.overlayLayout.removeAllViews();
             this.windowManager.removeView(this.overlayLayout);
+        }
+        if (this.powerReceiver != null) {
+            unregisterReceiver(this.powerReceiver);
         }
         Log.d(this.LOGTAG, "onDestroy");
     }

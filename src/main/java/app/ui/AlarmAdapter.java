@@ -19,6 +19,7 @@ import com.ouhang.zhiqihe.R;
 import java.util.ArrayList;
 
 import app.charging.AlarmListActivity;
+import app.jalnetor.ChargingAlarmService;
 import database.AlarmDatabase;
 import database.AlarmRecord;
 
@@ -219,10 +220,11 @@ public class AlarmAdapter extends BaseAdapter {
             public void onClick(View view) {
                 int tappedPosition = (int) view.getTag();
                 // Writes type, value and tone back unchanged with state "on", then reloads the
-                // list.
+                // list and restarts the alarm service.
                 database.updateAlarm(Integer.parseInt(items.get(tappedPosition).id), items.get(tappedPosition).type, items.get(tappedPosition).value, "on", items.get(tappedPosition).tone);
                 Toast.makeText(activity, "Alarm On", Toast.LENGTH_SHORT).show();
                 AlarmListActivity.loadAlarms();
+                ChargingAlarmService.restart(activity);
             }
         });
 
@@ -235,6 +237,7 @@ public class AlarmAdapter extends BaseAdapter {
                 Toast.makeText(activity, "Alarm Off", Toast.LENGTH_SHORT).show();
                 notifyDataSetChanged();
                 AlarmListActivity.loadAlarms();
+                ChargingAlarmService.restart(activity);
             }
         });
 

@@ -4,11 +4,12 @@ import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 
 import app.charging.AlarmListActivity;
+import app.jalnetor.ChargingAlarmService;
 import database.AlarmDatabase;
 
 /**
- * Deletes the alarm whose id was read when delete was tapped, then reloads the list and closes the
- * dialog.
+ * Deletes the alarm whose id was read when delete was tapped, then reloads the list, restarts
+ * ChargingAlarmService and closes the dialog.
  */
 public class DeleteConfirmListener implements View.OnClickListener
 {
@@ -29,6 +30,7 @@ public class DeleteConfirmListener implements View.OnClickListener
                 db.columnId + "=" + alarmId, null);
         adapter.notifyDataSetChanged();
         AlarmListActivity.loadAlarms();
+        ChargingAlarmService.restart(adapter.activity);
         adapter.deleteDialog.dismiss();
     }
 }

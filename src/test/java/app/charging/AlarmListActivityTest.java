@@ -5,6 +5,8 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.media.MediaPlayer;
+import android.os.BatteryManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -25,11 +27,16 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.time.Duration;
+
 import app.jalnetor.ChargingAlarmService;
 import database.AlarmDatabase;
+import launch.ServiceHost;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -130,7 +137,9 @@ public class AlarmListActivityTest {
     }
 
     @Test
-    public void addSavesTheAlarmAndRestartsTheService() {
+    public void addSavesTheAlarmAndTheServiceRingsUntilItIsSwitchedOff() throws Exception {
+        context.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 50));
+        ServiceHost host = new ServiceHost();
         AlarmListActivity activity = open();
         activity.findViewById(R.id.add_btn).performClick();
         Dialog set = ShadowDialog.getLatestDialog();
@@ -162,8 +171,25 @@ public class AlarmListActivityTest {
         assertFalse(set.isShowing());
         assertEquals("  :  95%", text(row(activity, 0), R.id.value_txt));
         assertEquals(View.GONE, activity.findViewById(R.id.lbl_no_alarm).getVisibility());
-        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(ChargingAlarmService.class.getName(), service.getComponent().getClassName());
+
+        // The service started on save watches the battery: at 50 % nothing, then 96 % rings.
+        host.follow();
+        ChargingAlarmService service = host.get(ChargingAlarmService.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(service.mediaPlayer);
+        context.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 96));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("Charge rises above", ShadowToast.getTextOfLatestToast());
+        MediaPlayer ringing = service.mediaPlayer;
+        assertTrue(ringing.isPlaying());
+        assertEquals(R.raw.tone5, shadowOf(ringing).getSourceResId());
+
+        // Switching the row off restarts the service, which stops the tone and drops the alarm.
+        row(activity, 0).findViewById(R.id.switch_button_on).performClick();
+        host.follow();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(ringing).getState());
+        assertTrue(ChargingAlarmService.alarmList.isEmpty());
+        assertNotSame(service, host.get(ChargingAlarmService.class));
     }
 
     @Test
@@ -212,6 +238,8 @@ public class AlarmListActivityTest {
         confirm();
         assertEquals("temp_above,42,off,Tone 2;", rows());
         assertEquals("报警更新", ShadowToast.getTextOfLatestToast());
+        assertEquals(ChargingAlarmService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
+        assertEquals(ChargingAlarmService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
         assertEquals("  :  42°C / 108°F", text(row(activity, 0), R.id.value_txt));
         assertEquals("off", AlarmListActivity.alarmState);
     }

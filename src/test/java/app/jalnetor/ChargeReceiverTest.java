@@ -7,16 +7,22 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 
+import com.ouhang.zhiqihe.R;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
+import app.charging.ChargingAnimationActivity;
 import app.charging.ChargingScreenActivity2;
+import app.charging.HomeActivity;
+import launch.ServiceHost;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ChargeReceiverTest {
     private Application app;
     private SharedPreferences prefs;
+    private ServiceController<JalneTorService> service;
 
     @Before
     public void setUp() {
@@ -35,7 +42,7 @@ public class ChargeReceiverTest {
         prefs = app.getSharedPreferences("Edge_Light_notification", 0);
         prefs.edit().putString("permission_check", "yes").commit();
         ShadowSettings.setCanDrawOverlays(true);
-        Robolectric.buildService(JalneTorService.class).create();
+        service = Robolectric.buildService(JalneTorService.class).create();
     }
 
     private void power(String action) {
@@ -88,6 +95,29 @@ public class ChargeReceiverTest {
         power(Intent.ACTION_POWER_CONNECTED);
         power(Intent.ACTION_POWER_DISCONNECTED);
         assertNull(ShadowToast.getLatestToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void oneReceiverAfterTheOverlaySwitchIsToggled() throws Exception {
+        service.destroy();
+        ServiceHost host = new ServiceHost();
+        prefs.edit().putInt("markall", 0).commit();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.charging_animation_layout).performClick();
+        ChargingAnimationActivity screen = Robolectric.buildActivity(ChargingAnimationActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        host.follow();
+        for (int i = 0; i < 3; i++) {
+            screen.findViewById(R.id.switch_serviceonoff).performClick();
+            host.follow();
+        }
+        while (shadowOf(app).getNextStartedActivity() != null) ;
+        ShadowToast.reset();
+
+        power(Intent.ACTION_POWER_CONNECTED);
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals("Charging ON", ShadowToast.getTextOfLatestToast());
+        assertEquals(ChargingScreenActivity2.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

@@ -3,6 +3,7 @@ package app.jalnetor;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.BatteryManager;
 import android.os.Looper;
 
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -23,16 +25,19 @@ import java.time.Duration;
 import database.AlarmDatabase;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The alarm service: the enabled alarms, checked once against the battery 5 s after start.
+ * The alarm service: the enabled alarms, checked against the battery every 5 s while it runs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChargingAlarmServiceTest {
     private Context context;
+    private ServiceController<ChargingAlarmService> running;
 
     @Before
     public void setUp() {
@@ -56,13 +61,21 @@ public class ChargingAlarmServiceTest {
         }
     }
 
-    /** Starts the service with the battery at the given level and temperature (tenths of °C). */
-    private ChargingAlarmService start(int level, int temperature) {
+    private void battery(int level, int temperature) {
         context.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, level).putExtra(BatteryManager.EXTRA_TEMPERATURE, temperature));
-        ChargingAlarmService service = Robolectric.buildService(ChargingAlarmService.class).create().get();
+    }
+
+    /**
+     * Stops the service started before, then starts it with the battery at the given level and
+     * temperature (tenths of °C) and waits for its first check.
+     */
+    private ChargingAlarmService start(int level, int temperature) {
+        if (running != null) running.destroy();
+        battery(level, temperature);
+        running = Robolectric.buildService(ChargingAlarmService.class).create();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        return service;
+        return running.get();
     }
 
     private void assertFires(ChargingAlarmService service, String toast, int tone) {
@@ -73,8 +86,9 @@ public class ChargingAlarmServiceTest {
 
     @Test
     public void chargeAlarmsFireAtTheirLevels() {
-        context.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 100));
-        ChargingAlarmService full = Robolectric.buildService(ChargingAlarmService.class).create().get();
+        battery(100, 0);
+        running = Robolectric.buildService(ChargingAlarmService.class).create();
+        ChargingAlarmService full = running.get();
         assertEquals(5, ChargingAlarmService.alarmList.size());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4999));
         assertNull(full.mediaPlayer);
@@ -104,5 +118,36 @@ public class ChargingAlarmServiceTest {
         // One degree on the wrong side of each threshold fires nothing.
         assertNull(start(50, 410).mediaPlayer);
         assertNull(start(50, 70).mediaPlayer);
+    }
+
+    @Test
+    public void checkRepeatsFiresOncePerCrossingAndStopsWithTheService() {
+        ChargingAlarmService service = start(50, 300);
+        assertNull(service.mediaPlayer);
+        battery(19, 300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertFires(service, "Charge drop below", R.raw.tone4);
+        MediaPlayer first = service.mediaPlayer;
+        // Still at 19 five seconds later: the toast again, but the same tone goes on.
+        int toasts = ShadowToast.shownToastCount();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertSame(first, service.mediaPlayer);
+
+        // Another level re-arms the alarm; the next crossing replaces the tone.
+        battery(50, 300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        battery(19, 300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        assertTrue(service.mediaPlayer.isPlaying());
+
+        running.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(service.mediaPlayer).getState());
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(
+                new Intent(Intent.ACTION_BATTERY_CHANGED)).contains(service.batteryReceiver));
+        toasts = ShadowToast.shownToastCount();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 }

@@ -20,7 +20,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.charging.AlarmListActivity;
 import app.charging.HomeActivity;
+import app.jalnetor.ChargingAlarmService;
 import database.AlarmDatabase;
+import launch.ServiceHost;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,7 +48,8 @@ public class AlarmAdapterTest {
     }
 
     @Test
-    public void rowSwitchesOnAndOffAndDeletes() {
+    public void rowSwitchesOnAndOffAndDeletesAndTheServiceFollows() throws Exception {
+        ServiceHost host = new ServiceHost();
         Context context = RuntimeEnvironment.getApplication();
         AlarmDatabase db = new AlarmDatabase(context);
         for (String value : new String[]{"20", "80"}) {
@@ -67,11 +70,15 @@ public class AlarmAdapterTest {
         row(list, 0).findViewById(R.id.switch_button_on).performClick();
         assertEquals("Alarm Off", ShadowToast.getTextOfLatestToast());
         assertEquals("20:on;80:off;", states(db));
+        host.follow();
+        assertEquals(1, ChargingAlarmService.alarmList.size());
         View off = row(list, 0);
         assertEquals(View.VISIBLE, off.findViewById(R.id.switch_button).getVisibility());
         off.findViewById(R.id.switch_button).performClick();
         assertEquals("Alarm On", ShadowToast.getTextOfLatestToast());
         assertEquals("20:on;80:on;", states(db));
+        host.follow();
+        assertEquals(2, ChargingAlarmService.alarmList.size());
 
         row(list, 1).findViewById(R.id.Delete_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.cancel_btn).performClick();
@@ -80,6 +87,9 @@ public class AlarmAdapterTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("80:on;", states(db));
+        host.follow();
+        assertEquals("80", ChargingAlarmService.alarmList.get(0).value);
+        assertEquals(1, ChargingAlarmService.alarmList.size());
         assertEquals(1, list.getAdapter().getCount());
         row(list, 0).findViewById(R.id.Delete_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
