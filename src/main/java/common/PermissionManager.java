@@ -2,15 +2,14 @@ package common;
 
 import android.Manifest;
 import android.app.Activity;
-import android.os.Build;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.permissionx.guolindev.PermissionX;
 
 /**
- * Asks for the permission to read pictures (media images from Android 13, storage before), then
- * tells the callback whether it was granted.
+ * Asks for the storage permissions to read and save pictures, then tells the callback whether
+ * they were granted.
  */
 public final class PermissionManager {
     public static final PermissionManager instance = new PermissionManager();
@@ -37,11 +36,8 @@ public final class PermissionManager {
     }
 
     public void requestPermissions(Activity activity, Request.Callback callback) {
-        String[] permissions = Build.VERSION.SDK_INT >= 33
-                ? new String[]{Manifest.permission.READ_MEDIA_IMAGES}
-                : new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         PermissionX.init((FragmentActivity) activity)
-                .permissions(permissions)
+                .permissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .request((allGranted, grantedList, deniedList) -> {
                     if (allGranted) {
                         callback.onGranted();

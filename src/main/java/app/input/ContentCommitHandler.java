@@ -94,9 +94,9 @@ public final class ContentCommitHandler implements ContentCommitCallback, ColorP
     public void onClick(DialogInterface dialogInterface, int color, Integer[] colors) {
         LedActivity ledActivity = (LedActivity) this.target;
         int ignored = LedActivity.REQUEST_CODE;
-        // Hex keeps the alpha byte, lowercase and unpadded: 0xFFFF0000 gives "#ffff0000", while
-        // 0x000000FF gives only "#ff".
-        ledActivity.backgroundColorHex = "#" + Integer.toHexString(color);
+        // Eight lowercase hex digits with the alpha byte, as Color.parseColor reads them back:
+        // 0x05FF0000 gives "#05ff0000".
+        ledActivity.backgroundColorHex = String.format("#%08x", color);
         // A failure to recolour the card is ignored; the colour string is already stored.
         try {
             ledActivity.previewCard.setCardBackgroundColor(color);

@@ -146,7 +146,7 @@ public class PicToolsTest {
         assertEquals(a.getString(R.string.please_examine_premiss), ShadowToast.getTextOfLatestToast());
         a.binding.compressButton.performClick();
         assertEquals(a.getString(R.string.please_select_pic), banner(a, 1).toString());
-        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         a.binding.selectButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();

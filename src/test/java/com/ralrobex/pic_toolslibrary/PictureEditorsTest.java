@@ -52,7 +52,7 @@ public class PictureEditorsTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     private <T extends Activity> T launch(Class<T> type) {
-        shadowOf(app).grantPermissions("android.permission.READ_MEDIA_IMAGES");
+        shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(app, type.getName());
         return Robolectric.buildActivity(type, main).setup().get();
     }
@@ -187,7 +187,7 @@ public class PictureEditorsTest {
     @Test
     public void watermarkPicksMarksThePreviewAndSaves() throws Exception {
         WaterMarkActivity activity = Robolectric.buildActivity(WaterMarkActivity.class).setup().get();
-        shadowOf(app).grantPermissions("android.permission.READ_MEDIA_IMAGES");
+        shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
         activity.binding.saveButton.performClick();
         assertEquals("温馨提示|请先选择图片|", alert(activity));
         pick(activity, activity.binding.selectButton, "w.png", 60, 40);
@@ -202,6 +202,19 @@ public class PictureEditorsTest {
         assertEquals(30, activity.watermarkParams.getTextSize(), 0);
         assertEquals(activity.shadowColor, activity.watermarkParams.getTextShadowColor());
         assertNotSame(original, ((BitmapDrawable) activity.binding.previewImage.getDrawable()).getBitmap());
+        // Two and three lines: the group shows its buttons and the next pick marks with them.
+        assertEquals(3, activity.binding.lineGroup.getChildCount());
+        int[] lines = {R.id.b2, R.id.b3};
+        String[] marked = {"mark\n", "mark\n\n"};
+        for (int i = 0; i < 2; i++) {
+            Bitmap before = ((BitmapDrawable) activity.binding.previewImage.getDrawable()).getBitmap();
+            activity.binding.lineGroup.check(lines[i]);
+            activity.binding.colorCard.performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+            assertEquals(marked[i], activity.watermarkParams.getText());
+            assertNotSame(before, ((BitmapDrawable) activity.binding.previewImage.getDrawable()).getBitmap());
+        }
         activity.binding.saveButton.performClick();
         await(() -> saved("/噬心工具箱/图片水印/Image-") != null);
         await(() -> alert(activity).equals("保存成功|已保存到" + saved("/图片水印/") + "|"));

@@ -77,7 +77,7 @@ public class PictureToolsEditorsTest {
         }
         picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cat.png");
         ImageIO.write(image, "png", picked);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_EXTERNAL_STORAGE");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
     }
 
     public static <T extends Activity> T launch(Class<T> type) {

@@ -46,6 +46,9 @@ public class SettingTest {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, StartActivity.class);
         StartActivity launcher = Robolectric.buildActivity(StartActivity.class, main).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        Intent entries = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        assertTrue(app.getPackageManager().queryIntentActivities(entries, 0).stream()
+                .noneMatch(r -> r.activityInfo.name.equals(SettActivity.class.getName())));
         SettActivity sett = start(click(launcher, R.id.privacypolicy), SettActivity.class);
         PolicyToolsActivity privacy = start(click(sett, R.id.privacyButton), PolicyToolsActivity.class);
         assertEquals("隐私政策", txt(privacy, R.id.titleText));

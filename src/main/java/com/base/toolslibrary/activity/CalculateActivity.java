@@ -21,8 +21,8 @@ import base.BaseActivity;
 public class CalculateActivity extends BaseActivity {
     /** Number of keys; the key listeners index buttons by position. */
     public static final int KEY_COUNT = 28;
-    /** The clear and the equals key; every other key appends its text. */
-    public static final int KEY_CLEAR = 0, KEY_EQUALS = 24;
+    /** The clear, delete and equals keys; every other key appends its text. */
+    public static final int KEY_CLEAR = 0, KEY_DELETE = 1, KEY_EQUALS = 24;
     public EditText display;
     /** The expression typed so far. */
     public StringBuilder expression = new StringBuilder();
@@ -35,14 +35,21 @@ public class CalculateActivity extends BaseActivity {
             R.id.calc_key_14, R.id.calc_key_15, R.id.calc_key_16, R.id.calc_key_17, R.id.calc_key_18, R.id.calc_key_19, R.id.calc_key_20,
             R.id.calc_key_21, R.id.calc_key_22, R.id.calc_key_23, R.id.calc_key_24, R.id.calc_key_25, R.id.calc_key_26, R.id.calc_key_27};
 
-    /** Appends a key's text to the activity's expression. */
+    /**
+     * Appends a key's text to the activity's expression. After a result, a number, a bracket, a
+     * root, a function or π starts a new expression; an operator goes on from the result.
+     */
     public static void appendInput(CalculateActivity activity, CharSequence text) {
+        if (activity.resultShown && "0123456789.(√sctπ".indexOf(text.charAt(0)) >= 0) {
+            activity.expression.setLength(0);
+        }
         activity.expression.append(text);
     }
 
     /**
-     * The value of an expression of the four operations: × and ÷ before + and −, each level from
-     * left to right, brackets first, a leading − negates. Anything else throws.
+     * The value of an expression: brackets, π, √ and sin, cos, tan (in degrees) of the factor after
+     * them, and % (÷ 100) of the one before it first, then ^ (right to left), then × and ÷, then +
+     * and −, each of these from left to right; a leading − negates. Anything else throws.
      */
     public static double evaluate(CharSequence text) {
         int[] pos = {0};
@@ -62,32 +69,59 @@ public class CalculateActivity extends BaseActivity {
     }
 
     private static double product(CharSequence s, int[] pos) {
-        double value = factor(s, pos);
+        double value = power(s, pos);
         while (pos[0] < s.length() && (s.charAt(pos[0]) == '×' || s.charAt(pos[0]) == '÷')) {
-            value = s.charAt(pos[0]++) == '×' ? value * factor(s, pos) : value / factor(s, pos);
+            value = s.charAt(pos[0]++) == '×' ? value * power(s, pos) : value / power(s, pos);
         }
         return value;
     }
 
+    private static double power(CharSequence s, int[] pos) {
+        double value = factor(s, pos);
+        return next(s, pos, "^") ? Math.pow(value, power(s, pos)) : value;
+    }
+
     private static double factor(CharSequence s, int[] pos) {
-        if (pos[0] < s.length() && s.charAt(pos[0]) == '−') {
-            pos[0]++;
-            return -factor(s, pos);
+        if (next(s, pos, "−")) {
+            return -power(s, pos);
         }
-        if (pos[0] < s.length() && s.charAt(pos[0]) == '(') {
-            pos[0]++;
-            double value = sum(s, pos);
-            if (pos[0] >= s.length() || s.charAt(pos[0]++) != ')') {
+        double value;
+        if (next(s, pos, "√")) {
+            value = Math.sqrt(factor(s, pos));
+        } else if (next(s, pos, "sin")) {
+            value = Math.sin(Math.toRadians(factor(s, pos)));
+        } else if (next(s, pos, "cos")) {
+            value = Math.cos(Math.toRadians(factor(s, pos)));
+        } else if (next(s, pos, "tan")) {
+            value = Math.tan(Math.toRadians(factor(s, pos)));
+        } else if (next(s, pos, "π")) {
+            value = Math.PI;
+        } else if (next(s, pos, "(")) {
+            value = sum(s, pos);
+            if (!next(s, pos, ")")) {
                 throw new IllegalArgumentException("Missing ')'");
             }
-            return value;
+        } else {
+            int start = pos[0];
+            while (pos[0] < s.length() && (Character.isDigit(s.charAt(pos[0])) || s.charAt(pos[0]) == '.')) {
+                pos[0]++;
+            }
+            // Empty or malformed numbers ("", "1.2.3") throw NumberFormatException.
+            value = Double.parseDouble(s.subSequence(start, pos[0]).toString());
         }
-        int start = pos[0];
-        while (pos[0] < s.length() && (Character.isDigit(s.charAt(pos[0])) || s.charAt(pos[0]) == '.')) {
-            pos[0]++;
+        while (next(s, pos, "%")) {
+            value /= 100;
         }
-        // Empty or malformed numbers ("", "1.2.3") throw NumberFormatException.
-        return Double.parseDouble(s.subSequence(start, pos[0]).toString());
+        return value;
+    }
+
+    /** Steps over token if the text goes on with it at pos. */
+    private static boolean next(CharSequence s, int[] pos, String token) {
+        if (!s.toString().startsWith(token, pos[0])) {
+            return false;
+        }
+        pos[0] += token.length();
+        return true;
     }
 
     /**
@@ -115,6 +149,16 @@ public class CalculateActivity extends BaseActivity {
         resultShown = true;
     }
 
+    /** "⌫": removes the last character of the expression and the display. */
+    public void delete() {
+        if (expression.length() > 0) {
+            expression.setLength(expression.length() - 1);
+        }
+        display.setText(expression);
+        display.setSelection(display.length());
+        resultShown = false;
+    }
+
     /** "C": empties the expression and the display. */
     public void clear() {
         expression.setLength(0);
@@ -137,6 +181,7 @@ public class CalculateActivity extends BaseActivity {
             buttons[i].setOnClickListener(new CalculatorKeyListener(this, buttons, i));
         }
         buttons[KEY_CLEAR].setOnClickListener(v -> clear());
+        buttons[KEY_DELETE].setOnClickListener(v -> delete());
         buttons[KEY_EQUALS].setOnClickListener(v -> calculate());
     }
 }

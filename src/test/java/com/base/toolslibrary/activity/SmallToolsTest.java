@@ -110,6 +110,15 @@ public class SmallToolsTest {
         calc.buttons[CalculateActivity.KEY_CLEAR].performClick();
         assertEquals("", calc.display.getText().toString());
         assertFalse(calc.resultShown);
+        // 2 ^ 3 + √ 1 6 =, then a digit starts anew and ⌫ takes back the "+" after it.
+        for (int key : new int[]{13, 18, 14, 15, 19, 12, 10, 24}) calc.buttons[key].performClick();
+        assertEquals("12", calc.display.getText().toString());
+        calc.buttons[9].performClick();
+        calc.buttons[15].performClick();
+        assertEquals("5+", calc.display.getText().toString());
+        calc.buttons[CalculateActivity.KEY_DELETE].performClick();
+        assertEquals("5", calc.display.getText().toString());
+        assertEquals("5", calc.expression.toString());
     }
 
     @Test
@@ -122,6 +131,12 @@ public class SmallToolsTest {
         assertEquals("-3", CalculateActivity.format(CalculateActivity.evaluate("−5+2")));
         assertEquals("0.3", CalculateActivity.format(CalculateActivity.evaluate("0.1+0.2")));
         assertEquals("0.333333333333", CalculateActivity.format(CalculateActivity.evaluate("1÷3")));
+        assertEquals("2", CalculateActivity.format(CalculateActivity.evaluate("50%×4")));
+        assertEquals("0.5", CalculateActivity.format(CalculateActivity.evaluate("sin30")));
+        assertEquals("1", CalculateActivity.format(CalculateActivity.evaluate("cos60+sin30×tan45")));
+        assertEquals("512", CalculateActivity.format(CalculateActivity.evaluate("2^3^2")));
+        assertEquals("-4", CalculateActivity.format(CalculateActivity.evaluate("−2^2×√(9+7)÷4")));
+        assertEquals("3.14159265359", CalculateActivity.format(CalculateActivity.evaluate("π")));
         assertTrue(Double.isInfinite(CalculateActivity.evaluate("1÷0")));
         assertThrows(NumberFormatException.class, () -> CalculateActivity.format(1 / 0.0));
         assertThrows(NumberFormatException.class, () -> CalculateActivity.evaluate("2+"));
@@ -184,6 +199,12 @@ public class SmallToolsTest {
         assertEquals("#ff0000ff", led.textColor);
         assertEquals(Color.BLUE, led.previewText.getCurrentTextColor());
         assertEquals("#ff00ff00", led.backgroundColorHex);
+        // A nearly transparent background is stored whole, so the next pick opens on it.
+        led.findViewById(R.id.led_background_button).performClick();
+        pick("#05FF0000");
+        assertEquals("#05ff0000", led.backgroundColorHex);
+        led.findViewById(R.id.led_background_button).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         MaterialButtonToggleGroup toggle = led.findViewById(R.id.led_toggle);
         toggle.check(R.id.b1);
         assertEquals(View.GONE, led.optionsLayout.getVisibility());
