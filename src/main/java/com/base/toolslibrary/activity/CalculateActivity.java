@@ -53,7 +53,8 @@ public class CalculateActivity extends BaseActivity {
      */
     public static double evaluate(CharSequence text) {
         int[] pos = {0};
-        double value = sum(text, pos);
+        // Read as one String, so that next() does not copy the expression for every token.
+        double value = sum(text.toString(), pos);
         if (pos[0] != text.length()) {
             throw new IllegalArgumentException("Unexpected '" + text.charAt(pos[0]) + "' at " + pos[0]);
         }
