@@ -157,7 +157,7 @@ public class ChargingAlarmService extends Service {
                         }
                     } else if (s_type.equals("temp_above")) {
                         // Like charge_above, this fires only at exactly one degree above the
-                        // threshold: 42 fires at 43.
+                        // threshold: 42 fires at 43. Any other temperature re-arms the flag.
                         if (batteryTemperature == (temp_value + 1)) {
 
                             Toast.makeText(context, "Temperature rises above", Toast.LENGTH_SHORT).show();
@@ -166,13 +166,15 @@ public class ChargingAlarmService extends Service {
                                 mediaPlayer.setLooping(true);
                                 mediaPlayer.setVolume(100, 100);
                                 mediaPlayer.start();
+                                tempAboveFired = true;
                             }
 
+                        } else {
+                            tempAboveFired = false;
                         }
-                        tempAboveFired = true;
                     } else if (s_type.equals("temp_below")) {
                         // Like charge_below, this fires only at exactly one degree below the
-                        // threshold: 6 fires at 5.
+                        // threshold: 6 fires at 5. Any other temperature re-arms the flag.
                         if (batteryTemperature == (temp_value - 1)) {
                             Toast.makeText(context, "Temperature drops below", Toast.LENGTH_SHORT).show();
 
@@ -181,10 +183,12 @@ public class ChargingAlarmService extends Service {
                                 mediaPlayer.setLooping(true);
                                 mediaPlayer.setVolume(100, 100);
                                 mediaPlayer.start();
+                                tempBelowFired = true;
                             }
 
+                        } else {
+                            tempBelowFired = false;
                         }
-                        tempBelowFired = false;
                     }
                 }
                 handler.postDelayed(this, 5000);

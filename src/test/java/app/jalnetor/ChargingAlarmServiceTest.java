@@ -103,17 +103,31 @@ public class ChargingAlarmServiceTest {
         assertNull(start(49, 300).mediaPlayer);
     }
 
+    /**
+     * Sends a battery reading (tenths of °C), then checks that the next check starts the looping
+     * tone, that the reading is kept in whole degrees and that the check after it leaves that tone
+     * playing.
+     */
+    private void assertLoopsOnceWhileHeld(ChargingAlarmService service, int temperature, String toast, int tone) {
+        battery(50, temperature);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertFires(service, toast, tone);
+        assertTrue(service.mediaPlayer.isLooping());
+        assertEquals(temperature / 10, service.batteryTemperature);
+        MediaPlayer player = service.mediaPlayer;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertSame(player, service.mediaPlayer);
+        assertTrue(player.isPlaying());
+    }
+
     @Test
     public void temperatureAlarmsFireAndLoopWithoutChangingTheReading() {
-        ChargingAlarmService above = start(50, 435);
-        assertFires(above, "Temperature rises above", R.raw.tone6);
-        assertTrue(above.mediaPlayer.isLooping());
-        assertEquals(43, above.batteryTemperature);
-
-        ChargingAlarmService below = start(50, 50);
-        assertFires(below, "Temperature drops below", R.raw.tone7);
-        assertTrue(below.mediaPlayer.isLooping());
-        assertEquals(5, below.batteryTemperature);
+        // Started at 30 °C, each alarm rings when a later reading crosses it, and the looping
+        // tone is not started anew by the next check while that reading holds.
+        ChargingAlarmService service = start(50, 300);
+        assertNull(service.mediaPlayer);
+        assertLoopsOnceWhileHeld(service, 435, "Temperature rises above", R.raw.tone6);
+        assertLoopsOnceWhileHeld(service, 50, "Temperature drops below", R.raw.tone7);
 
         // One degree on the wrong side of each threshold fires nothing.
         assertNull(start(50, 410).mediaPlayer);

@@ -8,6 +8,7 @@ import com.ouhang.zhiqihe.R;
 
 import java.math.BigDecimal;
 import java.math.MathContext;
+import java.math.RoundingMode;
 
 import app.listeners.CalculatorKeyListener;
 import app.listeners.CalculatorKeyListener25;
@@ -126,11 +127,13 @@ public class CalculateActivity extends BaseActivity {
     }
 
     /**
-     * The result as shown: 12 significant digits without trailing zeros (0.1 + 0.2 shows 0.3).
-     * A division by zero gives no number: BigDecimal throws on infinity and NaN.
+     * The result as shown: at most 12 decimal places and 12 significant digits, without trailing
+     * zeros (0.1 + 0.2 shows 0.3, cos 90 shows 0). A division by zero gives no number: BigDecimal
+     * throws on infinity and NaN.
      */
     public static String format(double value) {
-        return new BigDecimal(value).round(new MathContext(12)).stripTrailingZeros().toPlainString();
+        return new BigDecimal(value).setScale(12, RoundingMode.HALF_UP).round(new MathContext(12))
+                .stripTrailingZeros().toPlainString();
     }
 
     /** "=": the display and the expression become the result, or the display shows the error. */

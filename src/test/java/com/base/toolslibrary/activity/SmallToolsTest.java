@@ -119,6 +119,11 @@ public class SmallToolsTest {
         calc.buttons[CalculateActivity.KEY_DELETE].performClick();
         assertEquals("5", calc.display.getText().toString());
         assertEquals("5", calc.expression.toString());
+        // C cos 9 0 = shows 0, not floating-point residue; tan 4 5 = shows 1.
+        for (int key : new int[]{CalculateActivity.KEY_CLEAR, 21, 6, 25, CalculateActivity.KEY_EQUALS}) calc.buttons[key].performClick();
+        assertEquals("0", calc.display.getText().toString());
+        for (int key : new int[]{22, 8, 9, CalculateActivity.KEY_EQUALS}) calc.buttons[key].performClick();
+        assertEquals("1", calc.display.getText().toString());
     }
 
     @Test
@@ -137,6 +142,8 @@ public class SmallToolsTest {
         assertEquals("512", CalculateActivity.format(CalculateActivity.evaluate("2^3^2")));
         assertEquals("-4", CalculateActivity.format(CalculateActivity.evaluate("−2^2×√(9+7)÷4")));
         assertEquals("3.14159265359", CalculateActivity.format(CalculateActivity.evaluate("π")));
+        assertEquals("6.28318530718", CalculateActivity.format(CalculateActivity.evaluate("π×2")));
+        assertEquals("0", CalculateActivity.format(CalculateActivity.evaluate("sin180")));
         assertTrue(Double.isInfinite(CalculateActivity.evaluate("1÷0")));
         assertThrows(NumberFormatException.class, () -> CalculateActivity.format(1 / 0.0));
         assertThrows(NumberFormatException.class, () -> CalculateActivity.evaluate("2+"));
