@@ -157,6 +157,7 @@ public class AlarmListActivity extends BaseActivity {
                 // Reached when the query returns zero rows; the list stays empty.
                 Log.e("Cursor ::", "Cursor null...");
             }
+            cursor.close();
         }
         alarms = list;
         // Newest alarms first

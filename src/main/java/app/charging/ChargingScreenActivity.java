@@ -14,6 +14,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.BatteryManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.Display;
@@ -63,7 +64,7 @@ public class ChargingScreenActivity extends AppCompatActivity {
     public BatteryProgressDrawable batteryDrawable;
     public Boolean indeterminate = false;
     public TextView batteryPercentText,tempText,healthText,capacityText,voltageText,tempLabel;
-    public static TextView chargeTypeText, timeRemainingText;
+    public TextView chargeTypeText, timeRemainingText;
     public TextView healthLabel,capacityLabel,voltageLabel,fullChargeLabel;
     public RecyclerView bgList;
     public RelativeLayout mainBgLayout,bgLayout,galleryBtn,fontPanel,fontCloseBtn,colorCloseBtn,colorPanel;
@@ -79,6 +80,7 @@ public class ChargingScreenActivity extends AppCompatActivity {
     public String themeNumber;
 
     public Bitmap[] bgBitmaps;
+    public java.util.Timer timer;
     public int displayLevel = 10;
     public int waveLevel = 45;
 
@@ -89,6 +91,7 @@ public class ChargingScreenActivity extends AppCompatActivity {
         AssetManager assetManager = getAssets();
         InputStream istr = assetManager.open(filepath);
         Bitmap bitmap = BitmapFactory.decodeStream(istr);
+        istr.close();
         return bitmap;
     }
 
@@ -165,27 +168,32 @@ public class ChargingScreenActivity extends AppCompatActivity {
             }
 
             saveDir = tmpDir.getAbsolutePath();
-            try {
-                FileOutputStream fos = new FileOutputStream(new File(saveDir, fileName));
+            try (FileOutputStream fos = new FileOutputStream(new File(saveDir, fileName))) {
                 // PNG is lossless, so the quality argument of 50 has no effect on the output.
                 bmp.compress(Bitmap.CompressFormat.PNG, 50, fos);
                 fos.flush();
-                fos.close();
 
             } catch (Exception e) {
 
                 e.printStackTrace();
+                // Nothing was saved, so onPostExecute stores no path.
+                return null;
             }
 
             File file = new File(saveDir + "/" + fileName);
             savedPath =saveDir+"/"+fileName;
 
-            return null;
+            return savedPath;
         }
 
 
         @Override
         public void onPostExecute(String s) {
+            if (s == null) {
+                progressDialog.dismiss();
+                Toast.makeText(ChargingScreenActivity.this, "背景保存失败", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // The background is set from the in-memory bitmap, not re-read from the saved file.
             mainBgLayout.setBackground(new BitmapDrawable(getResources(), pickedBitmap));
             // Only themes 1 to 10 have keys. Any other number saves nothing, but the dialog is
@@ -305,9 +313,8 @@ public class ChargingScreenActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // The reference is cleared after unregistering so a second pass does not call
-        // unregisterReceiver again, which throws for a receiver that is not registered. This is
-        // the only place the receiver is unregistered.
+        // The reference is cleared after unregistering so that onDestroy does not call
+        // unregisterReceiver again, which throws for a receiver that is not registered.
         if (batteryReceiver != null) {
             unregisterReceiver(batteryReceiver);
             batteryReceiver = null;
@@ -315,6 +322,16 @@ public class ChargingScreenActivity extends AppCompatActivity {
         finish();
         overridePendingTransition(R.anim.activity_slide_from_left, R.anim.activity_slide_to_right);
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (batteryReceiver != null) {
+            unregisterReceiver(batteryReceiver);
+            batteryReceiver = null;
+        }
+        timer.cancel();
     }
     
     @Override
@@ -1057,8 +1074,9 @@ public class ChargingScreenActivity extends AppCompatActivity {
 
 
 
-        java.util.Timer timer = new java.util.Timer();
-        // java.util.Timer runs this task on its own thread, first at once and then every 60000 ms.
+        timer = new java.util.Timer();
+        // java.util.Timer runs this task on its own thread, first at once and then every 60000 ms,
+        // until onDestroy cancels it.
         // The views may only be touched on the main thread, so the work is posted with
         // runOnUiThread.
         timer.schedule(new TimerTask() {
@@ -1070,11 +1088,9 @@ public class ChargingScreenActivity extends AppCompatActivity {
                         try {
                             // This is the target battery percentage (100), not a voltage.
                             float chargerEndVoltage = Float.parseFloat("100");
-                            // This holds the last battery voltage in volts, set by
-                            // batteryReceiver, and serves as the charge rate. While it is still 0
-                            // the division yields Infinity, and the int cast at the calendar step
-                            // clamps that to Integer.MAX_VALUE seconds.
-                            float chargerAmp = (voltage) * 1.0f;
+                            // The platform's estimate of the time left to a full charge, in ms. It
+                            // is -1 while unplugged or without an estimate, and before API 28.
+                            long chargeTimeLeft = Build.VERSION.SDK_INT >= 28 ? ((BatteryManager) getSystemService(BATTERY_SERVICE)).computeChargeTimeRemaining() : -1;
                             // Passing a null receiver returns the current sticky
                             // ACTION_BATTERY_CHANGED intent without registering anything. Nothing
                             // needs to be unregistered for this call.
@@ -1094,11 +1110,13 @@ public class ChargingScreenActivity extends AppCompatActivity {
                                 timeRemainingText.setText("Full Charge");
                                 return;
                             }
-                            // The estimate treats the percentage still missing as charge and the
-                            // voltage as a rate per hour, then converts hours to seconds. For
-                            // example, at 60% and 4.0 V it gives (100 - 60) / 4.0 * 3600 = 36000
-                            // s, which is 10 hr.
-                            double totalChargeTime = ((chargerEndVoltage - batteryPercentage) / chargerAmp) * 60 * 60;
+                            // Without an estimate, as while unplugged, no time is shown.
+                            if (chargeTimeLeft < 0) {
+                                timeRemainingText.setText("--");
+                                return;
+                            }
+                            // The estimate in seconds: 36000000 ms gives 36000 s, which is 10 hr.
+                            double totalChargeTime = chargeTimeLeft / 1000.0;
                             Calendar beginCalendar = Calendar.getInstance();
                             Date beginTime = beginCalendar.getTime();
                             Calendar endCalendar = Calendar.getInstance();
@@ -1121,13 +1139,14 @@ public class ChargingScreenActivity extends AppCompatActivity {
                                 remainingTime  = hr + "  " + min;
 
                             }else if (hr.equals("0 hr")){
-                                remainingTime = min + "  " + sec;
+                                remainingTime = day + "  " + hr;
 
                             }else if (min.equals("0 min")){
-                                remainingTime = min + "  " + sec;
+                                remainingTime = day + "  " + hr;
 
                             }else{
-                                remainingTime = min + "  " + sec;
+                                // A day or more shows days and hours.
+                                remainingTime = day + "  " + hr;
 
                             }
                             timeRemainingText.setText(remainingTime);
@@ -1406,15 +1425,14 @@ public class ChargingScreenActivity extends AppCompatActivity {
 
             //get Voltage
             int v = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE,0);
-            // EXTRA_VOLTAGE is in millivolts: 4200 gives 4.2 V. The timer's time-remaining
-            // estimate reads this field.
+            // EXTRA_VOLTAGE is in millivolts: 4200 gives 4.2 V.
             voltage = (float) (v * 0.001);
             voltageText.setText(""+voltage+" V");
 
 
             //chargin on plug
             int chargePlug = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED,-1);
-            // Only USB and AC plug types set the text. Other plug types and "unplugged" leave
+            // USB and AC set their text and unplugged shows NOT CHARGING. Other plug types leave
             // whatever was shown before.
             boolean usbCharge = chargePlug == BatteryManager.BATTERY_PLUGGED_USB;
             boolean acCharge = chargePlug == BatteryManager.BATTERY_PLUGGED_AC;
@@ -1423,6 +1441,9 @@ public class ChargingScreenActivity extends AppCompatActivity {
             }
             if (acCharge){
                 chargeTypeText.setText("CHARGING (AC)");
+            }
+            if (chargePlug == 0){
+                chargeTypeText.setText("NOT CHARGING");
             }
 
         }

@@ -10,6 +10,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.BatteryManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -40,12 +41,13 @@ public class ChargingScreenActivity2 extends BaseActivity {
     public int levelScaled = 45;
     public ImageView batteryImage;
     public TextView batteryPercentText, temperatureText, healthText, capacityText, voltageText, fullChargeLabel;
-    public static TextView chargingStatusText, timeRemainingText;
+    public TextView chargingStatusText, timeRemainingText;
     public RelativeLayout mainLayout;
     public RelativeLayout backgroundLayout;
     public BatteryProgressDrawable batteryProgress;
     public ThemePrefs themeSettings;
     public Bitmap[] backgroundBitmaps;
+    public Timer timer;
     public String[] fontNames;
     public String[] fontPaths;
     public TextView tempLabel, healthLabel, capacityLabel, voltageLabel;
@@ -56,7 +58,8 @@ public class ChargingScreenActivity2 extends BaseActivity {
             // Reset to the raw percentage so the in-place scaling in updateBatteryView starts from
             // it.
             levelScaled = batteryLevel;
-
+            // Plugged into any source draws the battery in its charging state.
+            charging = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0) != 0;
 
             // Runs before any text field is touched, so batteryProgress must exist before the
             // receiver is registered.
@@ -95,20 +98,20 @@ public class ChargingScreenActivity2 extends BaseActivity {
             }
 
             int voltage = intent.getIntExtra("voltage", 0);
-            // The voltage extra is in millivolts, so 4200 becomes 4.2 V. This value also drives
-            // the remaining-time estimate.
+            // The voltage extra is in millivolts, so 4200 becomes 4.2 V.
             batteryVoltage = (float) (voltage * 0.001);
             voltageText.setText("" + batteryVoltage + " V");
 
 
             boolean isCharging;
             int chargePlug = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
-            // AC is checked last and overwrites the USB text. Any other plug value, including
-            // unplugged, leaves the previous status text.
+            // AC is checked last and overwrites the USB text. Unplugged shows NOT CHARGING; any
+            // other plug value leaves the previous status text.
             if (chargePlug == BatteryManager.BATTERY_PLUGGED_USB)
                 chargingStatusText.setText("CHARGING (USB)");
             isCharging = chargePlug == BatteryManager.BATTERY_PLUGGED_AC;
             if (true == isCharging) chargingStatusText.setText("CHARGING (AC)");
+            if (chargePlug == 0) chargingStatusText.setText("NOT CHARGING");
         }
     };
 
@@ -126,7 +129,8 @@ public class ChargingScreenActivity2 extends BaseActivity {
         super.onCreate(savedInstanceState);
         overridePendingTransition(R.anim.activity_slide_from_right, R.anim.activity_slide_to_left);
         setContentView(R.layout.activity_charging_screen_on_charge);
-        // Static reference to the most recently created screen, overwritten by each onCreate.
+        // Static reference to the most recently created screen, overwritten by each onCreate and
+        // cleared when that screen is destroyed.
         instance = this;
         mainLayout = findViewById(R.id.mainrel);
         themeSettings = new ThemePrefs(this);
@@ -466,9 +470,9 @@ public class ChargingScreenActivity2 extends BaseActivity {
 
 
 
-        Timer timer = new Timer();
-        // Runs at once and then every 60000 ms on the Timer's own thread. The work is posted to
-        // the UI thread because it sets view text.
+        timer = new Timer();
+        // Runs at once and then every 60000 ms on the Timer's own thread, until onDestroy cancels
+        // it. The work is posted to the UI thread because it sets view text.
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -480,8 +484,9 @@ public class ChargingScreenActivity2 extends BaseActivity {
                         try {
                             // Target battery percentage
                             float batteryPercentage = Float.parseFloat("100");
-                            // The battery voltage serves as the charging rate (percentage per hour)
-                            float chargingRate = batteryVoltage * 1.0f;
+                            // The platform's estimate of the time left to a full charge, in ms. It
+                            // is -1 while unplugged or without an estimate, and before API 28.
+                            long chargeTimeLeft = Build.VERSION.SDK_INT >= 28 ? ((BatteryManager) getSystemService(BATTERY_SERVICE)).computeChargeTimeRemaining() : -1;
 
                             // Get the current battery percentage
                             Intent batteryStatus = registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
@@ -505,16 +510,19 @@ public class ChargingScreenActivity2 extends BaseActivity {
                             }
 
 
+                            // Without an estimate, as while unplugged, no time is shown.
+                            if (chargeTimeLeft < 0) {
+                                timeRemainingText.setText("--");
+                                return;
+                            }
+
                             // Calculate the remaining time to reach the desired charge level
-                            float hoursToGo = (batteryPercentage - currentPercentage) / chargingRate;
+                            float hoursToGo = chargeTimeLeft / 3600000f;
                             // Get the current time
                             Calendar calendar = Calendar.getInstance();
                             Date currentDate = calendar.getTime();
 
-                            // Voltage is used as percent per hour, so 60% at 4.0 V gives 40 / 4.0
-                            // = 10 h, or 36000 s. Before the first broadcast batteryVoltage is 0,
-                            // the quotient is infinite, and the int cast clamps it to
-                            // Integer.MAX_VALUE seconds.
+                            // An estimate of 36000000 ms is 10 h, or 36000 s.
                             calendar.add(Calendar.SECOND, (int) (hoursToGo * 60 * 60));
                             // Format the predicted time for display
                             SimpleDateFormat sdf = new SimpleDateFormat("h:mm a");
@@ -534,16 +542,16 @@ public class ChargingScreenActivity2 extends BaseActivity {
                             String finalres;
 
                             // Under one day this shows hours and minutes, as in " 10 hr   0 min".
-                            // A day or more shows only minutes and seconds.
+                            // A day or more shows days and hours.
                             if (daysRemaining.equals("0 days")) {
                                 finalres = hoursRemaining + "  " + minutesRemaining;
                             } else {
                                 if (hoursRemaining.equals("0 hr")) {
-                                    finalres = minutesRemaining + "  " + secondsRemaining;
+                                    finalres = daysRemaining + "  " + hoursRemaining;
                                 } else if (minutesRemaining.equals("0 min")) {
-                                    finalres = minutesRemaining + "  " + secondsRemaining;
+                                    finalres = daysRemaining + "  " + hoursRemaining;
                                 }else {
-                                    finalres = minutesRemaining + "  " + secondsRemaining;
+                                    finalres = daysRemaining + "  " + hoursRemaining;
                                 }
 
 
@@ -679,6 +687,10 @@ public class ChargingScreenActivity2 extends BaseActivity {
             unregisterReceiver(batteryReceiver);
             batteryReceiver = null;
         }
+        timer.cancel();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
 
@@ -703,6 +715,7 @@ public class ChargingScreenActivity2 extends BaseActivity {
         AssetManager assetManager = getAssets();
         InputStream inputStream = assetManager.open(fileName);
         Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+        inputStream.close();
         return bitmap;
     }
 

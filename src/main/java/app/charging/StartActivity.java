@@ -247,6 +247,12 @@ public class StartActivity extends BaseActivity {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(this.batteryReceiver);
+    }
+
+    @Override
     public void onBackPressed() {
         // The first press arms the exit for two seconds; a second press within that time kills the app
         if (!this.exitPending) {

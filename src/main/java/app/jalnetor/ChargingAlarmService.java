@@ -94,6 +94,7 @@ public class ChargingAlarmService extends Service {
             } else {
                 Log.e("Cursor ::", "Cursor null...");
             }
+            cursor.close();
         }
         alarmList = enabledAlarms;
         // The check runs 5 s after creation and posts itself again every 5 s until onDestroy.

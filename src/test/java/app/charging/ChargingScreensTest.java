@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
@@ -38,6 +39,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.awt.image.BufferedImage;
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 
 import javax.imageio.ImageIO;
 
@@ -68,13 +71,31 @@ public class ChargingScreensTest {
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
         battery(50, 4000);
+        chargeTimeLeft(45_000_000L);
     }
 
     private void battery(int level, int millivolts) {
+        battery(level, millivolts, BatteryManager.BATTERY_PLUGGED_USB);
+    }
+
+    private void battery(int level, int millivolts, int plugged) {
         context.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, level)
                 .putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_TEMPERATURE, 315)
                 .putExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_GOOD)
-                .putExtra(BatteryManager.EXTRA_VOLTAGE, millivolts).putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_USB));
+                .putExtra(BatteryManager.EXTRA_VOLTAGE, millivolts).putExtra(BatteryManager.EXTRA_PLUGGED, plugged));
+    }
+
+    /** The platform's estimate of the time to a full charge, in ms (-1: none). */
+    private void chargeTimeLeft(long millis) {
+        shadowOf(context.getSystemService(BatteryManager.class)).setChargeTimeRemaining(millis);
+    }
+
+    private static Set<Thread> timerThreads() {
+        Set<Thread> timers = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Timer-")) timers.add(thread);
+        }
+        return timers;
     }
 
     private SharedPreferences prefs() {
@@ -219,7 +240,7 @@ public class ChargingScreensTest {
             assertEquals("CHARGING (USB)", text(editor, R.id.charginusborac));
             assertEquals("1000.0 mah", text(editor, R.id.capacity_screen));
             assertEquals(5000, editor.batteryDrawable.getLevel());
-            // (100 - 50) / 4.0 V read as percent per hour = 12.5 hours.
+            // The platform's estimate: 45000000 ms = 12.5 hours.
             awaitText(editor, R.id.timertodischarge, " 12 hr   30 min");
             editor.onBackPressed();
         }
@@ -233,6 +254,43 @@ public class ChargingScreensTest {
         awaitText(chargingScreen(), R.id.timertodischarge, "Full Charge");
         battery(101, 4200);
         awaitText(editor(3), R.id.timertodischarge, "2 Hr 37 min");
+    }
+
+    @Test
+    public void estimateIsThePlatformsTimeToFullAndNoneWhileUnplugged() throws InterruptedException {
+        chargeTimeLeft(5_400_000L);
+        awaitText(editor(3), R.id.timertodischarge, " 1 hr   30 min");
+        awaitText(chargingScreen(), R.id.timertodischarge, " 1 hr   30 min");
+        battery(50, 4000, 0);
+        chargeTimeLeft(-1);
+        awaitText(editor(3), R.id.timertodischarge, "--");
+    }
+
+    @Test
+    public void chargingScreenDrawsTheBatteryChargingOnlyWhilePlugged() {
+        ChargingScreenActivity2 screen = chargingScreen();
+        assertTrue(screen.batteryProgress.indeterminate);
+        battery(60, 4000, 0);
+        idle();
+        assertFalse(screen.batteryProgress.indeterminate);
+        assertEquals(6000, screen.batteryProgress.getLevel());
+    }
+
+    @Test
+    public void closedScreensStopTheirTimers() throws InterruptedException {
+        Set<Thread> before = timerThreads();
+        ActivityController<ChargingScreenActivity> editor = Robolectric.buildActivity(ChargingScreenActivity.class,
+                new Intent(context, ChargingScreenActivity.class).putExtra("number", "3")).setup();
+        ActivityController<ChargingScreenActivity2> screen = Robolectric.buildActivity(ChargingScreenActivity2.class).setup();
+        Set<Thread> started = timerThreads();
+        started.removeAll(before);
+        assertEquals(2, started.size());
+        editor.pause().stop().destroy();
+        screen.pause().stop().destroy();
+        for (Thread timer : started) {
+            timer.join(5000);
+            assertFalse(timer.isAlive());
+        }
     }
 
     @Test
