@@ -1,5 +1,6 @@
 package handlers;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -62,7 +63,7 @@ public final class ActivityHolder implements RequestCallback, ColorPickerClickLi
                     Toast.makeText(method.activity, "这些权限被拒绝: " + deniedList, Toast.LENGTH_LONG).show();
                 } else if (Build.VERSION.SDK_INT <= 32) {
                     method.activity.openSettingsScreen();
-                } else if (!method.activity.shouldShowRequestPermissionRationale("112")) {
+                } else if (!method.activity.shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS)) {
                     method.activity.checkNotificationPermission();
                 } else {
                     method.activity.proceedToPendingScreen();

@@ -32,7 +32,7 @@ public final class SchedulerSuppliers {
 
         Scheduler c;
         try {
-            c = NewThreadHolder.scheduler;
+            c = ComputationHolder.scheduler;
             Objects.requireNonNull(c, "Scheduler Supplier result can't be null");
         } catch (Throwable ex) {
             throw Exceptions.propagate(ex);
@@ -52,7 +52,7 @@ public final class SchedulerSuppliers {
         TrampolineScheduler sameHolder = TrampolineScheduler.instance();
 
         try {
-            Objects.requireNonNull(ComputationHolder.scheduler, "Scheduler Supplier result can't be null");
+            Objects.requireNonNull(NewThreadHolder.scheduler, "Scheduler Supplier result can't be null");
         } catch (Throwable ex) {
             throw Exceptions.propagate(ex);
         }

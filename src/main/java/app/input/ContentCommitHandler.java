@@ -1,5 +1,6 @@
 package app.input;
 
+import android.Manifest;
 import android.content.ClipData;
 import android.content.DialogInterface;
 import android.os.Build;
@@ -75,7 +76,7 @@ public final class ContentCommitHandler implements ContentCommitCallback, ColorP
                 permissionCallbackHolder.activity.openWifiDetailsScreen();
                 return;
             }
-            if (!permissionCallbackHolder.activity.shouldShowRequestPermissionRationale("112")) {
+            if (!permissionCallbackHolder.activity.shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS)) {
                 permissionCallbackHolder.activity.checkNotificationPermission();
                 return;
             } else {

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -72,7 +73,7 @@ public final class GenericCallback implements ColorPickerClickListener, PixelVis
             if (Build.VERSION.SDK_INT <= 32) {
                 method.activity.openWifiListScreen();
             } else {
-                if (!method.activity.shouldShowRequestPermissionRationale("112")) {
+                if (!method.activity.shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS)) {
                     method.activity.checkNotificationPermission();
                 } else {
                     method.activity.proceedToPendingScreen();

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.os.Build;
@@ -128,7 +129,7 @@ public final class MultiTaskCallback implements ColorPickerClickListener, Task.O
             if (Build.VERSION.SDK_INT <= 32) {
                 method.activity.openSpeedTestScreen();
             } else {
-                if (!method.activity.shouldShowRequestPermissionRationale("112")) {
+                if (!method.activity.shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS)) {
                     method.activity.checkNotificationPermission();
                 }
                 else {

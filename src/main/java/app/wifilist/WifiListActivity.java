@@ -186,11 +186,12 @@ public class WifiListActivity extends BaseActivity implements SwipeRefreshLayout
     }
 
     /**
-     * Registration happens only in onCreate. A second onPause would unregister an already removed
-     * receiver, which throws IllegalArgumentException, so the call is wrapped.
+     * Registration happens only in onCreate, so the receiver stays until the screen is destroyed:
+     * a scan that ends while the user is away still fills the list. An unregister of a receiver
+     * that is not registered throws IllegalArgumentException, so the call is wrapped.
      */
     @Override
-    public void onPause() {
+    public void onDestroy() {
         try {
             if (scanReceiver != null) {
                 unregisterReceiver(scanReceiver);
@@ -198,7 +199,7 @@ public class WifiListActivity extends BaseActivity implements SwipeRefreshLayout
         } catch (Exception e) {
             e.printStackTrace();
         }
-        super.onPause();
+        super.onDestroy();
     }
 
     @Override

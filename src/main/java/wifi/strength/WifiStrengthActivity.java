@@ -264,10 +264,10 @@ public class WifiStrengthActivity extends BaseActivity {
 					while (iterator.hasNext()) {
 						InterfaceAddress interfaceAddress = (InterfaceAddress) iterator.next();
 						InetAddress inetAddress = interfaceAddress.getAddress();
-						// only IPv4, non-loopback addresses
-						if (!inetAddress.isLoopbackAddress() && inetAddress.getHostAddress().indexOf(":") <= 0) {
-							// Later matches overwrite earlier ones, so the last matching address
-							// on an up interface decides the mask.
+						// only the IPv4, non-loopback address that the Wi-Fi connection holds, so
+						// mobile data or a VPN up at the same time does not decide the mask
+						if (!inetAddress.isLoopbackAddress() && inetAddress.getHostAddress().indexOf(":") <= 0
+								&& inetAddress.getHostAddress().equals(Formatter.formatIpAddress(this.wifiInfo.getIpAddress()))) {
 							netmask = netmaskFromPrefix(interfaceAddress.getNetworkPrefixLength());
 						}
 					}

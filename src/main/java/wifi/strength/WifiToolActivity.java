@@ -272,10 +272,10 @@ public class WifiToolActivity extends BaseActivity {
             @Override
             public void run() {
                 try {
-                    // getActiveNetworkInfo returns null when there is no default network, so this
-                    // throws. The catch then leaves connectionType and ssid holding their values
-                    // from the previous tick.
-                    connectionType = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo().getTypeName();
+                    // getActiveNetworkInfo returns null when there is no default network; the
+                    // empty type then shows the no-network text.
+                    NetworkInfo activeNetwork = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+                    connectionType = activeNetwork == null ? "" : activeNetwork.getTypeName();
 
                     String wifiSsid = null;
                     ConnectivityManager connManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -464,7 +464,7 @@ public class WifiToolActivity extends BaseActivity {
                 } else {
                     // Once all five are held, this either asks for the notification permission or
                     // goes straight to the pending screen.
-                    if (!shouldShowRequestPermissionRationale("112")) {
+                    if (!shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS)) {
                         checkNotificationPermission();
                     } else {
                         proceedToPendingScreen();
@@ -646,6 +646,15 @@ public class WifiToolActivity extends BaseActivity {
     @Override
     public void onStart() {
         super.onStart();
+    }
+
+    /**
+     * Both pollers repost themselves on handler, so they are removed here with the screen.
+     */
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 

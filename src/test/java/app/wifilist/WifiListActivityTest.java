@@ -13,6 +13,7 @@ import com.ouhang.zhiqihe.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWifiManager;
 import org.robolectric.util.ReflectionHelpers;
@@ -89,5 +90,16 @@ public class WifiListActivityTest {
         } finally {
             ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         }
+    }
+
+    @Test
+    public void aScanThatEndsAfterTheUserCameBackIsListed() {
+        wifi.setScanResults(Collections.emptyList());
+        ActivityController<WifiListActivity> screen = Robolectric.buildActivity(WifiListActivity.class, new Intent(app, WifiListActivity.class)).setup();
+        screen.pause().stop().restart().start().resume();
+        wifi.setScanResults(Collections.singletonList(result("Cafe", "[ESS]", -40)));
+        screen.get().onRefresh();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((RecyclerView) screen.get().findViewById(R.id.wifi_list)).getAdapter().getItemCount());
     }
 }

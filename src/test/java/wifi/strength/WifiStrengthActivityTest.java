@@ -87,6 +87,8 @@ public class WifiStrengthActivityTest {
         assertEquals("10.0.0.7", text(R.id.txtDireccionIP));
         assertEquals("02:00:00:00:00:00", text(R.id.txtDireccionMAC));
         assertEquals("10.0.0.1", text(R.id.txtPuertoEnlace));
+        // 10.0.0.7 is on none of this machine's interfaces, so none of their masks is the Wi-Fi's.
+        assertEquals(app.getString(R.string.desconocido), text(R.id.txtMascaraSubred));
         assertEquals("AA:BB:CC:DD:EE:FF", text(R.id.txtBSSID));
         assertEquals(app.getString(R.string.no), text(R.id.txtRedOculta));
         assertEquals("2437 MHz", text(R.id.txtFrecuencia));

@@ -20,6 +20,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
@@ -43,6 +44,7 @@ public class WifiToolActivityTest {
     static final Class<?>[] SCREENS = {WifiStrengthActivity.class, WifiListActivity.class, SpeedTestActivity.class, AppSettingsActivity.class};
     private final Application app = RuntimeEnvironment.getApplication();
     private final ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+    private ActivityController<WifiToolActivity> controller;
     private WifiToolActivity activity;
 
     public static void setTraffic(int rx, int tx) {
@@ -59,7 +61,8 @@ public class WifiToolActivityTest {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         String name = WifiToolActivity.class.getName();
         assertTrue(app.getPackageManager().queryIntentActivities(main, 0).stream().anyMatch(r -> r.activityInfo.name.equals(name)));
-        activity = Robolectric.buildActivity(WifiToolActivity.class, main.setClassName(app, name)).setup().get();
+        controller = Robolectric.buildActivity(WifiToolActivity.class, main.setClassName(app, name)).setup();
+        activity = controller.get();
         idle(0);
     }
 
@@ -105,6 +108,19 @@ public class WifiToolActivityTest {
         assertEquals("\"Home\"", text(R.id.connectiontype));
         assertEquals("1.5 KBs", text(R.id.download_data) + text(R.id.spdtstdownlod));
         assertEquals("3 MBs", text(R.id.upload_data) + text(R.id.spdtstupload));
+
+        // Losing every network leaves no active one: the label says so.
+        shadowOf(cm).setActiveNetworkInfo(null);
+        idle(1);
+        assertEquals("无网络", text(R.id.connectiontype));
+
+        // Once the hub is destroyed neither poller runs again.
+        controller.pause().stop().destroy();
+        connect(ConnectivityManager.TYPE_WIFI, "WIFI");
+        setTraffic(20_000, 30_000);
+        idle(2);
+        assertEquals("无网络", text(R.id.connectiontype));
+        assertEquals("0 bytes", text(R.id.upload_data) + text(R.id.spdtstupload));
     }
 
     @Test

@@ -231,11 +231,12 @@ public class SpeedTestRunner implements Runnable {
                         correctDL = correctDL / 8;
                     }
                     SpeedTestActivity.position = activity.speedToAngle(correctDL);
+                    final float fromAngle = SpeedTestActivity.lastPosition, toAngle = SpeedTestActivity.position;
                     activity.runOnUiThread(new Runnable() {
                         public void run() {
                             // Rotates the needle from the previous angle to the new one about the
                             // image centre. At 100 ms this roughly matches one pass of the loop.
-                            rotateAnimation = new RotateAnimation(SpeedTestActivity.lastPosition, SpeedTestActivity.position, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+                            rotateAnimation = new RotateAnimation(fromAngle, toAngle, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                             rotateAnimation.setInterpolator(new LinearInterpolator());
                             rotateAnimation.setDuration(100);
                             barImageView.startAnimation(rotateAnimation);
@@ -297,9 +298,10 @@ public class SpeedTestRunner implements Runnable {
                     }
                     // Download and upload share one needle and the static position fields.
                     SpeedTestActivity.position = activity.speedToAngle(correctUpload);
+                    final float fromAngle = SpeedTestActivity.lastPosition, toAngle = SpeedTestActivity.position;
                     activity.runOnUiThread(new Runnable() {
                         public void run() {
-                            rotateAnimation = new RotateAnimation(SpeedTestActivity.lastPosition, SpeedTestActivity.position, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+                            rotateAnimation = new RotateAnimation(fromAngle, toAngle, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                             rotateAnimation.setInterpolator(new LinearInterpolator());
                             rotateAnimation.setDuration(100);
                             barImageView.startAnimation(rotateAnimation);
@@ -382,6 +384,7 @@ public class SpeedTestRunner implements Runnable {
                         cv.put("hs_upload", upload);
                         // insert returns -1 on failure, which shows the "Failed" toast.
                         long result = sqLiteDatabase.insert("my_HS", null, cv);
+                        database.close();
                         if (result == -1)
                             Toast.makeText(database.context, "Failed", Toast.LENGTH_SHORT).show();
                         else Toast.makeText(database.context, "Added History!", Toast.LENGTH_SHORT).show();
