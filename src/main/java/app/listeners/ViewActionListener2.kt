@@ -64,11 +64,12 @@ class ViewActionListener2(val target: Any, val action: Int) : View.OnClickListen
                     TransitionManager.beginDelayedTransition(mTarget.rootLayout, AutoTransition())
                     mTarget.resultLayout.visibility = View.VISIBLE
                     // resultLayout is already visible here. A malformed escape such as "%zz" makes
-                    // decode throw, and the exception is ignored, so resultText keeps its earlier
+                    // decode throw, and resultText then shows the failure in place of its earlier
                     // text. Example: "a%20b+c" decodes to "a b c".
                     try {
                         mTarget.resultText.text = URLDecoder.decode(mTarget.inputEdit.text.toString(), "utf-8")
-                    } catch (ignored: Exception) {
+                    } catch (e: Exception) {
+                        mTarget.resultText.text = mTarget.getString(R.string.转换失败)
                     }
 
                 }

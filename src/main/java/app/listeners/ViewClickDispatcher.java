@@ -291,7 +291,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                     alertDialogBuilder.setBackgroundColor(compressActivity.getResources().getColor(R.color.error));
                     alertDialogBuilder.show();
                 } else {
-                    // Any exception below ends the click silently, with no dialog. Fields already
+                    // Any exception below ends the click with a failure banner. Fields already
                     // assigned before the throw keep their new values.
                     try {
                         final String name = compressActivity.sourceFile.getName();
@@ -419,7 +419,13 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                         }
 
                         compressActivity.galleryOpener.open(compressActivity.getFilesDir().getAbsolutePath() + "/toolsbox/compress/", "image/*");
-                    } catch (final Exception ignored) {}
+                    } catch (final Exception e) {
+                        final AlertDialogBuilder alertDialogBuilder3 = AlertDialogBuilder.from(compressActivity);
+                        alertDialogBuilder3.setTitleRes(R.string.warm_tips);
+                        alertDialogBuilder3.setTextRes(R.string.quality_fail);
+                        alertDialogBuilder3.setBackgroundColor(compressActivity.getResources().getColor(R.color.error));
+                        alertDialogBuilder3.show();
+                    }
                 }
 
                 return;

@@ -42,11 +42,12 @@ public class ImageBlendThread extends Thread {
         // Both views must hold a BitmapDrawable; any other drawable throws ClassCastException.
         Bitmap firstBitmap = ((BitmapDrawable) this.activity.firstImageView.getDrawable()).getBitmap();
         Bitmap secondBitmap = ((BitmapDrawable) this.activity.secondImageView.getDrawable()).getBitmap();
-		// The bitmap with more bytes is scaled to the other's size. Equal byte counts skip
-		// resizing even when shapes differ, such as 100x200 and 200x100.
+		// The bitmap with more bytes is scaled to the other's size. With equal byte counts but
+		// other shapes, such as 100x200 and 200x100, the second is scaled to the first's size.
 		if (firstBitmap.getByteCount() > secondBitmap.getByteCount()) {
 			firstBitmap = BitmapTools.resize(firstBitmap, secondBitmap.getWidth(), secondBitmap.getHeight());
-		} else if (firstBitmap.getByteCount() < secondBitmap.getByteCount()) {
+		} else if (firstBitmap.getByteCount() < secondBitmap.getByteCount()
+				|| firstBitmap.getWidth() != secondBitmap.getWidth() || firstBitmap.getHeight() != secondBitmap.getHeight()) {
 			secondBitmap = BitmapTools.resize(secondBitmap, firstBitmap.getWidth(), firstBitmap.getHeight());
 		}
         Bitmap bitmap2 = null;

@@ -31,8 +31,9 @@ public final class ImageSaveTask implements Runnable {
     @Override
     public void run() {
         StringBuilder nameBuilder = new StringBuilder().append("Image-");
-        // Name parts are "Image-", the 24-hour HH-mm-ss time without a date, and ".png".
-        String path = BitmapTools.saveBitmap(this.bitmap, "/噬心工具箱/隐藏图制作/", nameBuilder.append(new SimpleDateFormat("HH-mm-ss").format(new Date())).append(".png").toString());
+        // Name parts are "Image-", the date and 24-hour time to the millisecond, and ".png", so a
+        // later save does not overwrite an earlier one.
+        String path = BitmapTools.saveBitmap(this.bitmap, "/噬心工具箱/隐藏图制作/", nameBuilder.append(new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss-SSS").format(new Date())).append(".png").toString());
 		// Without a path there is nothing to scan, so only ActivityHelper.dialog is dismissed.
 		if (path != null) {
 			MediaScannerConnection.scanFile(this.host.activity, new String[] {path}, null, new MediaScannerConnection.OnScanCompletedListener() {

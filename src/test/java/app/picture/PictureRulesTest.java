@@ -57,6 +57,10 @@ public class PictureRulesTest {
             assertEquals(grey(light[i]) / 2 + 128, onBlack + 255 - a, 2);
             assertEquals(grey(dark[i]) / 2, onBlack, 2);
         }
+        // As many pixels in another shape: the second is scaled to the first's size.
+        activity.secondImageView.setImageBitmap(bitmap(4, 1, dark.clone()));
+        new ImageBlendThread(activity).run();
+        assertEquals(2, ((BitmapDrawable) activity.resultImageView.getDrawable()).getBitmap().getHeight());
     }
 
     private static int grey(int c) {

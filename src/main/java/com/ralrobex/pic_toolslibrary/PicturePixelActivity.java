@@ -179,17 +179,17 @@ public class PicturePixelActivity extends AppCompatActivity {
             File in = this.sourceFile;
             File out = this.targetFile;
             int quality = this.quality;
-            Bitmap src = BitmapFactory.decodeFile(in.getAbsolutePath());
-            Bitmap dst = null;
-            if (this.filterMode == 0) {
-                dst = PixelateUtils.pixelateArea(src, 0, null, quality);
-            } else {
-                dst = PixelateUtils.pixelate(src, quality);
-            }
             FileOutputStream fileOS = null;
             ByteArrayOutputStream baos = null;
             byte[] data = null;
             try {
+                Bitmap src = BitmapFactory.decodeFile(in.getAbsolutePath());
+                Bitmap dst = null;
+                if (this.filterMode == 0) {
+                    dst = PixelateUtils.pixelateArea(src, 0, null, quality);
+                } else {
+                    dst = PixelateUtils.pixelate(src, quality);
+                }
                 fileOS = new FileOutputStream(out);
                 baos = new ByteArrayOutputStream();
                 // PNG is lossless, so the quality argument 100 has no effect on the output.
@@ -197,10 +197,11 @@ public class PicturePixelActivity extends AppCompatActivity {
                 byte[] bytes = baos.toByteArray();
                 fileOS.write(bytes, 0, bytes.length);
                 fileOS.flush();
-                // Set only after the write and flush succeed. Any exception leaves data null, and
-                // the handler then shows the failure dialog.
+                // Set only after the write and flush succeed. A picture that does not decode, or
+                // any exception or out-of-memory error, leaves data null, and the handler then
+                // shows the failure dialog.
                 data = bytes;
-            } catch (Exception e) {
+            } catch (Exception | OutOfMemoryError e) {
                 e.printStackTrace();
             } finally {
                 // Each stream is closed in its own try, so a failing close does not skip the

@@ -29,10 +29,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -113,12 +115,15 @@ public class PictureToolsEditorsTest {
         return banner(activity);
     }
 
-    /** The picture was written as dir/Image-HH-mm-ss.png, scanned and reported. */
+    /**
+     * The picture was written as dir/Image-HH-mm-ss.png (the drawing board's name adds the date
+     * and milliseconds), scanned and reported.
+     */
     public static void assertSaved(Activity activity, String dir) throws InterruptedException {
         String banner = awaitBanner(activity);
         File file = new File(Scans.paths.get(0));
         assertEquals(new File(Environment.getExternalStorageDirectory(), dir), file.getParentFile());
-        assertTrue(file.getName().matches("Image-\\d\\d-\\d\\d-\\d\\d\\.png") && file.length() > 0);
+        assertTrue(file.getName().matches("Image-(\\d{4}-\\d\\d-\\d\\d-)?\\d\\d-\\d\\d-\\d\\d(-\\d{3})?\\.png") && file.length() > 0);
         assertEquals("保存成功 / 已保存到" + file, banner);
     }
 
@@ -183,6 +188,13 @@ public class PictureToolsEditorsTest {
         new File(out).mkdir();
         activity.binding.convertButton.performClick();
         await(() -> "温馨提示 / 转换失败".equals(banner(activity)));
+        assertEquals("温馨提示 / 转换失败", awaitBanner(activity));
+        // A picture that no longer decodes fails the same way.
+        activity.getWindow().getDecorView().findViewWithTag("alerter").performClick();
+        new File(out).delete();
+        Files.write(picked.toPath(), "no picture".getBytes());
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        activity.binding.convertButton.performClick();
         assertEquals("温馨提示 / 转换失败", awaitBanner(activity));
     }
 

@@ -182,6 +182,10 @@ public class SmallToolsTest {
         assertEquals("a b/中", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         View banner = utf8.getWindow().getDecorView().findViewWithTag("alerter");
         assertEquals("复制成功", find(banner, TextView.class).getText().toString());
+        // A malformed escape shows the failure in place of the earlier result.
+        utf8.inputEdit.setText("100%zz");
+        utf8.findViewById(R.id.utf8_decode).performClick();
+        assertEquals("转换失败", utf8.resultText.getText().toString());
         back(utf8);
     }
 

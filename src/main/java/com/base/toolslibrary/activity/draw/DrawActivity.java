@@ -248,11 +248,11 @@ public class DrawActivity extends BaseActivity {
                     rootView.destroyDrawingCache();
 
                     String jpgpngStyle = ".png";
-                    String daystyleFormate = "HH-mm-ss";
+                    String daystyleFormate = "yyyy-MM-dd-HH-mm-ss-SSS";
                     String daystyle = "Image-";
-                    // The name carries only the time of day, e.g. "Image-14-05-09.png". Two saves
-                    // in the same second, or at the same clock time on different days, map to one
-                    // file, and FileOutputStream truncates that existing file.
+                    // The name carries the date and the time to the millisecond, e.g.
+                    // "Image-2024-03-01-14-05-09-123.png", so a later save does not overwrite an
+                    // earlier one.
                     daystyle += new SimpleDateFormat(daystyleFormate).format(new Date());
                     daystyle += jpgpngStyle;
 
@@ -285,8 +285,8 @@ public class DrawActivity extends BaseActivity {
                             }
 
                             // The result of mkdirs is not checked. If the folder cannot be made,
-                            // opening the stream below throws, the catch logs it, and
-                            // saveBitmapPath stays null.
+                            // opening the stream below throws, the catch logs it and tells the
+                            // user, and saveBitmapPath stays null.
                             if (!AdManager.fileExists(dir2)) {
                                 File dir = new File(dir2);
                                 dir.mkdirs();
@@ -308,6 +308,7 @@ public class DrawActivity extends BaseActivity {
                             saveBitmapPath = saveFile.getAbsolutePath();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(DrawActivity.this, getString(R.string.CheckStorage), Toast.LENGTH_SHORT).show();
                         } finally {
                             if (saveImgOut != null) {
                                 try {
