@@ -44,7 +44,7 @@ public final class f_2 implements Runnable {
                 PictureBlurActivity activity = (PictureBlurActivity) this.target;
                 Bitmap blurred = BitmapTools.blur(activity.selectedBitmap, 8);
                 activity.runOnUiThread(() -> activity.imageView.setImageBitmap(blurred));
-                String path = BitmapTools.saveBitmap(blurred, "/噬心工具箱/图片模糊/", "Image-" + new SimpleDateFormat("HH-mm-ss").format(new Date()) + ".png");
+                String path = BitmapTools.saveBitmap(blurred, "/噬心工具箱/图片模糊/", "Image-" + new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss-SSS").format(new Date()) + ".png");
                 if (path == null) {
                     ActivityHelper.dialog.dismiss();
                     break;
@@ -55,7 +55,7 @@ public final class f_2 implements Runnable {
             case 5: {
                 // Saves the solid-colour picture and announces it when the scan is done.
                 ColorPictureActivity activity = (ColorPictureActivity) this.target;
-                String path = BitmapTools.saveBitmap(activity.bitmap, "/噬心工具箱/纯色图制作/", "Image-" + new SimpleDateFormat("HH-mm-ss").format(new Date()) + ".png");
+                String path = BitmapTools.saveBitmap(activity.bitmap, "/噬心工具箱/纯色图制作/", "Image-" + new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss-SSS").format(new Date()) + ".png");
                 if (path == null) {
                     ActivityHelper.dialog.dismiss();
                     break;
@@ -66,7 +66,7 @@ public final class f_2 implements Runnable {
             case 6: {
                 // Saves the low-poly picture and announces it when the scan is done.
                 PictureLowPolyActivity activity = (PictureLowPolyActivity) this.target;
-                String path = BitmapTools.saveBitmap(activity.image, "/噬心工具箱/低多边形/", "Image-" + new SimpleDateFormat("HH-mm-ss").format(new Date()) + ".png");
+                String path = BitmapTools.saveBitmap(activity.image, "/噬心工具箱/低多边形/", "Image-" + new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss-SSS").format(new Date()) + ".png");
                 if (path == null) {
                     ActivityHelper.dialog.dismiss();
                     break;
@@ -101,9 +101,9 @@ public final class f_2 implements Runnable {
         }
     }
 
-    /** Saves bitmap as Image-HH-mm-ss.png in dir, scans it, then closes the loading dialog and reports the path. */
+    /** Saves bitmap as Image-yyyy-MM-dd-HH-mm-ss-SSS.png in dir, scans it, then closes the loading dialog and reports the path. */
     private static void saveAndReport(Activity activity, Bitmap bitmap, String dir) {
-        String path = BitmapTools.saveBitmap(bitmap, dir, "Image-" + new SimpleDateFormat("HH-mm-ss").format(new Date()) + ".png");
+        String path = BitmapTools.saveBitmap(bitmap, dir, "Image-" + new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss-SSS").format(new Date()) + ".png");
         if (path == null) {
             ActivityHelper.dialog.dismiss();
             return;

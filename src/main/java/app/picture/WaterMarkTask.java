@@ -36,7 +36,7 @@ public final class WaterMarkTask implements PermissionManager.Request.Callback, 
     @Override
     public void run() {
         Bitmap marked = ((BitmapDrawable) activity.binding.previewImage.getDrawable()).getBitmap();
-        String path = BitmapTools.saveBitmap(marked, "/噬心工具箱/图片水印/", "Image-" + new SimpleDateFormat("HH-mm-ss").format(new Date()) + ".png");
+        String path = BitmapTools.saveBitmap(marked, "/噬心工具箱/图片水印/", "Image-" + new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss-SSS").format(new Date()) + ".png");
         if (path == null) {
             ActivityHelper.dialog.dismiss();
             return;

@@ -115,15 +115,12 @@ public class PictureToolsEditorsTest {
         return banner(activity);
     }
 
-    /**
-     * The picture was written as dir/Image-HH-mm-ss.png (the drawing board's name adds the date
-     * and milliseconds), scanned and reported.
-     */
+    /** The picture was written as dir/Image-yyyy-MM-dd-HH-mm-ss-SSS.png, scanned and reported. */
     public static void assertSaved(Activity activity, String dir) throws InterruptedException {
         String banner = awaitBanner(activity);
         File file = new File(Scans.paths.get(0));
         assertEquals(new File(Environment.getExternalStorageDirectory(), dir), file.getParentFile());
-        assertTrue(file.getName().matches("Image-(\\d{4}-\\d\\d-\\d\\d-)?\\d\\d-\\d\\d-\\d\\d(-\\d{3})?\\.png") && file.length() > 0);
+        assertTrue(file.getName().matches("Image-\\d{4}(-\\d\\d){5}-\\d{3}\\.png") && file.length() > 0);
         assertEquals("保存成功 / 已保存到" + file, banner);
     }
 
