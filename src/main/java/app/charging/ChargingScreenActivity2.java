@@ -516,14 +516,12 @@ public class ChargingScreenActivity2 extends BaseActivity {
                                 return;
                             }
 
-                            // Calculate the remaining time to reach the desired charge level
-                            float hoursToGo = chargeTimeLeft / 3600000f;
                             // Get the current time
                             Calendar calendar = Calendar.getInstance();
                             Date currentDate = calendar.getTime();
 
-                            // An estimate of 36000000 ms is 10 h, or 36000 s.
-                            calendar.add(Calendar.SECOND, (int) (hoursToGo * 60 * 60));
+                            // The estimate in seconds: 36000000 ms gives 36000 s, which is 10 h.
+                            calendar.add(Calendar.SECOND, (int) (chargeTimeLeft / 1000));
                             // Format the predicted time for display
                             SimpleDateFormat sdf = new SimpleDateFormat("h:mm a");
                             String predictedTimeStr = sdf.format(calendar.getTime());
