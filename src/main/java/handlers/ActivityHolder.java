@@ -58,15 +58,15 @@ public final class ActivityHolder implements RequestCallback, ColorPickerClickLi
             case 6: {
                 // WifiToolActivity's settings button: like the other three buttons, the screen
                 // opens directly up to API 32, else after the notification permission step.
-                WifiToolActivity.SettingsClickListener method = (WifiToolActivity.SettingsClickListener) this.target;
+                WifiToolActivity.SettingsClickListener listener = (WifiToolActivity.SettingsClickListener) this.target;
                 if (!allGranted) {
-                    Toast.makeText(method.activity, "这些权限被拒绝: " + deniedList, Toast.LENGTH_LONG).show();
+                    Toast.makeText(listener.activity, "这些权限被拒绝: " + deniedList, Toast.LENGTH_LONG).show();
                 } else if (Build.VERSION.SDK_INT <= 32) {
-                    method.activity.openSettingsScreen();
-                } else if (!method.activity.shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS)) {
-                    method.activity.checkNotificationPermission();
+                    listener.activity.openSettingsScreen();
+                } else if (!listener.activity.shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS)) {
+                    listener.activity.checkNotificationPermission();
                 } else {
-                    method.activity.proceedToPendingScreen();
+                    listener.activity.proceedToPendingScreen();
                 }
                 break;
             }

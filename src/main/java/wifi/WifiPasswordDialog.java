@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.ouhang.zhiqihe.R;
 
-import util.AdManager;
+import util.WifiConnector;
 
 /**
  * Asks the password of a secured network and joins it: WEP networks get a WEP key, the others a
@@ -59,6 +59,6 @@ public class WifiPasswordDialog extends Dialog {
         } else {
             config.preSharedKey = "\"" + password + "\"";
         }
-        AdManager.connectToWifi(config, getContext());
+        WifiConnector.connectToWifi(config, getContext());
     }
 }

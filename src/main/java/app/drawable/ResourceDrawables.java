@@ -15,12 +15,12 @@ public final class ResourceDrawables {
     /**
      * Loads a drawable resource through AppCompat's resource manager.
      *
-     * @param contextThemeWrapper Context.
-     * @param viewBackground      Drawable resource id.
+     * @param context Context.
+     * @param resId   Drawable resource id.
      * @return The loaded drawable.
      */
-    public static Drawable getDrawable(Context contextThemeWrapper, int viewBackground) {
+    public static Drawable getDrawable(Context context, int resId) {
         // Uses the shared manager instance on every call rather than keeping one.
-        return ResourceManagerInternal.get().getDrawable(contextThemeWrapper, viewBackground);
+        return ResourceManagerInternal.get().getDrawable(context, resId);
     }
 }

@@ -29,7 +29,7 @@ import com.ouhang.zhiqihe.R;
 
 import base.BaseActivity;
 
-import util.AdManager;
+import util.WifiConnector;
 
 import wifi.WifiAdapter;
 import wifi.WifiItem;
@@ -317,9 +317,9 @@ public class WifiListActivity extends BaseActivity implements SwipeRefreshLayout
                                             wifiConfig.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
 
                                             // Connect to the open network
-                                            AdManager.connectToWifi(wifiConfig, WifiListActivity.this);
+                                            WifiConnector.connectToWifi(wifiConfig, WifiListActivity.this);
                                         } else {
-                                            AdManager.connectToWifi(existingWifiConfig, WifiListActivity.this);
+                                            WifiConnector.connectToWifi(existingWifiConfig, WifiListActivity.this);
                                         }
                                     }
                                 }

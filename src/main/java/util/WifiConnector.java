@@ -7,7 +7,7 @@ import android.net.wifi.WifiManager;
 /**
  * Joins a Wi-Fi network on API 28 and below, where apps may still add and enable networks.
  */
-public final class AdManager {
+public final class WifiConnector {
 
     /**
      * Adds the configuration (or reuses its network id if it is already stored), enables it alone
