@@ -2,7 +2,7 @@
 # Run by Maven (generate-sources) after maven-dependency-plugin copied the AARs to target/aar/main (compile/runtime) and target/aar/test.
 # 1) unzips each AAR and puts its classes.jar (and libs/*.jar) on the class path by extracting it into target/classes (test AARs: target/test-classes);
 # 2) compiles app + library resources with aapt into target/resources.ap_, and R.java for the app and for each library package;
-# 3) writes Robolectric's test_config.properties pointing at the .ap_.   Usage: sh aar.sh <app package>
+# 3) writes Robolectric's test_config.properties pointing at the .ap_.   Usage: sh aar.sh <app package> [<build dir>]
 set -e
 B=${2:-$PWD/target}; mkdir -p $B/classes $B/test-classes/com/android/tools $B/generated-sources/r
 res=; pkgs=

@@ -46,7 +46,7 @@ public class WatermarkText {
         return this;
     }
 
-    /** Text size in sp-like units (scaled by the background's width / 1000 when drawn). */
+    /** Text size in sp-like units (scaled by the background's width / 300 when drawn). */
     public double getTextSize() {
         return textSize;
     }
