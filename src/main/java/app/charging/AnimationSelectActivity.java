@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
@@ -95,9 +96,8 @@ public class AnimationSelectActivity extends BaseActivity {
                         final AnimationSelectActivity animationSelectActivity2 = AnimationSelectActivity.this;
                         Objects.requireNonNull(animationSelectActivity2);
                         final Dialog dialog = new Dialog(animationSelectActivity2, R.style.TransparentBackground);
-                        // 1 is Window.FEATURE_NO_TITLE, and it must be requested before
-                        // setContentView.
-                        dialog.requestWindowFeature(1);
+                        // FEATURE_NO_TITLE must be requested before setContentView.
+                        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog.setContentView(R.layout.dialog_rate);
                         Button yes = (Button) dialog.findViewById(R.id.dialog_conform_btn_yes);
                         Button no = (Button) dialog.findViewById(R.id.dialog_conform_btn_no);

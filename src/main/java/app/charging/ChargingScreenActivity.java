@@ -35,6 +35,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.divyanshu.colorseekbar.ColorSeekBar;
 import com.ouhang.zhiqihe.R;
+import com.soundcloud.android.crop.Crop;
 import com.soundcloud.android.crop.CropImageActivity;
 
 import app.ui.FontAdapter;
@@ -98,8 +99,7 @@ public class ChargingScreenActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent result) {
         super.onActivityResult(requestCode, resultCode, result);
-        // 9162: gallery pick, 6709: crop
-        if (requestCode == 9162 && resultCode == RESULT_OK) {
+        if (requestCode == Crop.REQUEST_PICK && resultCode == RESULT_OK) {
             Uri sourceUri = result.getData();
             // The crop aspect comes from the display size, for example 1080 x 2340, so the cropped
             // image matches the screen proportions.
@@ -116,9 +116,9 @@ public class ChargingScreenActivity extends AppCompatActivity {
             intent.putExtra("aspect_x", width);
             intent.putExtra("aspect_y", height);
             intent.setClass(this, CropImageActivity.class);
-            startActivityForResult(intent, 6709);
+            startActivityForResult(intent, Crop.REQUEST_CROP);
 
-        } else if (requestCode == 6709) {
+        } else if (requestCode == Crop.REQUEST_CROP) {
             if (resultCode == RESULT_OK) {
                 // The crop screen returns the output URI in the same "output" extra that was
                 // passed in.
@@ -136,9 +136,8 @@ public class ChargingScreenActivity extends AppCompatActivity {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-            } else if (resultCode == 404) {
-                // Result code 404 is the crop screen's error result, carrying a Throwable in the
-                // "error" extra.
+            } else if (resultCode == Crop.RESULT_ERROR) {
+                // The crop screen's error result carries a Throwable in the "error" extra.
                 Toast.makeText(this, ((Throwable)(result.getSerializableExtra("error"))).getMessage(), Toast.LENGTH_SHORT)
                         .show();
             }
@@ -1037,12 +1036,12 @@ public class ChargingScreenActivity extends AppCompatActivity {
             public void onClick(View v) {
                 v.startAnimation(viewPushAnim);
                 try {
-                    // 9162 routes the picked image into the crop step in onActivityResult. If no
-                    // app can handle the pick, a toast is shown instead.
+                    // REQUEST_PICK routes the picked image into the crop step in onActivityResult.
+                    // If no app can handle the pick, a toast is shown instead.
                     startActivityForResult(
                             new Intent(Intent.ACTION_GET_CONTENT)
                                     .setType("image/*"),
-                            9162
+                            Crop.REQUEST_PICK
                     );
                 } catch (ActivityNotFoundException e) {
                     Toast.makeText(ChargingScreenActivity.this, R.string.crop__pick_error, Toast.LENGTH_SHORT)
@@ -1090,7 +1089,7 @@ public class ChargingScreenActivity extends AppCompatActivity {
                             float chargerEndVoltage = Float.parseFloat("100");
                             // The platform's estimate of the time left to a full charge, in ms. It
                             // is -1 while unplugged or without an estimate, and before API 28.
-                            long chargeTimeLeft = Build.VERSION.SDK_INT >= 28 ? ((BatteryManager) getSystemService(BATTERY_SERVICE)).computeChargeTimeRemaining() : -1;
+                            long chargeTimeLeft = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? ((BatteryManager) getSystemService(BATTERY_SERVICE)).computeChargeTimeRemaining() : -1;
                             // Passing a null receiver returns the current sticky
                             // ACTION_BATTERY_CHANGED intent without registering anything. Nothing
                             // needs to be unregistered for this call.
@@ -1398,28 +1397,27 @@ public class ChargingScreenActivity extends AppCompatActivity {
 
             //health
             int health = intent.getIntExtra(BatteryManager.EXTRA_HEALTH,0);
-            // These numbers are the BatteryManager.BATTERY_HEALTH_* values: 1 unknown, 2 good, 3
-            // overheat, 4 dead, 5 over voltage, 6 unspecified failure, 7 cold. Any other value
-            // leaves the previous text.
-            if (health == 7){
+            // A value other than these BatteryManager.BATTERY_HEALTH_* ones leaves the previous
+            // text.
+            if (health == BatteryManager.BATTERY_HEALTH_COLD){
                 healthText.setText("COLD");
             }
-            if (health == 4){
+            if (health == BatteryManager.BATTERY_HEALTH_DEAD){
                 healthText.setText("DEAD");
             }
-            if (health == 2){
+            if (health == BatteryManager.BATTERY_HEALTH_GOOD){
                 healthText.setText("GOOD");
             }
-            if (health == 3){
+            if (health == BatteryManager.BATTERY_HEALTH_OVERHEAT){
                 healthText.setText("OVERHEAT");
             }
-            if (health == 5){
+            if (health == BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE){
                 healthText.setText("OVER VOLTAGE");
             }
-            if (health == 1){
+            if (health == BatteryManager.BATTERY_HEALTH_UNKNOWN){
                 healthText.setText("UNKNOWN");
             }
-            if (health == 6){
+            if (health == BatteryManager.BATTERY_HEALTH_UNSPECIFIED_FAILURE){
                 healthText.setText("Unspecified Failure");
             }
 

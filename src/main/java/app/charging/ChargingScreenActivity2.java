@@ -486,7 +486,7 @@ public class ChargingScreenActivity2 extends BaseActivity {
                             float batteryPercentage = Float.parseFloat("100");
                             // The platform's estimate of the time left to a full charge, in ms. It
                             // is -1 while unplugged or without an estimate, and before API 28.
-                            long chargeTimeLeft = Build.VERSION.SDK_INT >= 28 ? ((BatteryManager) getSystemService(BATTERY_SERVICE)).computeChargeTimeRemaining() : -1;
+                            long chargeTimeLeft = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? ((BatteryManager) getSystemService(BATTERY_SERVICE)).computeChargeTimeRemaining() : -1;
 
                             // Get the current battery percentage
                             Intent batteryStatus = registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));

@@ -64,7 +64,7 @@ public class HomeActivity extends BaseActivity {
                 v.startAnimation(HomeActivity.this.pushAnim);
                 // The flag is committed before the themes screen opens. The key and file names
                 // must match wherever they are read, including the spelling "visibale".
-                SharedPreferences.Editor editor = HomeActivity.this.getSharedPreferences("Edge_Light_notification", 0).edit();
+                SharedPreferences.Editor editor = HomeActivity.this.getSharedPreferences("Edge_Light_notification", MODE_PRIVATE).edit();
                 editor.putInt("settingbtn_visibale", 1);
                 editor.commit();
                 HomeActivity homeActivity = HomeActivity.this;

@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.os.BatteryManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -71,25 +73,25 @@ public class StartActivity extends BaseActivity {
             int health = intent.getIntExtra("health", 0);
             // These codes are the BatteryManager BATTERY_HEALTH_* values 1 to 7. Any other value
             // leaves the previous text in place.
-            if (health == 7) {
+            if (health == BatteryManager.BATTERY_HEALTH_COLD) {
                 StartActivity.this.healthText.setText("COLD");
             }
-            if (health == 4) {
+            if (health == BatteryManager.BATTERY_HEALTH_DEAD) {
                 StartActivity.this.healthText.setText("DEAD");
             }
-            if (health == 2) {
+            if (health == BatteryManager.BATTERY_HEALTH_GOOD) {
                 StartActivity.this.healthText.setText("GOOD");
             }
-            if (health == 3) {
+            if (health == BatteryManager.BATTERY_HEALTH_OVERHEAT) {
                 StartActivity.this.healthText.setText("OVERHEAT");
             }
-            if (health == 5) {
+            if (health == BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE) {
                 StartActivity.this.healthText.setText("OVER VOLTAGE");
             }
-            if (health == 1) {
+            if (health == BatteryManager.BATTERY_HEALTH_UNKNOWN) {
                 StartActivity.this.healthText.setText("UNKNOWN");
             }
-            if (health == 6) {
+            if (health == BatteryManager.BATTERY_HEALTH_UNSPECIFIED_FAILURE) {
                 StartActivity.this.healthText.setText("Unspecified Failure");
             }
         }
@@ -126,7 +128,7 @@ public class StartActivity extends BaseActivity {
             ThemePrefs themePrefs2 = this.settings;
             themePrefs2.editor.putString("permission_check", "no");
             themePrefs2.editor.commit();
-            Toast.makeText(this.currentActivity, "You must Give Permission To Go Further", 0).show();
+            Toast.makeText(this.currentActivity, "You must Give Permission To Go Further", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -137,7 +139,7 @@ public class StartActivity extends BaseActivity {
         // The shared preference holders are assigned first so that later code in this launch can
         // read them.
         RemoteConfig.preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        SharedPreferences sharedPreferences = getSharedPreferences(getPackageName(), 0);
+        SharedPreferences sharedPreferences = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         KotlinIntrinsics.checkNotNullExpressionValue(sharedPreferences, "context.getSharedPrefere…me, Context.MODE_PRIVATE)");
         AppPrefs.preferences = sharedPreferences;
         this.currentActivity = this;
@@ -151,7 +153,7 @@ public class StartActivity extends BaseActivity {
             e.printStackTrace();
         }
         this.settings = new ThemePrefs(this);
-        SharedPreferences pref = getSharedPreferences("MyPref", 0);
+        SharedPreferences pref = getSharedPreferences("MyPref", MODE_PRIVATE);
         // "key_name" must be read before it is overwritten below. An empty result means it was
         // never written, which marks the first launch.
         if (pref.getString("key_name", null) != null) {
@@ -159,7 +161,7 @@ public class StartActivity extends BaseActivity {
         } else {
             this.savedKeyName = "";
         }
-        SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences("MyPref", 0).edit();
+        SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE).edit();
         // Writing the marker now makes every later launch skip the default block.
         editor.putString("key_name", "hello");
         editor.commit();
@@ -206,8 +208,7 @@ public class StartActivity extends BaseActivity {
         this.waveView.setAmplitudeRatio(60);
         this.waveView.setWaveColor(getResources().getColor(R.color.wave_color));
         this.waveView.setBorderColor(getResources().getColor(R.color.transparent));
-        // -16776961 is 0xFF0000FF, which is opaque blue.
-        this.waveView.setTopTitleStrokeColor(-16776961);
+        this.waveView.setTopTitleStrokeColor(Color.BLUE);
         this.waveView.setTopTitleStrokeWidth(1.0f);
         this.waveView.setAnimDuration(3000L);
         this.waveView.pauseAnimation();

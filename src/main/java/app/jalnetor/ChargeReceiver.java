@@ -30,7 +30,7 @@ public class ChargeReceiver extends BroadcastReceiver {
                 return;
             }
             Log.e("charg", "start ");
-            Toast.makeText(context, "Charging ON", 0).show();
+            Toast.makeText(context, "Charging ON", Toast.LENGTH_SHORT).show();
             if (Settings.canDrawOverlays(context)) {
                 // "charging_screen" defaults to 1, so the charging screen opens unless some other
                 // value was stored.
@@ -45,9 +45,9 @@ public class ChargeReceiver extends BroadcastReceiver {
                 this.ap.setDisconnectedState(0);
                 if (Charge_Screen == 1) {
                     Intent i2 = new Intent(context, ChargingScreenActivity2.class);
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is required when starting an
-                    // activity from a receiver's context.
-                    i2.addFlags(268435456);
+                    // FLAG_ACTIVITY_NEW_TASK is required when starting an activity from a
+                    // receiver's context.
+                    i2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(i2);
                     return;
                 }
@@ -55,7 +55,7 @@ public class ChargeReceiver extends BroadcastReceiver {
             }
             // Without overlay permission, send the user to the system settings screen
             Intent intent2 = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse(new StringBuilder().append("package:").append(context.getPackageName()).toString()));
-            intent2.setFlags(268435456);
+            intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent2);
             return;
         }
@@ -65,7 +65,7 @@ public class ChargeReceiver extends BroadcastReceiver {
         }
         intent.getAction().equals("android.intent.action.ACTION_POWER_DISCONNECTED");
         Log.e("charg", "stop ");
-        Toast.makeText(context, "Charging OFF", 0).show();
+        Toast.makeText(context, "Charging OFF", Toast.LENGTH_SHORT).show();
         if (Settings.canDrawOverlays(context)) {
             // Mirrors the connect path: charging state goes to 0 and disconnected state to 1.
             this.ap.setChargingState(0);
@@ -83,7 +83,7 @@ public class ChargeReceiver extends BroadcastReceiver {
             return;
         }
         Intent intent3 = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse(new StringBuilder().append("package:").append(context.getPackageName()).toString()));
-        intent3.setFlags(268435456);
+        intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent3);
     }
 }

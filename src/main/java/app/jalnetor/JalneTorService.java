@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.graphics.PixelFormat;
 import android.os.IBinder;
 import android.provider.Settings;
 import android.util.Log;
@@ -39,9 +40,8 @@ public class JalneTorService extends Service {
         super.onCreate();
         Log.d(this.LOGTAG, "onCreate");
         this.context = this;
-        // 2038 is WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, the overlay window type
-        // apps use from API 26.
-        this.windowType = 2038;
+        // TYPE_APPLICATION_OVERLAY is the overlay window type apps use from API 26.
+        this.windowType = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         // Without overlay permission nothing is created or registered. onDestroy's null checks then
         // skip removal.
         if (!Settings.canDrawOverlays(this)) {
@@ -55,9 +55,8 @@ public class JalneTorService extends Service {
             // The window is 20 px larger than the image. The default 30 gives a 50 px window.
             int anim_size = sharedPreferences.getInt("animation_size", 30) + 20;
             this.windowManager = (WindowManager) getSystemService("window");
-            // 56 is FLAG_NOT_FOCUSABLE, FLAG_NOT_TOUCHABLE and FLAG_NOT_TOUCH_MODAL combined, and
-            // -3 is PixelFormat.TRANSLUCENT.
-            this.layoutParams = new WindowManager.LayoutParams(anim_size, anim_size, this.windowType, 56, -3);
+            this.layoutParams = new WindowManager.LayoutParams(anim_size, anim_size, this.windowType,
+                    WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, PixelFormat.TRANSLUCENT);
                     String position = sharedPreferences.getString("position", "BOTTOM");
             // Any unrecognised position falls back to BOTTOM.
             if (!position.equals("BOTTOM")) {
@@ -99,7 +98,8 @@ public class JalneTorService extends Service {
             this.windowManager = (WindowManager) getSystemService("window");
             // When the feature is off, a 0×0 overlay is still added, so the receiver and window
             // exist in both branches.
-            this.layoutParams = new WindowManager.LayoutParams(0, 0, this.windowType, 56, -3);
+            this.layoutParams = new WindowManager.LayoutParams(0, 0, this.windowType,
+                    WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, PixelFormat.TRANSLUCENT);
             this.powerReceiver = new ChargeReceiver();
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("android.intent.action.ACTION_POWER_CONNECTED");

@@ -7,7 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
-import app.attrs.AdManager;
+import com.ouhang.zhiqihe.R;
 
 import androidx.core.graphics.ColorUtils;
 
@@ -44,7 +44,7 @@ public class LoadingDotsView extends SimpleComponent implements RefreshHeader {
         super(context, null, 0);
         setMinimumHeight(SmartUtil.dp2px(60.0F));
 
-        TypedArray a = context.obtainStyledAttributes(null, AdManager.styleAttrs);
+        TypedArray a = context.obtainStyledAttributes(null, R.styleable.LoadingDotsView);
 
         paint = new Paint();
         paint.setColor(0xffffffff);
@@ -52,16 +52,16 @@ public class LoadingDotsView extends SimpleComponent implements RefreshHeader {
         paint.setAntiAlias(true);
 
         mSpinnerStyle = SpinnerStyle.Translate;
-        // The int at attribute index 1 indexes ScrollModes.VALUES. It defaults to 0 when the
+        // The spinner style attribute indexes SpinnerStyle.values. It defaults to 0 when the
         // attribute is absent.
-        mSpinnerStyle = SpinnerStyle.values[a.getInt(1, 0)];
+        mSpinnerStyle = SpinnerStyle.values[a.getInt(R.styleable.LoadingDotsView_srlDotsSpinnerStyle, 0)];
 
-        if (a.hasValue(2)) {
-            setDotColor(a.getColor(2, 0));
+        if (a.hasValue(R.styleable.LoadingDotsView_srlNormalColor)) {
+            setDotColor(a.getColor(R.styleable.LoadingDotsView_srlNormalColor, 0));
         }
 
-        if (a.hasValue(0)) {
-            activeColor = a.getColor(0, 0);
+        if (a.hasValue(R.styleable.LoadingDotsView_srlAnimatingColor)) {
+            activeColor = a.getColor(R.styleable.LoadingDotsView_srlAnimatingColor, 0);
             hasPrimaryColor = true;
 
             if (animating)
