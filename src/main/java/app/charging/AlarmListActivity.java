@@ -120,7 +120,7 @@ public class AlarmListActivity extends BaseActivity {
 
                 // "off" makes the dialog open blank and routes saving to SaveAlarmListener rather
                 // than the update path.
-                alarmState = "off";
+                editMode = "off";
                 showSetAlarmDialog(AlarmListActivity.this);
             }
         });
@@ -178,13 +178,13 @@ public class AlarmListActivity extends BaseActivity {
 
 
     /**
-     * alarmType, toneName, chargeValue and alarmId are read only in edit mode and must be set
-     * before showSetAlarmDialog is called with alarmState "on".
+     * alarmType, toneName, chargeValue and editedAlarmState are read only in edit mode and must
+     * be set before showSetAlarmDialog is called with editMode "on".
      */
     public static String alarmType;
     public static String toneName;
     public static String chargeValue;
-    public static String alarmState = "off";
+    public static String editMode = "off";
     /**
      * Indexed by adapter position in onBindViewHolder. Its seven entries line up with the seven
      * tone resources added in the tone dialog, and a tone added there without a name here fails on
@@ -195,8 +195,8 @@ public class AlarmListActivity extends BaseActivity {
      * Position in the tone list; also set from preferences and by taps on a row.
      */
     public static int selectedTone = 0;
-    public static String alarmId;
-    public static String lastValue;
+    public static String editedAlarmState;
+    public static String editedAlarmId;
 
 
     //******* temperature declaration *******
@@ -206,7 +206,7 @@ public class AlarmListActivity extends BaseActivity {
 
     /**
      * Builds a new set-alarm dialog on each call and rebinds the shared view fields to it. With
-     * alarmState "on" it prefills from alarmType, chargeValue and toneName, which must then be
+     * editMode "on" it prefills from alarmType, chargeValue and toneName, which must then be
      * non-null.
      */
     public static void showSetAlarmDialog(Activity activity) {
@@ -229,7 +229,7 @@ public class AlarmListActivity extends BaseActivity {
         RelativeLayout saveButton = setAlarmDialog.findViewById(R.id.save_btn);
         RelativeLayout cancelButton = setAlarmDialog.findViewById(R.id.cancel_btn);
 
-        if (alarmState.equals("on")) {
+        if (editMode.equals("on")) {
 
             // Edit mode opens the type dialog first because the five type icons are only bound
             // when that dialog is built; without this call the icon lines below would hit
@@ -539,10 +539,8 @@ public class AlarmListActivity extends BaseActivity {
                     type = "temp_below";
                 }
 
-                if (alarmState.equals("on")) {
+                if (editMode.equals("on")) {
 
-                    // The id of the alarm being edited, handed to the update listener.
-                    String previousValue = alarmId;
                     // The confirm dialogs are built on instance, not on the activity argument.
                     updateDialog = new Dialog(instance, R.style.TransparentBackground);
                     updateDialog.setContentView(R.layout.delete_dialog);
@@ -552,7 +550,7 @@ public class AlarmListActivity extends BaseActivity {
                     ((TextView) updateDialog.findViewById(R.id.cancel_btn)).setOnClickListener(new DismissWarningDialogListener());
 
                     TextView okButton = updateDialog.findViewById(R.id.ok_btn);
-                    WarningUpdateListener updateListener = new WarningUpdateListener(type, value, previousValue, tone, activity);
+                    WarningUpdateListener updateListener = new WarningUpdateListener(type, value, editedAlarmState, tone, activity);
                     okButton.setOnClickListener(updateListener);
                     updateDialog.show();
 
@@ -798,7 +796,7 @@ public class AlarmListActivity extends BaseActivity {
             // same step.
             if (player.isPlaying()) {
                 // While playing, message 1845 is posted every 100 ms.
-                h_sendRefresh();
+                sendRefresh();
                 playingHolder.checkImageView.setVisibility(View.VISIBLE);
             } else {
                 handler.removeMessages(1845);
@@ -806,7 +804,7 @@ public class AlarmListActivity extends BaseActivity {
             }
         }
 
-        private void h_sendRefresh() {
+        private void sendRefresh() {
             handler.sendEmptyMessageDelayed(1845, 100);
         }
 

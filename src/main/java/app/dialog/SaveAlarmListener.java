@@ -18,17 +18,17 @@ import database.AlarmDatabase;
  * closes both dialogs.
  */
 public class SaveAlarmListener implements View.OnClickListener {
-    public final String firstValue;
-    public final String secondValue;
-    public final String thirdValue;
-    public final String fourthValue;
+    public final String type;
+    public final String value;
+    public final String state;
+    public final String tone;
     public final Activity activity;
 
-    public SaveAlarmListener(String firstValue, String secondValue, String thirdValue, String fourthValue, Activity activity) {
-        this.firstValue = firstValue;
-        this.secondValue = secondValue;
-        this.thirdValue = thirdValue;
-        this.fourthValue = fourthValue;
+    public SaveAlarmListener(String type, String value, String state, String tone, Activity activity) {
+        this.type = type;
+        this.value = value;
+        this.state = state;
+        this.tone = tone;
         this.activity = activity;
     }
 
@@ -37,10 +37,10 @@ public class SaveAlarmListener implements View.OnClickListener {
         AlarmDatabase dbHelper = AlarmListActivity.dbHelper;
         SQLiteDatabase database = dbHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put(dbHelper.columnType, firstValue);
-        values.put(dbHelper.columnValue, secondValue);
-        values.put(dbHelper.columnState, thirdValue);
-        values.put(dbHelper.columnTone, fourthValue);
+        values.put(dbHelper.columnType, type);
+        values.put(dbHelper.columnValue, value);
+        values.put(dbHelper.columnState, state);
+        values.put(dbHelper.columnTone, tone);
         dbHelper.getWritableDatabase();
         database.insert("Alarm_data", null, values);
         AlarmListActivity.loadAlarms();

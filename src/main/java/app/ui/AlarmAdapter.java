@@ -171,16 +171,14 @@ public class AlarmAdapter extends BaseAdapter {
                 onPosition = (int) v.getTag();
 
 
-                final AlarmListActivity d = app.charging.AlarmListActivity.instance;
-
-                AlarmListActivity.alarmState = "on";
-                AlarmListActivity.lastValue = items.get(onPosition).id;
+                AlarmListActivity.editMode = "on";
+                AlarmListActivity.editedAlarmId = items.get(onPosition).id;
                 AlarmListActivity.alarmType = items.get(onPosition).type;
                 AlarmListActivity.chargeValue = items.get(onPosition).value;
-                AlarmListActivity.alarmId = items.get(onPosition).state;
+                AlarmListActivity.editedAlarmState = items.get(onPosition).state;
                 AlarmListActivity.toneName = items.get(onPosition).tone;
 
-                AlarmListActivity.showSetAlarmDialog(d);
+                AlarmListActivity.showSetAlarmDialog(AlarmListActivity.instance);
 
 
             }

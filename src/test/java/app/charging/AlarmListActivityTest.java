@@ -241,6 +241,6 @@ public class AlarmListActivityTest {
         assertEquals(ChargingAlarmService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
         assertEquals(ChargingAlarmService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
         assertEquals("  :  42°C / 108°F", text(row(activity, 0), R.id.value_txt));
-        assertEquals("off", AlarmListActivity.alarmState);
+        assertEquals("off", AlarmListActivity.editMode);
     }
 }
