@@ -14,7 +14,7 @@ public class ServiceHelper {
     /**
      * The 30 charging animations, indexed by "Animationnumber".
      */
-    public static final int[] imageUrls = {R.drawable.anim1, R.drawable.anim2, R.drawable.anim3, R.drawable.anim4,
+    public static final int[] animations = {R.drawable.anim1, R.drawable.anim2, R.drawable.anim3, R.drawable.anim4,
             R.drawable.anim5, R.drawable.anim6, R.drawable.anim7, R.drawable.anim8, R.drawable.anim9,
             R.drawable.anim10, R.drawable.anim11, R.drawable.anim12, R.drawable.anim13, R.drawable.anim14,
             R.drawable.anim15, R.drawable.anim16, R.drawable.anim17, R.drawable.anim18, R.drawable.anim19,

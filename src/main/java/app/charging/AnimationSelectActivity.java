@@ -111,12 +111,10 @@ public class AnimationSelectActivity extends BaseActivity {
                         // Nothing is applied on this path. The choice stays only in selectedIndex.
                         return;
                     }
-                    AnimationSelectActivity animationSelectActivity3 = AnimationSelectActivity.this;
-                    animationSelectActivity3.applyAnimation(Integer.parseInt(animationSelectActivity3.selectedIndex));
+                    AnimationSelectActivity.this.applyAnimation(Integer.parseInt(AnimationSelectActivity.this.selectedIndex));
                     return;
                 }
-                AnimationSelectActivity animationSelectActivity4 = AnimationSelectActivity.this;
-                animationSelectActivity4.applyAnimation(Integer.parseInt(animationSelectActivity4.selectedIndex));
+                AnimationSelectActivity.this.applyAnimation(Integer.parseInt(AnimationSelectActivity.this.selectedIndex));
             }
         });
     }

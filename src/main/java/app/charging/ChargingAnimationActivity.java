@@ -214,12 +214,12 @@ public class ChargingAnimationActivity extends BaseActivity {
                 ServiceHelper.startChargingService(ChargingAnimationActivity.this);
             }
         });
-        // The stored index is used for both ServiceHelper.imageUrls here and animationFrames in
+        // The stored index is used for both ServiceHelper.animations here and animationFrames in
         // onResume, so it has to be valid for both arrays. animationFrames has 30 entries, indices
         // 0 to 29.
         int index = this.settings.getAnimationIndex();
         AnimationState.animationIndex = index;
-        Glide.get(this).getRequestManagerRetriever().get(this).load(ServiceHelper.imageUrls[index]).thumbnail(0.01f).into(this.animationImage);
+        Glide.with(this).load(ServiceHelper.animations[index]).thumbnail(0.01f).into(this.animationImage);
         this.animationSelector.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

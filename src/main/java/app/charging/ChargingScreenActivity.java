@@ -499,13 +499,12 @@ public class ChargingScreenActivity extends AppCompatActivity {
             }
         });
 
-        int tn1 = Integer.parseInt(themeNumber);
         // Themes 1 and 2 keep this shared circle background. Themes 3 to 10 replace it with their
         // own.
         int backgroundDrawable=R.drawable.theme2_circle_bg;
 
 
-        if(tn1 == 1)
+        if(tn == 1)
         {
             batteryDrawable = new BatteryProgressDrawable(ChargingScreenActivity.this,R.drawable.progress_3);
             batteryImage.setImageDrawable(batteryDrawable);
@@ -514,7 +513,7 @@ public class ChargingScreenActivity extends AppCompatActivity {
             fontItemCircle.setBackgroundResource(backgroundDrawable);
             resetItemCircle.setBackgroundResource(backgroundDrawable);
         }
-        else if(tn1 == 2)
+        else if(tn == 2)
         {
             batteryDrawable = new BatteryProgressDrawable(ChargingScreenActivity.this,R.drawable.battery_1_progress);
             batteryImage.setImageDrawable(batteryDrawable);
@@ -524,7 +523,7 @@ public class ChargingScreenActivity extends AppCompatActivity {
             resetItemCircle.setBackgroundResource(backgroundDrawable);
 
         }
-        else if(tn1 == 3)
+        else if(tn == 3)
         {
             batteryDrawable = new BatteryProgressDrawable(ChargingScreenActivity.this,R.drawable.battery_2_progress);
             batteryImage.setImageDrawable(batteryDrawable);
@@ -535,7 +534,7 @@ public class ChargingScreenActivity extends AppCompatActivity {
             resetItemCircle.setBackgroundResource(backgroundDrawable);
 
         }
-        else if(tn1 == 4)
+        else if(tn == 4)
         {
             batteryDrawable = new BatteryProgressDrawable(ChargingScreenActivity.this,R.drawable.progress_4);
             batteryImage.setImageDrawable(batteryDrawable);
@@ -546,7 +545,7 @@ public class ChargingScreenActivity extends AppCompatActivity {
             resetItemCircle.setBackgroundResource(backgroundDrawable);
 
         }
-        else if(tn1 == 5)
+        else if(tn == 5)
         {
             batteryDrawable = new BatteryProgressDrawable(ChargingScreenActivity.this,R.drawable.theme5_battery_img);
             batteryImage.setImageDrawable(batteryDrawable);
@@ -557,7 +556,7 @@ public class ChargingScreenActivity extends AppCompatActivity {
             resetItemCircle.setBackgroundResource(backgroundDrawable);
 
         }
-        else if(tn1 == 6)
+        else if(tn == 6)
         {
             batteryDrawable = new BatteryProgressDrawable(ChargingScreenActivity.this,R.drawable.battery_6_progress);
             batteryImage.setImageDrawable(batteryDrawable);
@@ -568,7 +567,7 @@ public class ChargingScreenActivity extends AppCompatActivity {
             resetItemCircle.setBackgroundResource(backgroundDrawable);
 
         }
-        else if(tn1 == 7)
+        else if(tn == 7)
         {
             batteryDrawable = new BatteryProgressDrawable(ChargingScreenActivity.this,R.drawable.battery_7_progress);
             batteryImage.setImageDrawable(batteryDrawable);
@@ -579,7 +578,7 @@ public class ChargingScreenActivity extends AppCompatActivity {
             resetItemCircle.setBackgroundResource(backgroundDrawable);
 
         }
-        else if(tn1 == 8)
+        else if(tn == 8)
         {
             batteryDrawable = new BatteryProgressDrawable(ChargingScreenActivity.this,R.drawable.battery_8_progress);
             batteryImage.setImageDrawable(batteryDrawable);
@@ -590,7 +589,7 @@ public class ChargingScreenActivity extends AppCompatActivity {
             resetItemCircle.setBackgroundResource(backgroundDrawable);
 
         }
-        else if(tn1 == 9)
+        else if(tn == 9)
         {
             batteryDrawable = new BatteryProgressDrawable(ChargingScreenActivity.this,R.drawable.battery_9_progress);
             batteryImage.setImageDrawable(batteryDrawable);
@@ -601,7 +600,7 @@ public class ChargingScreenActivity extends AppCompatActivity {
             resetItemCircle.setBackgroundResource(backgroundDrawable);
 
         }
-        else if(tn1 == 10)
+        else if(tn == 10)
         {
             batteryDrawable = new BatteryProgressDrawable(ChargingScreenActivity.this,R.drawable.battery_10_progress);
             batteryImage.setImageDrawable(batteryDrawable);
@@ -638,10 +637,9 @@ public class ChargingScreenActivity extends AppCompatActivity {
         // The "battery.capacity" entry of the power profile is the design capacity in mAh. If
         // either reflective step fails, batteryCapacity stays 0.
         try {
-            double batCapacity = (Double) Class.forName("com.android.internal.os.PowerProfile")
+            batteryCapacity = (Double) Class.forName("com.android.internal.os.PowerProfile")
                     .getMethod("getAveragePower", java.lang.String.class)
                     .invoke(mPowerProfile, "battery.capacity");
-            batteryCapacity = batCapacity;
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -980,26 +978,25 @@ public class ChargingScreenActivity extends AppCompatActivity {
                 if (action1 == 1) {
                     try {
                         String Path="";
-                        int tm1 = Integer.parseInt(themeNumber);
-                        if (tm1 == 1) {
+                        if (tm == 1) {
                             Path = prefs.preferences.getString("setbgimage_theme1", "");
-                        } else if (tm1 == 2) {
+                        } else if (tm == 2) {
                             Path = prefs.preferences.getString("setbgimage_theme2", "");
-                        } else if (tm1 == 3) {
+                        } else if (tm == 3) {
                             Path = prefs.preferences.getString("setbgimage_theme3", "");
-                        } else if (tm1 == 4) {
+                        } else if (tm == 4) {
                             Path = prefs.preferences.getString("setbgimage_theme4", "");
-                        } else if (tm1 == 5) {
+                        } else if (tm == 5) {
                             Path = prefs.preferences.getString("setbgimage_theme5", "");
-                        } else if (tm1 == 6) {
+                        } else if (tm == 6) {
                             Path = prefs.preferences.getString("setbgimage_theme6", "");
-                        } else if (tm1 == 7) {
+                        } else if (tm == 7) {
                             Path = prefs.preferences.getString("setbgimage_theme7", "");
-                        } else if (tm1 == 8) {
+                        } else if (tm == 8) {
                             Path = prefs.preferences.getString("setbgimage_theme8", "");
-                        } else if (tm1 == 9) {
+                        } else if (tm == 9) {
                             Path = prefs.preferences.getString("setbgimage_theme9", "");
-                        } else if (tm1 == 10) {
+                        } else if (tm == 10) {
                             Path = prefs.preferences.getString("setbgimage_theme10", "");
                         }
 
@@ -1086,7 +1083,7 @@ public class ChargingScreenActivity extends AppCompatActivity {
                     public void run() {
                         try {
                             // This is the target battery percentage (100), not a voltage.
-                            float chargerEndVoltage = Float.parseFloat("100");
+                            float targetPercentage = Float.parseFloat("100");
                             // The platform's estimate of the time left to a full charge, in ms. It
                             // is -1 while unplugged or without an estimate, and before API 28.
                             long chargeTimeLeft = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? ((BatteryManager) getSystemService(BATTERY_SERVICE)).computeChargeTimeRemaining() : -1;
@@ -1102,8 +1099,8 @@ public class ChargingScreenActivity extends AppCompatActivity {
                             float batteryPercentage = (batteryLevel / (float) batteryScale) * 100;
                             // Above 100% the code throws on purpose so the catch shows its fixed
                             // text. Exactly 100% shows "Full Charge".
-                            if (batteryPercentage >= chargerEndVoltage){
-                                if (batteryPercentage != chargerEndVoltage){
+                            if (batteryPercentage >= targetPercentage){
+                                if (batteryPercentage != targetPercentage){
                                     throw new Exception("Charged");
                                 }
                                 timeRemainingText.setText("Full Charge");

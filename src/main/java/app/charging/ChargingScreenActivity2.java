@@ -282,66 +282,66 @@ public class ChargingScreenActivity2 extends BaseActivity {
         // The twenty slots map to assets bg/bgg_1.webp through bg/bgg_20.webp; slot i holds file i
         // + 1.
         backgroundBitmaps = new Bitmap[20];
-        int chageTheme = themeSettings.getThemeNumber();
+        int bitmapTheme = themeSettings.getThemeNumber();
         // Every theme loads the same files. For theme 1 a failed load is logged and the slot stays
         // empty. Themes 2–10 rethrow it as a RuntimeException, which ends onCreate. A theme
         // outside 1–10 leaves every slot null.
         for (int i = 0; i < backgroundBitmaps.length; i++) {
-            if (chageTheme == 1) {
+            if (bitmapTheme == 1) {
                 try {
                     backgroundBitmaps[i] = loadBitmap("bg/bgg_" + (i + 1) + ".webp");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (chageTheme == 2) {
+            } else if (bitmapTheme == 2) {
                 try {
                     backgroundBitmaps[i] = loadBitmap("bg/bgg_" + (i + 1) + ".webp");
                 } catch (IOException e) {
                     throw new RuntimeException(e);
                 }
-            } else if (chageTheme == 3) {
+            } else if (bitmapTheme == 3) {
                 try {
                     backgroundBitmaps[i] = loadBitmap("bg/bgg_" + (i + 1) + ".webp");
                 } catch (IOException e) {
                     throw new RuntimeException(e);
                 }
-            } else if (chageTheme == 4) {
+            } else if (bitmapTheme == 4) {
                 try {
                     backgroundBitmaps[i] = loadBitmap("bg/bgg_" + (i + 1) + ".webp");
                 } catch (IOException e) {
                     throw new RuntimeException(e);
                 }
-            } else if (chageTheme == 5) {
+            } else if (bitmapTheme == 5) {
                 try {
                     backgroundBitmaps[i] = loadBitmap("bg/bgg_" + (i + 1) + ".webp");
                 } catch (IOException e) {
                     throw new RuntimeException(e);
                 }
-            } else if (chageTheme == 6) {
+            } else if (bitmapTheme == 6) {
                 try {
                     backgroundBitmaps[i] = loadBitmap("bg/bgg_" + (i + 1) + ".webp");
                 } catch (IOException e) {
                     throw new RuntimeException(e);
                 }
-            } else if (chageTheme == 7) {
+            } else if (bitmapTheme == 7) {
                 try {
                     backgroundBitmaps[i] = loadBitmap("bg/bgg_" + (i + 1) + ".webp");
                 } catch (IOException e) {
                     throw new RuntimeException(e);
                 }
-            } else if (chageTheme == 8) {
+            } else if (bitmapTheme == 8) {
                 try {
                     backgroundBitmaps[i] = loadBitmap("bg/bgg_" + (i + 1) + ".webp");
                 } catch (IOException e) {
                     throw new RuntimeException(e);
                 }
-            } else if (chageTheme == 9) {
+            } else if (bitmapTheme == 9) {
                 try {
                     backgroundBitmaps[i] = loadBitmap("bg/bgg_" + (i + 1) + ".webp");
                 } catch (IOException e) {
                     throw new RuntimeException(e);
                 }
-            } else if (chageTheme == 10) {
+            } else if (bitmapTheme == 10) {
                 try {
                     backgroundBitmaps[i] = loadBitmap("bg/bgg_" + (i + 1) + ".webp");
                 } catch (IOException e) {
@@ -349,93 +349,93 @@ public class ChargingScreenActivity2 extends BaseActivity {
                 }
             }
         }
-        int bacxx = themeSettings.getThemeNumber();
-        int bgchchk = 0;
-        if (bacxx == 1) {
+        int bgTheme = themeSettings.getThemeNumber();
+        int bgEnabled = 0;
+        if (bgTheme == 1) {
             // Theme 1 reads its own flag, while themes 2–10 share the key "bgyesno". A background
             // is applied below only when the value is 1.
-            bgchchk = themeSettings.preferences.getInt("bgyesno_theme1", 0);
-        } else if (bacxx == 2) {
-            bgchchk = themeSettings.preferences.getInt("bgyesno", 0);
-        } else if (bacxx == 3) {
-            bgchchk = themeSettings.preferences.getInt("bgyesno", 0);
-        } else if (bacxx == 4) {
-            bgchchk = themeSettings.preferences.getInt("bgyesno", 0);
-        } else if (bacxx == 5) {
-            bgchchk = themeSettings.preferences.getInt("bgyesno", 0);
-        } else if (bacxx == 6) {
-            bgchchk = themeSettings.preferences.getInt("bgyesno", 0);
-        } else if (bacxx == 7) {
-            bgchchk = themeSettings.preferences.getInt("bgyesno", 0);
-        } else if (bacxx == 8) {
-            bgchchk = themeSettings.preferences.getInt("bgyesno", 0);
-        } else if (bacxx == 9) {
-            bgchchk = themeSettings.preferences.getInt("bgyesno", 0);
-        }else if (bacxx == 10){
-            bgchchk = themeSettings.preferences.getInt("bgyesno", 0);
+            bgEnabled = themeSettings.preferences.getInt("bgyesno_theme1", 0);
+        } else if (bgTheme == 2) {
+            bgEnabled = themeSettings.preferences.getInt("bgyesno", 0);
+        } else if (bgTheme == 3) {
+            bgEnabled = themeSettings.preferences.getInt("bgyesno", 0);
+        } else if (bgTheme == 4) {
+            bgEnabled = themeSettings.preferences.getInt("bgyesno", 0);
+        } else if (bgTheme == 5) {
+            bgEnabled = themeSettings.preferences.getInt("bgyesno", 0);
+        } else if (bgTheme == 6) {
+            bgEnabled = themeSettings.preferences.getInt("bgyesno", 0);
+        } else if (bgTheme == 7) {
+            bgEnabled = themeSettings.preferences.getInt("bgyesno", 0);
+        } else if (bgTheme == 8) {
+            bgEnabled = themeSettings.preferences.getInt("bgyesno", 0);
+        } else if (bgTheme == 9) {
+            bgEnabled = themeSettings.preferences.getInt("bgyesno", 0);
+        }else if (bgTheme == 10){
+            bgEnabled = themeSettings.preferences.getInt("bgyesno", 0);
         }
 
-        if (bgchchk == 1) {
-            int getgabff = themeSettings.getThemeNumber();
-            int fetchgalbf = 0;
+        if (bgEnabled == 1) {
+            int galleryTheme = themeSettings.getThemeNumber();
+            int galleryOn = 0;
 
-            if (getgabff == 1) {
+            if (galleryTheme == 1) {
                 // The default of 1 means a theme with no stored setting takes the gallery image
                 // path.
-                fetchgalbf = themeSettings.preferences.getInt("galleryonoff_theme1", 1);
-            } else if (getgabff == 2) {
-                fetchgalbf = themeSettings.preferences.getInt("galleryonoff_theme2", 1);
-            }else if (getgabff==3){
-                fetchgalbf = themeSettings.preferences.getInt("galleryonoff_theme3", 1);
-            }else if (getgabff == 4){
-                fetchgalbf = themeSettings.preferences.getInt("galleryonoff_theme4", 1);
-            }else if (getgabff == 5){
-                fetchgalbf = themeSettings.preferences.getInt("galleryonoff_theme5", 1);
-            }else if (getgabff == 6){
-                fetchgalbf = themeSettings.preferences.getInt("galleryonoff_theme6", 1);
-            }else if (getgabff == 7){
-                fetchgalbf = themeSettings.preferences.getInt("galleryonoff_theme7", 1);
-            }else if (getgabff == 8){
-                fetchgalbf = themeSettings.preferences.getInt("galleryonoff_theme8", 1);
-            }else if (getgabff == 9){
-                fetchgalbf = themeSettings.preferences.getInt("galleryonoff_theme9", 1);
-            }else if (getgabff == 10){
-                fetchgalbf = themeSettings.preferences.getInt("galleryonoff_theme10", 1);
+                galleryOn = themeSettings.preferences.getInt("galleryonoff_theme1", 1);
+            } else if (galleryTheme == 2) {
+                galleryOn = themeSettings.preferences.getInt("galleryonoff_theme2", 1);
+            }else if (galleryTheme==3){
+                galleryOn = themeSettings.preferences.getInt("galleryonoff_theme3", 1);
+            }else if (galleryTheme == 4){
+                galleryOn = themeSettings.preferences.getInt("galleryonoff_theme4", 1);
+            }else if (galleryTheme == 5){
+                galleryOn = themeSettings.preferences.getInt("galleryonoff_theme5", 1);
+            }else if (galleryTheme == 6){
+                galleryOn = themeSettings.preferences.getInt("galleryonoff_theme6", 1);
+            }else if (galleryTheme == 7){
+                galleryOn = themeSettings.preferences.getInt("galleryonoff_theme7", 1);
+            }else if (galleryTheme == 8){
+                galleryOn = themeSettings.preferences.getInt("galleryonoff_theme8", 1);
+            }else if (galleryTheme == 9){
+                galleryOn = themeSettings.preferences.getInt("galleryonoff_theme9", 1);
+            }else if (galleryTheme == 10){
+                galleryOn = themeSettings.preferences.getInt("galleryonoff_theme10", 1);
             }
 
-            if (fetchgalbf == 1) {
+            if (galleryOn == 1) {
 
                 try {
                     String imagePath = "";
-                    int tngjf = themeSettings.getThemeNumber();
-                    if (tngjf == 1) {
+                    int imageTheme = themeSettings.getThemeNumber();
+                    if (imageTheme == 1) {
                         imagePath = themeSettings.preferences.getString("setbgimage_theme1", "");
-                    } else if (tngjf == 2) {
+                    } else if (imageTheme == 2) {
                         imagePath = themeSettings.preferences.getString("setbgimage_theme2", "");
-                    } else if (tngjf == 3) {
+                    } else if (imageTheme == 3) {
                         imagePath = themeSettings.preferences.getString("setbgimage_theme3", "");
-                    } else if (tngjf == 4) {
+                    } else if (imageTheme == 4) {
                         imagePath = themeSettings.preferences.getString("setbgimage_theme4", "");
-                    } else if (tngjf == 5) {
+                    } else if (imageTheme == 5) {
                         imagePath = themeSettings.preferences.getString("setbgimage_theme5", "");
-                    } else if (tngjf == 6) {
+                    } else if (imageTheme == 6) {
                         imagePath = themeSettings.preferences.getString("setbgimage_theme6", "");
-                    } else if (tngjf == 7) {
+                    } else if (imageTheme == 7) {
                         imagePath = themeSettings.preferences.getString("setbgimage_theme7", "");
-                    } else if (tngjf == 8) {
+                    } else if (imageTheme == 8) {
                         imagePath = themeSettings.preferences.getString("setbgimage_theme8", "");
-                    } else if (tngjf == 9) {
+                    } else if (imageTheme == 9) {
                         imagePath = themeSettings.preferences.getString("setbgimage_theme9", "");
-                    } else if (tngjf == 10) {
+                    } else if (imageTheme == 10) {
                         imagePath = themeSettings.preferences.getString("setbgimage_theme10", "");
                     }
 
                     // An empty path keeps the layout's own background. Decode failures and
                     // exceptions are swallowed here, so a bad path does not end onCreate.
                     if (!imagePath.equals("")) {
-                        BitmapDrawable backgroundg = new BitmapDrawable(getResources(), BitmapFactory.decodeFile(imagePath));
+                        BitmapDrawable galleryBackground = new BitmapDrawable(getResources(), BitmapFactory.decodeFile(imagePath));
 
-                        backgroundLayout.setBackground(backgroundg);
+                        backgroundLayout.setBackground(galleryBackground);
                     }
                 }catch (Exception e){
 
@@ -483,7 +483,7 @@ public class ChargingScreenActivity2 extends BaseActivity {
 
                         try {
                             // Target battery percentage
-                            float batteryPercentage = Float.parseFloat("100");
+                            float targetPercentage = Float.parseFloat("100");
                             // The platform's estimate of the time left to a full charge, in ms. It
                             // is -1 while unplugged or without an estimate, and before API 28.
                             long chargeTimeLeft = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? ((BatteryManager) getSystemService(BATTERY_SERVICE)).computeChargeTimeRemaining() : -1;
@@ -497,11 +497,11 @@ public class ChargingScreenActivity2 extends BaseActivity {
                                     (float) batteryStatus.getIntExtra(BatteryManager.EXTRA_SCALE, -1) * 100;
 
                             // Check if the phone is already charged to the target charge level
-                            if (currentPercentage >= batteryPercentage) {
+                            if (currentPercentage >= targetPercentage) {
 
                                 // Above 100 throws into the catch, which shows the fallback text.
                                 // Exactly 100 shows "Full Charge".
-                                if (currentPercentage != batteryPercentage) {
+                                if (currentPercentage != targetPercentage) {
                                     throw new Exception("Charged");
                                 }
 
@@ -526,16 +526,16 @@ public class ChargingScreenActivity2 extends BaseActivity {
                             SimpleDateFormat sdf = new SimpleDateFormat("h:mm a");
                             String predictedTimeStr = sdf.format(calendar.getTime());
 
-                            String timedis = formatDuration(currentDate, calendar.getTime());
+                            String duration = formatDuration(currentDate, calendar.getTime());
 
 
                             // Every piece after the first keeps the space that followed its comma,
                             // as in " 10 hr".
-                            String[] splitt = timedis.split(",");
-                            String daysRemaining = splitt[0];
-                            String hoursRemaining = splitt[1];
-                            String minutesRemaining = splitt[2];
-                            String secondsRemaining = splitt[3];
+                            String[] durationParts = duration.split(",");
+                            String daysRemaining = durationParts[0];
+                            String hoursRemaining = durationParts[1];
+                            String minutesRemaining = durationParts[2];
+                            String secondsRemaining = durationParts[3];
 
                             String finalres;
 
@@ -580,27 +580,27 @@ public class ChargingScreenActivity2 extends BaseActivity {
 
             int changeColorEnabled = themeSettings.preferences.getInt("changecoloryesno", 0);
             if (changeColorEnabled == 1) {
-                int a = themeSettings.getThemeNumber();
+                int colorTheme = themeSettings.getThemeNumber();
                 int selectedColorIndex = 0;
-                if (a == 1) {
+                if (colorTheme == 1) {
                     selectedColorIndex = themeSettings.preferences.getInt("changecolor_theme1", 0);
-                } else if (a == 2) {
+                } else if (colorTheme == 2) {
                     selectedColorIndex = themeSettings.preferences.getInt("changecolor_theme2", 0);
-                } else if (a == 3) {
+                } else if (colorTheme == 3) {
                     selectedColorIndex = themeSettings.preferences.getInt("changecolor_theme3", 0);
-                } else if (a == 4) {
+                } else if (colorTheme == 4) {
                     selectedColorIndex = themeSettings.preferences.getInt("changecolor_theme4", 0);
-                } else if (a == 5) {
+                } else if (colorTheme == 5) {
                     selectedColorIndex = themeSettings.preferences.getInt("changecolor_theme5", 0);
-                } else if (a == 6) {
+                } else if (colorTheme == 6) {
                     selectedColorIndex = themeSettings.preferences.getInt("changecolor_theme6", 0);
-                } else if (a == 7) {
+                } else if (colorTheme == 7) {
                     selectedColorIndex = themeSettings.preferences.getInt("changecolor_theme7", 0);
-                } else if (a == 8) {
+                } else if (colorTheme == 8) {
                     selectedColorIndex = themeSettings.preferences.getInt("changecolor_theme8", 0);
-                } else if (a == 9) {
+                } else if (colorTheme == 9) {
                     selectedColorIndex = themeSettings.preferences.getInt("changecolor_theme9", 0);
-                }else if (a==10){
+                }else if (colorTheme==10){
                     selectedColorIndex = themeSettings.preferences.getInt("changecolor_theme10", 0);
                 }
 
@@ -625,27 +625,27 @@ public class ChargingScreenActivity2 extends BaseActivity {
 
             int fontEnabled = themeSettings.preferences.getInt("fontyesno", 0);
             if (fontEnabled==1){
-                int a = themeSettings.getThemeNumber();
+                int fontTheme = themeSettings.getThemeNumber();
                 int fontIndex=-1;
-                if (a==1) {
+                if (fontTheme==1) {
                     fontIndex = themeSettings.preferences.getInt("fonts_theme1", 1);
-                }else if (a==2) {
+                }else if (fontTheme==2) {
                     fontIndex = themeSettings.preferences.getInt("fonts_theme2", 1);
-                } else if (a==3) {
+                } else if (fontTheme==3) {
                     fontIndex = themeSettings.preferences.getInt("fonts_theme3", 1);
-                }  else if (a==4) {
+                }  else if (fontTheme==4) {
                     fontIndex = themeSettings.preferences.getInt("fonts_theme4", 1);
-                } else if (a==5) {
+                } else if (fontTheme==5) {
                     fontIndex = themeSettings.preferences.getInt("fonts_theme5", 1);
-                } else if (a==6) {
+                } else if (fontTheme==6) {
                     fontIndex = themeSettings.preferences.getInt("fonts_theme6", 1);
-                } else if (a==7) {
+                } else if (fontTheme==7) {
                     fontIndex = themeSettings.preferences.getInt("fonts_theme7", 1);
-                } else if (a==8) {
+                } else if (fontTheme==8) {
                     fontIndex = themeSettings.preferences.getInt("fonts_theme8", 1);
-                } else if (a==9) {
+                } else if (fontTheme==9) {
                     fontIndex = themeSettings.preferences.getInt("fonts_theme9", 1);
-                } else if (a==10) {
+                } else if (fontTheme==10) {
                     fontIndex = themeSettings.preferences.getInt("fonts_theme10", 1);
                 }
 
@@ -727,11 +727,11 @@ public class ChargingScreenActivity2 extends BaseActivity {
 
         batteryProgress.setIndeterminate(power_plugged);
         // The stored level is scaled in place
-        int num3 = levelScaled *= 100;
+        int level = levelScaled *= 100;
 
         // While plugged, the drawable keeps whatever level it already had.
         if (!power_plugged) {
-            batteryProgress.setLevel(num3);
+            batteryProgress.setLevel(level);
         }
 
         batteryProgress.setWaveAmplitude(20);

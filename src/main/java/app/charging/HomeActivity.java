@@ -53,8 +53,7 @@ public class HomeActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 v.startAnimation(HomeActivity.this.pushAnim);
-                HomeActivity homeActivity = HomeActivity.this;
-                homeActivity.pendingTarget = homeActivity.chargingAnimationKey;
+                HomeActivity.this.pendingTarget = HomeActivity.this.chargingAnimationKey;
                 HomeActivity.this.openSelectedScreen();
             }
         });
@@ -67,8 +66,7 @@ public class HomeActivity extends BaseActivity {
                 SharedPreferences.Editor editor = HomeActivity.this.getSharedPreferences("Edge_Light_notification", MODE_PRIVATE).edit();
                 editor.putInt("settingbtn_visibale", 1);
                 editor.commit();
-                HomeActivity homeActivity = HomeActivity.this;
-                homeActivity.pendingTarget = homeActivity.chargingScreenKey;
+                HomeActivity.this.pendingTarget = HomeActivity.this.chargingScreenKey;
                 HomeActivity.this.openSelectedScreen();
             }
         });
@@ -76,8 +74,7 @@ public class HomeActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 v.startAnimation(HomeActivity.this.pushAnim);
-                HomeActivity homeActivity = HomeActivity.this;
-                homeActivity.pendingTarget = homeActivity.setAlarmKey;
+                HomeActivity.this.pendingTarget = HomeActivity.this.setAlarmKey;
                 HomeActivity.this.openSelectedScreen();
             }
         });
@@ -88,14 +85,11 @@ public class HomeActivity extends BaseActivity {
      */
     public void openSelectedScreen() {
         if (this.pendingTarget.equalsIgnoreCase(this.chargingAnimationKey)) {
-            Intent a = new Intent(this, ChargingAnimationActivity.class);
-            startActivity(a);
+            startActivity(new Intent(this, ChargingAnimationActivity.class));
         } else if (this.pendingTarget.equalsIgnoreCase(this.chargingScreenKey)) {
-            Intent a2 = new Intent(this, ThemesActivity.class);
-            startActivity(a2);
+            startActivity(new Intent(this, ThemesActivity.class));
         } else if (this.pendingTarget.equalsIgnoreCase(this.setAlarmKey)) {
-            Intent a3 = new Intent(this, AlarmListActivity.class);
-            startActivity(a3);
+            startActivity(new Intent(this, AlarmListActivity.class));
         }
     }
 }

@@ -64,8 +64,7 @@ public class StartActivity extends BaseActivity {
         public void onReceive(Context arg0, Intent intent) {
             // "level" is shown as-is with a percent sign. A missing extra shows 0%.
             StartActivity.this.batteryLevel = intent.getIntExtra("level", 0);
-            StartActivity startActivity = StartActivity.this;
-            startActivity.waveView.setProgressValue(startActivity.batteryLevel);
+            StartActivity.this.waveView.setProgressValue(StartActivity.this.batteryLevel);
             StartActivity.this.batteryText.setText(String.valueOf(StartActivity.this.batteryLevel) + "%");
             // Battery temperature arrives in tenths of a degree Celsius, so 315 becomes 31.5°.
             float temp = intent.getIntExtra("temperature", 0) / 10.0f;
@@ -121,8 +120,7 @@ public class StartActivity extends BaseActivity {
                 ThemePrefs themePrefs = this.settings;
                 themePrefs.editor.putString("permission_check", "yes");
                 themePrefs.editor.commit();
-                Intent i1 = new Intent(this, HomeActivity.class);
-                startActivity(i1);
+                startActivity(new Intent(this, HomeActivity.class));
                 return;
             }
             ThemePrefs themePrefs2 = this.settings;
@@ -192,15 +190,13 @@ public class StartActivity extends BaseActivity {
                 // These statics are assigned on every tap, just before SettActivity starts.
                 AdManager.userAgreementUrl = "https://app.example/agreement/user.html";
                 AdManager.privacyPolicyUrl = "https://app.example/agreement/privacy.html";
-                Intent a = new Intent(StartActivity.this, SettActivity.class);
-                StartActivity.this.startActivity(a);
+                StartActivity.this.startActivity(new Intent(StartActivity.this, SettActivity.class));
             }
         });
         this.pushAnim = AnimationUtils.loadAnimation(this, R.anim.viewpush);
         this.batteryText = (TextView) findViewById(R.id.batterypercentage);
-        WaveLoadingView findViewById = (WaveLoadingView) findViewById(R.id.waveLoadingView);
-        this.waveView = findViewById;
-        findViewById.setShapeType(WaveLoadingView.ShapeType.CIRCLE);
+        this.waveView = (WaveLoadingView) findViewById(R.id.waveLoadingView);
+        this.waveView.setShapeType(WaveLoadingView.ShapeType.CIRCLE);
         this.waveView.setTopTitle("");
         this.waveView.setCenterTitleColor(getResources().getColor(R.color.wave_color));
         this.waveView.setBottomTitleSize(18.0f);

@@ -787,17 +787,17 @@ public class ThemesActivity extends BaseActivity {
     public void showRewardDialog() {
         // A new dialog is built on every call. It borrows the dialog_rate layout, and the header,
         // message and button texts are replaced below.
-        final Dialog dialog55 = new Dialog(ThemesActivity.this, R.style.TransparentBackground);
-        dialog55.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog55.setContentView(R.layout.dialog_rate);
+        final Dialog dialog = new Dialog(ThemesActivity.this, R.style.TransparentBackground);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.dialog_rate);
 
-        Button btn_conform_yes = (Button) dialog55.findViewById(R.id.dialog_conform_btn_yes);
-        Button btn_conform_no = (Button) dialog55.findViewById(R.id.dialog_conform_btn_no);
+        Button btn_conform_yes = (Button) dialog.findViewById(R.id.dialog_conform_btn_yes);
+        Button btn_conform_no = (Button) dialog.findViewById(R.id.dialog_conform_btn_no);
 
-        TextView txt_dialog_header = (TextView) dialog55.findViewById(R.id.dialog_conform_txt_header);
+        TextView txt_dialog_header = (TextView) dialog.findViewById(R.id.dialog_conform_txt_header);
         txt_dialog_header.setText("Reward Ad");
 
-        TextView txt_dialog_message = (TextView) dialog55.findViewById(R.id.dialog_conform_txt_message);
+        TextView txt_dialog_message = (TextView) dialog.findViewById(R.id.dialog_conform_txt_message);
         txt_dialog_message.setText("This theme is in rewarded category.\n" +
                 "To set this theme you have to watch full video Ad.\n" +
                 "Theme will set successfully after watching full video ad.");
@@ -814,7 +814,7 @@ public class ThemesActivity extends BaseActivity {
                 // theme stays stored and highlighted.
                 applyTheme(Integer.parseInt(selectedId), selectedLabel, selectedIcon);
 
-                dialog55.dismiss();
+                dialog.dismiss();
             }
         });
 
@@ -822,11 +822,11 @@ public class ThemesActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                dialog55.dismiss();
+                dialog.dismiss();
             }
         });
 
-        dialog55.show();
+        dialog.show();
 
     }
 }

@@ -18,15 +18,15 @@ import prefs.ThemePrefs;
  * exactly "yes", which StartActivity stores once overlay permission is granted.
  */
 public class ChargeReceiver extends BroadcastReceiver {
-    public ThemePrefs ap;
+    public ThemePrefs prefs;
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        this.ap = new ThemePrefs(context);
+        this.prefs = new ThemePrefs(context);
         // Any action other than POWER_CONNECTED falls through to the disconnect path below.
         if (intent.getAction().equals("android.intent.action.ACTION_POWER_CONNECTED")) {
-            String Permission_check = this.ap.preferences.getString("permission_check", "no");
-            if (!Permission_check.equals("yes")) {
+            String permissionCheck = this.prefs.preferences.getString("permission_check", "no");
+            if (!permissionCheck.equals("yes")) {
                 return;
             }
             Log.e("charg", "start ");
@@ -34,33 +34,33 @@ public class ChargeReceiver extends BroadcastReceiver {
             if (Settings.canDrawOverlays(context)) {
                 // "charging_screen" defaults to 1, so the charging screen opens unless some other
                 // value was stored.
-                int Charge_Screen = this.ap.preferences.getInt("charging_screen", 1);
-                this.ap.setChargingState(1);
+                int chargeScreen = this.prefs.preferences.getInt("charging_screen", 1);
+                this.prefs.setChargingState(1);
                 // The stop flag is true only while the service is stopped and is cleared before
                 // it starts again, so keep this order.
-                this.ap.setStopService(true);
+                this.prefs.setStopService(true);
                 ServiceHelper.stopChargingService(context);
-                this.ap.setStopService(false);
+                this.prefs.setStopService(false);
                 ServiceHelper.startChargingService(context);
-                this.ap.setDisconnectedState(0);
-                if (Charge_Screen == 1) {
-                    Intent i2 = new Intent(context, ChargingScreenActivity2.class);
+                this.prefs.setDisconnectedState(0);
+                if (chargeScreen == 1) {
+                    Intent screenIntent = new Intent(context, ChargingScreenActivity2.class);
                     // FLAG_ACTIVITY_NEW_TASK is required when starting an activity from a
                     // receiver's context.
-                    i2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(i2);
+                    screenIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(screenIntent);
                     return;
                 }
                 return;
             }
             // Without overlay permission, send the user to the system settings screen
-            Intent intent2 = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse(new StringBuilder().append("package:").append(context.getPackageName()).toString()));
-            intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent2);
+            Intent settingsIntent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse(new StringBuilder().append("package:").append(context.getPackageName()).toString()));
+            settingsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(settingsIntent);
             return;
         }
-        String Permission_check2 = this.ap.preferences.getString("permission_check", "no");
-        if (!Permission_check2.equals("yes")) {
+        String permissionCheck = this.prefs.preferences.getString("permission_check", "no");
+        if (!permissionCheck.equals("yes")) {
             return;
         }
         intent.getAction().equals("android.intent.action.ACTION_POWER_DISCONNECTED");
@@ -68,12 +68,12 @@ public class ChargeReceiver extends BroadcastReceiver {
         Toast.makeText(context, "Charging OFF", Toast.LENGTH_SHORT).show();
         if (Settings.canDrawOverlays(context)) {
             // Mirrors the connect path: charging state goes to 0 and disconnected state to 1.
-            this.ap.setChargingState(0);
-            this.ap.setStopService(true);
+            this.prefs.setChargingState(0);
+            this.prefs.setStopService(true);
             ServiceHelper.stopChargingService(context);
-            this.ap.setStopService(false);
+            this.prefs.setStopService(false);
             ServiceHelper.startChargingService(context);
-            this.ap.setDisconnectedState(1);
+            this.prefs.setDisconnectedState(1);
             // The charging screen is closed only if a static instance is currently held.
             Activity activity = ChargingScreenActivity2.instance;
             if (activity != null) {
@@ -82,8 +82,8 @@ public class ChargeReceiver extends BroadcastReceiver {
             }
             return;
         }
-        Intent intent3 = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse(new StringBuilder().append("package:").append(context.getPackageName()).toString()));
-        intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent3);
+        Intent settingsIntent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse(new StringBuilder().append("package:").append(context.getPackageName()).toString()));
+        settingsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(settingsIntent);
     }
 }

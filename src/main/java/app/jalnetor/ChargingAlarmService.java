@@ -266,7 +266,7 @@ public class ChargingAlarmService extends Service {
         }
     }
 
-    public int onStartCommand(Intent intent, int i, int i2) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         Log.d(this.LOGTAG, "onStartCommand");
         // START_STICKY has the system restart the service after it is killed.
         return START_STICKY;

@@ -48,10 +48,9 @@ public class JalneTorService extends Service {
             return;
         }
         SharedPreferences sharedPreferences = getSharedPreferences("Edge_Light_notification", MODE_PRIVATE);
-        SharedPreferences.Editor editor = sharedPreferences.edit();
-        int mark_all_sound = sharedPreferences.getInt("markall", 1);
-        int chargin_ON_OFF = sharedPreferences.getInt("chargingonoff", 0);
-        if (mark_all_sound == 1 && chargin_ON_OFF == 1) {
+        int animationOn = sharedPreferences.getInt("markall", 1);
+        int chargingOnOff = sharedPreferences.getInt("chargingonoff", 0);
+        if (animationOn == 1 && chargingOnOff == 1) {
             // The window is 20 px larger than the image. The default 30 gives a 50 px window.
             int anim_size = sharedPreferences.getInt("animation_size", 30) + 20;
             this.windowManager = (WindowManager) getSystemService("window");
@@ -79,10 +78,9 @@ public class JalneTorService extends Service {
             registerReceiver(this.powerReceiver, intentFilter);
             ImageView imageView = new ImageView(this);
             SharedPreferences sharedPreferences1 = this.context.getSharedPreferences("Edge_Light_notification", MODE_PRIVATE);
-            SharedPreferences.Editor editor1 = sharedPreferences1.edit();
-            // The stored "Animationnumber" must be a valid index into ServiceHelper.imageUrls. The
+            // The stored "Animationnumber" must be a valid index into ServiceHelper.animations. The
             // default is 2.
-            Glide.with(this.context).load(ServiceHelper.imageUrls[sharedPreferences1.getInt("Animationnumber", 2)]).thumbnail(0.01f).into(imageView);
+            Glide.with(this.context).load(ServiceHelper.animations[sharedPreferences1.getInt("Animationnumber", 2)]).thumbnail(0.01f).into(imageView);
             int i_anim_size = sharedPreferences1.getInt("animation_size", 30);
             int i_anim_opacity = sharedPreferences1.getInt("animation_opacity", 1);
             int i_anim_rotation = sharedPreferences1.getInt("animation_rotation", 0);
@@ -91,7 +89,7 @@ public class JalneTorService extends Service {
             // setAlpha(int) takes 0 to 255. The int preference is passed as is, so the default 1 is
             // nearly transparent.
             imageView.setAlpha(i_anim_opacity);
-            imageView.setRotation((float) i_anim_rotation);
+            imageView.setRotation(i_anim_rotation);
             relativeLayout.addView(imageView, layoutParams);
             this.overlayLayout = relativeLayout;
         } else {
@@ -125,7 +123,7 @@ public class JalneTorService extends Service {
         Log.d(this.LOGTAG, "onDestroy");
     }
 
-    public int onStartCommand(Intent intent, int i, int i2) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         Log.d(this.LOGTAG, "onStartCommand");
         // START_STICKY asks the system to recreate the service after killing it. onStartCommand
         // may then get a null intent.
