@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
@@ -95,9 +96,8 @@ public class AnimationSelectActivity extends BaseActivity {
                         final AnimationSelectActivity animationSelectActivity2 = AnimationSelectActivity.this;
                         Objects.requireNonNull(animationSelectActivity2);
                         final Dialog dialog = new Dialog(animationSelectActivity2, R.style.TransparentBackground);
-                        // 1 is Window.FEATURE_NO_TITLE, and it must be requested before
-                        // setContentView.
-                        dialog.requestWindowFeature(1);
+                        // FEATURE_NO_TITLE must be requested before setContentView.
+                        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog.setContentView(R.layout.dialog_rate);
                         Button yes = (Button) dialog.findViewById(R.id.dialog_conform_btn_yes);
                         Button no = (Button) dialog.findViewById(R.id.dialog_conform_btn_no);
@@ -111,12 +111,10 @@ public class AnimationSelectActivity extends BaseActivity {
                         // Nothing is applied on this path. The choice stays only in selectedIndex.
                         return;
                     }
-                    AnimationSelectActivity animationSelectActivity3 = AnimationSelectActivity.this;
-                    animationSelectActivity3.applyAnimation(Integer.parseInt(animationSelectActivity3.selectedIndex));
+                    AnimationSelectActivity.this.applyAnimation(Integer.parseInt(AnimationSelectActivity.this.selectedIndex));
                     return;
                 }
-                AnimationSelectActivity animationSelectActivity4 = AnimationSelectActivity.this;
-                animationSelectActivity4.applyAnimation(Integer.parseInt(animationSelectActivity4.selectedIndex));
+                AnimationSelectActivity.this.applyAnimation(Integer.parseInt(AnimationSelectActivity.this.selectedIndex));
             }
         });
     }

@@ -35,6 +35,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.divyanshu.colorseekbar.ColorSeekBar;
 import com.ouhang.zhiqihe.R;
+import com.soundcloud.android.crop.Crop;
 import com.soundcloud.android.crop.CropImageActivity;
 
 import app.ui.FontAdapter;
@@ -98,8 +99,7 @@ public class ChargingScreenActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent result) {
         super.onActivityResult(requestCode, resultCode, result);
-        // 9162: gallery pick, 6709: crop
-        if (requestCode == 9162 && resultCode == RESULT_OK) {
+        if (requestCode == Crop.REQUEST_PICK && resultCode == RESULT_OK) {
             Uri sourceUri = result.getData();
             // The crop aspect comes from the display size, for example 1080 x 2340, so the cropped
             // image matches the screen proportions.
@@ -116,9 +116,9 @@ public class ChargingScreenActivity extends AppCompatActivity {
             intent.putExtra("aspect_x", width);
             intent.putExtra("aspect_y", height);
             intent.setClass(this, CropImageActivity.class);
-            startActivityForResult(intent, 6709);
+            startActivityForResult(intent, Crop.REQUEST_CROP);
 
-        } else if (requestCode == 6709) {
+        } else if (requestCode == Crop.REQUEST_CROP) {
             if (resultCode == RESULT_OK) {
                 // The crop screen returns the output URI in the same "output" extra that was
                 // passed in.
@@ -136,9 +136,8 @@ public class ChargingScreenActivity extends AppCompatActivity {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-            } else if (resultCode == 404) {
-                // Result code 404 is the crop screen's error result, carrying a Throwable in the
-                // "error" extra.
+            } else if (resultCode == Crop.RESULT_ERROR) {
+                // The crop screen's error result carries a Throwable in the "error" extra.
                 Toast.makeText(this, ((Throwable)(result.getSerializableExtra("error"))).getMessage(), Toast.LENGTH_SHORT)
                         .show();
             }
@@ -500,13 +499,12 @@ public class ChargingScreenActivity extends AppCompatActivity {
             }
         });
 
-        int tn1 = Integer.parseInt(themeNumber);
         // Themes 1 and 2 keep this shared circle background. Themes 3 to 10 replace it with their
         // own.
         int backgroundDrawable=R.drawable.theme2_circle_bg;
 
 
-        if(tn1 == 1)
+        if(tn == 1)
         {
             batteryDrawable = new BatteryProgressDrawable(ChargingScreenActivity.this,R.drawable.progress_3);
             batteryImage.setImageDrawable(batteryDrawable);
@@ -515,7 +513,7 @@ public class ChargingScreenActivity extends AppCompatActivity {
             fontItemCircle.setBackgroundResource(backgroundDrawable);
             resetItemCircle.setBackgroundResource(backgroundDrawable);
         }
-        else if(tn1 == 2)
+        else if(tn == 2)
         {
             batteryDrawable = new BatteryProgressDrawable(ChargingScreenActivity.this,R.drawable.battery_1_progress);
             batteryImage.setImageDrawable(batteryDrawable);
@@ -525,7 +523,7 @@ public class ChargingScreenActivity extends AppCompatActivity {
             resetItemCircle.setBackgroundResource(backgroundDrawable);
 
         }
-        else if(tn1 == 3)
+        else if(tn == 3)
         {
             batteryDrawable = new BatteryProgressDrawable(ChargingScreenActivity.this,R.drawable.battery_2_progress);
             batteryImage.setImageDrawable(batteryDrawable);
@@ -536,7 +534,7 @@ public class ChargingScreenActivity extends AppCompatActivity {
             resetItemCircle.setBackgroundResource(backgroundDrawable);
 
         }
-        else if(tn1 == 4)
+        else if(tn == 4)
         {
             batteryDrawable = new BatteryProgressDrawable(ChargingScreenActivity.this,R.drawable.progress_4);
             batteryImage.setImageDrawable(batteryDrawable);
@@ -547,7 +545,7 @@ public class ChargingScreenActivity extends AppCompatActivity {
             resetItemCircle.setBackgroundResource(backgroundDrawable);
 
         }
-        else if(tn1 == 5)
+        else if(tn == 5)
         {
             batteryDrawable = new BatteryProgressDrawable(ChargingScreenActivity.this,R.drawable.theme5_battery_img);
             batteryImage.setImageDrawable(batteryDrawable);
@@ -558,7 +556,7 @@ public class ChargingScreenActivity extends AppCompatActivity {
             resetItemCircle.setBackgroundResource(backgroundDrawable);
 
         }
-        else if(tn1 == 6)
+        else if(tn == 6)
         {
             batteryDrawable = new BatteryProgressDrawable(ChargingScreenActivity.this,R.drawable.battery_6_progress);
             batteryImage.setImageDrawable(batteryDrawable);
@@ -569,7 +567,7 @@ public class ChargingScreenActivity extends AppCompatActivity {
             resetItemCircle.setBackgroundResource(backgroundDrawable);
 
         }
-        else if(tn1 == 7)
+        else if(tn == 7)
         {
             batteryDrawable = new BatteryProgressDrawable(ChargingScreenActivity.this,R.drawable.battery_7_progress);
             batteryImage.setImageDrawable(batteryDrawable);
@@ -580,7 +578,7 @@ public class ChargingScreenActivity extends AppCompatActivity {
             resetItemCircle.setBackgroundResource(backgroundDrawable);
 
         }
-        else if(tn1 == 8)
+        else if(tn == 8)
         {
             batteryDrawable = new BatteryProgressDrawable(ChargingScreenActivity.this,R.drawable.battery_8_progress);
             batteryImage.setImageDrawable(batteryDrawable);
@@ -591,7 +589,7 @@ public class ChargingScreenActivity extends AppCompatActivity {
             resetItemCircle.setBackgroundResource(backgroundDrawable);
 
         }
-        else if(tn1 == 9)
+        else if(tn == 9)
         {
             batteryDrawable = new BatteryProgressDrawable(ChargingScreenActivity.this,R.drawable.battery_9_progress);
             batteryImage.setImageDrawable(batteryDrawable);
@@ -602,7 +600,7 @@ public class ChargingScreenActivity extends AppCompatActivity {
             resetItemCircle.setBackgroundResource(backgroundDrawable);
 
         }
-        else if(tn1 == 10)
+        else if(tn == 10)
         {
             batteryDrawable = new BatteryProgressDrawable(ChargingScreenActivity.this,R.drawable.battery_10_progress);
             batteryImage.setImageDrawable(batteryDrawable);
@@ -639,10 +637,9 @@ public class ChargingScreenActivity extends AppCompatActivity {
         // The "battery.capacity" entry of the power profile is the design capacity in mAh. If
         // either reflective step fails, batteryCapacity stays 0.
         try {
-            double batCapacity = (Double) Class.forName("com.android.internal.os.PowerProfile")
+            batteryCapacity = (Double) Class.forName("com.android.internal.os.PowerProfile")
                     .getMethod("getAveragePower", java.lang.String.class)
                     .invoke(mPowerProfile, "battery.capacity");
-            batteryCapacity = batCapacity;
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -981,26 +978,25 @@ public class ChargingScreenActivity extends AppCompatActivity {
                 if (action1 == 1) {
                     try {
                         String Path="";
-                        int tm1 = Integer.parseInt(themeNumber);
-                        if (tm1 == 1) {
+                        if (tm == 1) {
                             Path = prefs.preferences.getString("setbgimage_theme1", "");
-                        } else if (tm1 == 2) {
+                        } else if (tm == 2) {
                             Path = prefs.preferences.getString("setbgimage_theme2", "");
-                        } else if (tm1 == 3) {
+                        } else if (tm == 3) {
                             Path = prefs.preferences.getString("setbgimage_theme3", "");
-                        } else if (tm1 == 4) {
+                        } else if (tm == 4) {
                             Path = prefs.preferences.getString("setbgimage_theme4", "");
-                        } else if (tm1 == 5) {
+                        } else if (tm == 5) {
                             Path = prefs.preferences.getString("setbgimage_theme5", "");
-                        } else if (tm1 == 6) {
+                        } else if (tm == 6) {
                             Path = prefs.preferences.getString("setbgimage_theme6", "");
-                        } else if (tm1 == 7) {
+                        } else if (tm == 7) {
                             Path = prefs.preferences.getString("setbgimage_theme7", "");
-                        } else if (tm1 == 8) {
+                        } else if (tm == 8) {
                             Path = prefs.preferences.getString("setbgimage_theme8", "");
-                        } else if (tm1 == 9) {
+                        } else if (tm == 9) {
                             Path = prefs.preferences.getString("setbgimage_theme9", "");
-                        } else if (tm1 == 10) {
+                        } else if (tm == 10) {
                             Path = prefs.preferences.getString("setbgimage_theme10", "");
                         }
 
@@ -1037,12 +1033,12 @@ public class ChargingScreenActivity extends AppCompatActivity {
             public void onClick(View v) {
                 v.startAnimation(viewPushAnim);
                 try {
-                    // 9162 routes the picked image into the crop step in onActivityResult. If no
-                    // app can handle the pick, a toast is shown instead.
+                    // REQUEST_PICK routes the picked image into the crop step in onActivityResult.
+                    // If no app can handle the pick, a toast is shown instead.
                     startActivityForResult(
                             new Intent(Intent.ACTION_GET_CONTENT)
                                     .setType("image/*"),
-                            9162
+                            Crop.REQUEST_PICK
                     );
                 } catch (ActivityNotFoundException e) {
                     Toast.makeText(ChargingScreenActivity.this, R.string.crop__pick_error, Toast.LENGTH_SHORT)
@@ -1087,10 +1083,10 @@ public class ChargingScreenActivity extends AppCompatActivity {
                     public void run() {
                         try {
                             // This is the target battery percentage (100), not a voltage.
-                            float chargerEndVoltage = Float.parseFloat("100");
+                            float targetPercentage = Float.parseFloat("100");
                             // The platform's estimate of the time left to a full charge, in ms. It
                             // is -1 while unplugged or without an estimate, and before API 28.
-                            long chargeTimeLeft = Build.VERSION.SDK_INT >= 28 ? ((BatteryManager) getSystemService(BATTERY_SERVICE)).computeChargeTimeRemaining() : -1;
+                            long chargeTimeLeft = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? ((BatteryManager) getSystemService(BATTERY_SERVICE)).computeChargeTimeRemaining() : -1;
                             // Passing a null receiver returns the current sticky
                             // ACTION_BATTERY_CHANGED intent without registering anything. Nothing
                             // needs to be unregistered for this call.
@@ -1103,8 +1099,8 @@ public class ChargingScreenActivity extends AppCompatActivity {
                             float batteryPercentage = (batteryLevel / (float) batteryScale) * 100;
                             // Above 100% the code throws on purpose so the catch shows its fixed
                             // text. Exactly 100% shows "Full Charge".
-                            if (batteryPercentage >= chargerEndVoltage){
-                                if (batteryPercentage != chargerEndVoltage){
+                            if (batteryPercentage >= targetPercentage){
+                                if (batteryPercentage != targetPercentage){
                                     throw new Exception("Charged");
                                 }
                                 timeRemainingText.setText("Full Charge");
@@ -1398,28 +1394,27 @@ public class ChargingScreenActivity extends AppCompatActivity {
 
             //health
             int health = intent.getIntExtra(BatteryManager.EXTRA_HEALTH,0);
-            // These numbers are the BatteryManager.BATTERY_HEALTH_* values: 1 unknown, 2 good, 3
-            // overheat, 4 dead, 5 over voltage, 6 unspecified failure, 7 cold. Any other value
-            // leaves the previous text.
-            if (health == 7){
+            // A value other than these BatteryManager.BATTERY_HEALTH_* ones leaves the previous
+            // text.
+            if (health == BatteryManager.BATTERY_HEALTH_COLD){
                 healthText.setText("COLD");
             }
-            if (health == 4){
+            if (health == BatteryManager.BATTERY_HEALTH_DEAD){
                 healthText.setText("DEAD");
             }
-            if (health == 2){
+            if (health == BatteryManager.BATTERY_HEALTH_GOOD){
                 healthText.setText("GOOD");
             }
-            if (health == 3){
+            if (health == BatteryManager.BATTERY_HEALTH_OVERHEAT){
                 healthText.setText("OVERHEAT");
             }
-            if (health == 5){
+            if (health == BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE){
                 healthText.setText("OVER VOLTAGE");
             }
-            if (health == 1){
+            if (health == BatteryManager.BATTERY_HEALTH_UNKNOWN){
                 healthText.setText("UNKNOWN");
             }
-            if (health == 6){
+            if (health == BatteryManager.BATTERY_HEALTH_UNSPECIFIED_FAILURE){
                 healthText.setText("Unspecified Failure");
             }
 

@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.os.BatteryManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -62,8 +64,7 @@ public class StartActivity extends BaseActivity {
         public void onReceive(Context arg0, Intent intent) {
             // "level" is shown as-is with a percent sign. A missing extra shows 0%.
             StartActivity.this.batteryLevel = intent.getIntExtra("level", 0);
-            StartActivity startActivity = StartActivity.this;
-            startActivity.waveView.setProgressValue(startActivity.batteryLevel);
+            StartActivity.this.waveView.setProgressValue(StartActivity.this.batteryLevel);
             StartActivity.this.batteryText.setText(String.valueOf(StartActivity.this.batteryLevel) + "%");
             // Battery temperature arrives in tenths of a degree Celsius, so 315 becomes 31.5°.
             float temp = intent.getIntExtra("temperature", 0) / 10.0f;
@@ -71,25 +72,25 @@ public class StartActivity extends BaseActivity {
             int health = intent.getIntExtra("health", 0);
             // These codes are the BatteryManager BATTERY_HEALTH_* values 1 to 7. Any other value
             // leaves the previous text in place.
-            if (health == 7) {
+            if (health == BatteryManager.BATTERY_HEALTH_COLD) {
                 StartActivity.this.healthText.setText("COLD");
             }
-            if (health == 4) {
+            if (health == BatteryManager.BATTERY_HEALTH_DEAD) {
                 StartActivity.this.healthText.setText("DEAD");
             }
-            if (health == 2) {
+            if (health == BatteryManager.BATTERY_HEALTH_GOOD) {
                 StartActivity.this.healthText.setText("GOOD");
             }
-            if (health == 3) {
+            if (health == BatteryManager.BATTERY_HEALTH_OVERHEAT) {
                 StartActivity.this.healthText.setText("OVERHEAT");
             }
-            if (health == 5) {
+            if (health == BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE) {
                 StartActivity.this.healthText.setText("OVER VOLTAGE");
             }
-            if (health == 1) {
+            if (health == BatteryManager.BATTERY_HEALTH_UNKNOWN) {
                 StartActivity.this.healthText.setText("UNKNOWN");
             }
-            if (health == 6) {
+            if (health == BatteryManager.BATTERY_HEALTH_UNSPECIFIED_FAILURE) {
                 StartActivity.this.healthText.setText("Unspecified Failure");
             }
         }
@@ -119,14 +120,13 @@ public class StartActivity extends BaseActivity {
                 ThemePrefs themePrefs = this.settings;
                 themePrefs.editor.putString("permission_check", "yes");
                 themePrefs.editor.commit();
-                Intent i1 = new Intent(this, HomeActivity.class);
-                startActivity(i1);
+                startActivity(new Intent(this, HomeActivity.class));
                 return;
             }
             ThemePrefs themePrefs2 = this.settings;
             themePrefs2.editor.putString("permission_check", "no");
             themePrefs2.editor.commit();
-            Toast.makeText(this.currentActivity, "You must Give Permission To Go Further", 0).show();
+            Toast.makeText(this.currentActivity, "You must Give Permission To Go Further", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -137,7 +137,7 @@ public class StartActivity extends BaseActivity {
         // The shared preference holders are assigned first so that later code in this launch can
         // read them.
         RemoteConfig.preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        SharedPreferences sharedPreferences = getSharedPreferences(getPackageName(), 0);
+        SharedPreferences sharedPreferences = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         KotlinIntrinsics.checkNotNullExpressionValue(sharedPreferences, "context.getSharedPrefere…me, Context.MODE_PRIVATE)");
         AppPrefs.preferences = sharedPreferences;
         this.currentActivity = this;
@@ -151,7 +151,7 @@ public class StartActivity extends BaseActivity {
             e.printStackTrace();
         }
         this.settings = new ThemePrefs(this);
-        SharedPreferences pref = getSharedPreferences("MyPref", 0);
+        SharedPreferences pref = getSharedPreferences("MyPref", MODE_PRIVATE);
         // "key_name" must be read before it is overwritten below. An empty result means it was
         // never written, which marks the first launch.
         if (pref.getString("key_name", null) != null) {
@@ -159,7 +159,7 @@ public class StartActivity extends BaseActivity {
         } else {
             this.savedKeyName = "";
         }
-        SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences("MyPref", 0).edit();
+        SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE).edit();
         // Writing the marker now makes every later launch skip the default block.
         editor.putString("key_name", "hello");
         editor.commit();
@@ -190,15 +190,13 @@ public class StartActivity extends BaseActivity {
                 // These statics are assigned on every tap, just before SettActivity starts.
                 AdManager.userAgreementUrl = "https://app.example/agreement/user.html";
                 AdManager.privacyPolicyUrl = "https://app.example/agreement/privacy.html";
-                Intent a = new Intent(StartActivity.this, SettActivity.class);
-                StartActivity.this.startActivity(a);
+                StartActivity.this.startActivity(new Intent(StartActivity.this, SettActivity.class));
             }
         });
         this.pushAnim = AnimationUtils.loadAnimation(this, R.anim.viewpush);
         this.batteryText = (TextView) findViewById(R.id.batterypercentage);
-        WaveLoadingView findViewById = (WaveLoadingView) findViewById(R.id.waveLoadingView);
-        this.waveView = findViewById;
-        findViewById.setShapeType(WaveLoadingView.ShapeType.CIRCLE);
+        this.waveView = (WaveLoadingView) findViewById(R.id.waveLoadingView);
+        this.waveView.setShapeType(WaveLoadingView.ShapeType.CIRCLE);
         this.waveView.setTopTitle("");
         this.waveView.setCenterTitleColor(getResources().getColor(R.color.wave_color));
         this.waveView.setBottomTitleSize(18.0f);
@@ -206,8 +204,7 @@ public class StartActivity extends BaseActivity {
         this.waveView.setAmplitudeRatio(60);
         this.waveView.setWaveColor(getResources().getColor(R.color.wave_color));
         this.waveView.setBorderColor(getResources().getColor(R.color.transparent));
-        // -16776961 is 0xFF0000FF, which is opaque blue.
-        this.waveView.setTopTitleStrokeColor(-16776961);
+        this.waveView.setTopTitleStrokeColor(Color.BLUE);
         this.waveView.setTopTitleStrokeWidth(1.0f);
         this.waveView.setAnimDuration(3000L);
         this.waveView.pauseAnimation();

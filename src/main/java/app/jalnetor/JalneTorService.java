@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.graphics.PixelFormat;
 import android.os.IBinder;
 import android.provider.Settings;
 import android.util.Log;
@@ -39,25 +40,22 @@ public class JalneTorService extends Service {
         super.onCreate();
         Log.d(this.LOGTAG, "onCreate");
         this.context = this;
-        // 2038 is WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, the overlay window type
-        // apps use from API 26.
-        this.windowType = 2038;
+        // TYPE_APPLICATION_OVERLAY is the overlay window type apps use from API 26.
+        this.windowType = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         // Without overlay permission nothing is created or registered. onDestroy's null checks then
         // skip removal.
         if (!Settings.canDrawOverlays(this)) {
             return;
         }
         SharedPreferences sharedPreferences = getSharedPreferences("Edge_Light_notification", MODE_PRIVATE);
-        SharedPreferences.Editor editor = sharedPreferences.edit();
-        int mark_all_sound = sharedPreferences.getInt("markall", 1);
-        int chargin_ON_OFF = sharedPreferences.getInt("chargingonoff", 0);
-        if (mark_all_sound == 1 && chargin_ON_OFF == 1) {
+        int animationOn = sharedPreferences.getInt("markall", 1);
+        int chargingOnOff = sharedPreferences.getInt("chargingonoff", 0);
+        if (animationOn == 1 && chargingOnOff == 1) {
             // The window is 20 px larger than the image. The default 30 gives a 50 px window.
             int anim_size = sharedPreferences.getInt("animation_size", 30) + 20;
             this.windowManager = (WindowManager) getSystemService("window");
-            // 56 is FLAG_NOT_FOCUSABLE, FLAG_NOT_TOUCHABLE and FLAG_NOT_TOUCH_MODAL combined, and
-            // -3 is PixelFormat.TRANSLUCENT.
-            this.layoutParams = new WindowManager.LayoutParams(anim_size, anim_size, this.windowType, 56, -3);
+            this.layoutParams = new WindowManager.LayoutParams(anim_size, anim_size, this.windowType,
+                    WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, PixelFormat.TRANSLUCENT);
                     String position = sharedPreferences.getString("position", "BOTTOM");
             // Any unrecognised position falls back to BOTTOM.
             if (!position.equals("BOTTOM")) {
@@ -80,10 +78,9 @@ public class JalneTorService extends Service {
             registerReceiver(this.powerReceiver, intentFilter);
             ImageView imageView = new ImageView(this);
             SharedPreferences sharedPreferences1 = this.context.getSharedPreferences("Edge_Light_notification", MODE_PRIVATE);
-            SharedPreferences.Editor editor1 = sharedPreferences1.edit();
-            // The stored "Animationnumber" must be a valid index into ServiceHelper.imageUrls. The
+            // The stored "Animationnumber" must be a valid index into ServiceHelper.animations. The
             // default is 2.
-            Glide.with(this.context).load(ServiceHelper.imageUrls[sharedPreferences1.getInt("Animationnumber", 2)]).thumbnail(0.01f).into(imageView);
+            Glide.with(this.context).load(ServiceHelper.animations[sharedPreferences1.getInt("Animationnumber", 2)]).thumbnail(0.01f).into(imageView);
             int i_anim_size = sharedPreferences1.getInt("animation_size", 30);
             int i_anim_opacity = sharedPreferences1.getInt("animation_opacity", 1);
             int i_anim_rotation = sharedPreferences1.getInt("animation_rotation", 0);
@@ -92,14 +89,15 @@ public class JalneTorService extends Service {
             // setAlpha(int) takes 0 to 255. The int preference is passed as is, so the default 1 is
             // nearly transparent.
             imageView.setAlpha(i_anim_opacity);
-            imageView.setRotation((float) i_anim_rotation);
+            imageView.setRotation(i_anim_rotation);
             relativeLayout.addView(imageView, layoutParams);
             this.overlayLayout = relativeLayout;
         } else {
             this.windowManager = (WindowManager) getSystemService("window");
             // When the feature is off, a 0×0 overlay is still added, so the receiver and window
             // exist in both branches.
-            this.layoutParams = new WindowManager.LayoutParams(0, 0, this.windowType, 56, -3);
+            this.layoutParams = new WindowManager.LayoutParams(0, 0, this.windowType,
+                    WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, PixelFormat.TRANSLUCENT);
             this.powerReceiver = new ChargeReceiver();
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("android.intent.action.ACTION_POWER_CONNECTED");
@@ -125,7 +123,7 @@ public class JalneTorService extends Service {
         Log.d(this.LOGTAG, "onDestroy");
     }
 
-    public int onStartCommand(Intent intent, int i, int i2) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         Log.d(this.LOGTAG, "onStartCommand");
         // START_STICKY asks the system to recreate the service after killing it. onStartCommand
         // may then get a null intent.
