@@ -26,9 +26,9 @@ public class NineGridSplitter {
     public void split(Task.OnSuccess onSuccess, Task.OnError onError) {
         new Thread(() -> {
             try {
-                onSuccess.a(cells(bitmap));
+                onSuccess.onResult(cells(bitmap));
             } catch (Throwable t) {
-                onError.a(t);
+                onError.onError(t);
             }
         }).start();
     }

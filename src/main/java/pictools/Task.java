@@ -9,11 +9,11 @@ public final class Task {
 
     /** Told the job's result. */
     public interface OnSuccess {
-        void a(Object result);
+        void onResult(Object result);
     }
 
     /** Told the job's failure (a Throwable). */
     public interface OnError {
-        void a(Object error);
+        void onError(Object error);
     }
 }

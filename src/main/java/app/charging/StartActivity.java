@@ -259,7 +259,7 @@ public class StartActivity extends BaseActivity {
             this.exitPending = true;
             Toast.makeText(this, "双击返回!", Toast.LENGTH_SHORT).show();
             // The posted task runs 2000 ms later, on the main thread.
-            new Handler(Looper.getMainLooper()).postDelayed(new androidx.activity.f_2(this, 9), 2000L);
+            new Handler(Looper.getMainLooper()).postDelayed(new androidx.activity.PostedTask(this, 9), 2000L);
             return;
         }
         // The task is moved to the back first so that it leaves the screen before the process is

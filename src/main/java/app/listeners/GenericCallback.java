@@ -49,7 +49,7 @@ public final class GenericCallback implements ColorPickerClickListener, PixelVis
     }
 
     @Override
-    public void a(Object result) { // NineGridSplitter error
+    public void onError(Object result) { // NineGridSplitter error
         NineGridSplitter splitter = (NineGridSplitter) target;
         Throwable throwable = (Throwable) result;
         Objects.requireNonNull(splitter);
@@ -192,7 +192,7 @@ public final class GenericCallback implements ColorPickerClickListener, PixelVis
     }
 
     @Override
-    public void d(int x, int y, int a, int r, int g, int b) {
+    public void visit(int x, int y, int a, int r, int g, int b) {
         int[] pixels = (int[]) target;
         // kind is the row width here. With width 100, pixel (3, 2) goes to index 203.
         int imageWidth = kind;

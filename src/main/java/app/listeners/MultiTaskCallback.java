@@ -36,7 +36,7 @@ public final class MultiTaskCallback implements ColorPickerClickListener, Task.O
     }
 
     @Override
-    public void a(Object result) {
+    public void onResult(Object result) {
         switch (kind) {
             case 2: {
                 // ImageBlendThread progress (0..1), shown on the UI thread.

@@ -119,7 +119,7 @@ public final class ViewActionListener implements View.OnClickListener {
                 }else {
                     // The loading dialog is shown before the worker thread starts.
                     ActivityHelper.showLoading(activity8);
-                    new Thread(new androidx.activity.f_2(activity8, 4)).start();
+                    new Thread(new androidx.activity.PostedTask(activity8, 4)).start();
                     return;
                 }
             case 7: //  PictureGreyActivity

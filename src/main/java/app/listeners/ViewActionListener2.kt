@@ -152,7 +152,7 @@ class ViewActionListener2(val target: Any, val action: Int) : View.OnClickListen
                     normalDialog.show()
                 } else {
                     ActivityHelper.showLoading(mTarget)
-                    Thread(androidx.activity.f_2(mTarget, 7)).start()
+                    Thread(androidx.activity.PostedTask(mTarget, 7)).start()
                 }
             }
             7->{
@@ -178,7 +178,7 @@ class ViewActionListener2(val target: Any, val action: Int) : View.OnClickListen
                     normalDialog.show()
                 } else {
                     ActivityHelper.showLoading(mTarget)
-                    Thread(androidx.activity.f_2(mTarget, 8)).start()
+                    Thread(androidx.activity.PostedTask(mTarget, 8)).start()
                 }
             }
             11->{

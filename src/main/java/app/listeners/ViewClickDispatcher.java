@@ -481,7 +481,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 } else {
                     // The loading indicator is shown before the background thread starts.
                     ActivityHelper.showLoading(lowPolyActivity);
-                    (new Thread(new androidx.activity.f_2(lowPolyActivity, 6))).start();
+                    (new Thread(new androidx.activity.PostedTask(lowPolyActivity, 6))).start();
                 }
                 return;
             }

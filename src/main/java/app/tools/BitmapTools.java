@@ -30,7 +30,7 @@ public final class BitmapTools {
 
     /** Hands progress (0..1) to the callback. */
     public static void reportProgress(Task.OnSuccess callback, float progress) {
-        callback.a(progress);
+        callback.onResult(progress);
     }
 
     /** Turns the (mutable) bitmap into greyscale in place. */
@@ -110,7 +110,7 @@ public final class BitmapTools {
         for (int y = 0; y < height; y++) {
             for (int x = 0; x < width; x++) {
                 int c = pixels[y * width + x];
-                visitor.d(x, y, Color.alpha(c), Color.red(c), Color.green(c), Color.blue(c));
+                visitor.visit(x, y, Color.alpha(c), Color.red(c), Color.green(c), Color.blue(c));
             }
         }
     }

@@ -19,7 +19,7 @@ public final class CombinePixelVisitor implements PixelVisitor {
     }
 
     @Override
-    public void d(int x, int y, int a, int r, int g, int b) {
+    public void visit(int x, int y, int a, int r, int g, int b) {
         int level = Math.max(1, Math.min(255, r + Color.red(dark.getPixel(x, y))));
         pixels[width * y + x] = Color.argb(255, level, level, level);
     }

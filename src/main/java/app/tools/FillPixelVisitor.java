@@ -17,7 +17,7 @@ public final class FillPixelVisitor implements PixelVisitor {
     }
 
     @Override
-    public void d(int x, int y, int a, int r, int g, int b) {
+    public void visit(int x, int y, int a, int r, int g, int b) {
         pixels[width * y + x] = Color.argb(r, level, level, level);
     }
 }

@@ -19,7 +19,7 @@ public final class MaskPixelVisitor implements PixelVisitor {
     }
 
     @Override
-    public void d(int x, int y, int a, int r, int g, int b) {
+    public void visit(int x, int y, int a, int r, int g, int b) {
         int level = Math.min(255, 255 * Color.red(dark.getPixel(x, y)) / Math.max(1, r));
         pixels[width * y + x] = Color.argb(255, level, level, level);
     }

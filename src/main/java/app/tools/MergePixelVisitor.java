@@ -19,7 +19,7 @@ public final class MergePixelVisitor implements PixelVisitor {
     }
 
     @Override
-    public void d(int x, int y, int a, int r, int g, int b) {
+    public void visit(int x, int y, int a, int r, int g, int b) {
         pixels[width * y + x] = Color.argb(Color.alpha(alpha.getPixel(x, y)), r, g, b);
     }
 }

@@ -149,7 +149,7 @@ public class ColorPictureActivity extends BaseActivity {
             ActivityHelper.showLoading(this);
             try {
                 // Started on a separate thread after the preparation call, not on the UI thread.
-                new Thread(new androidx.activity.f_2(this, 5)).start();
+                new Thread(new androidx.activity.PostedTask(this, 5)).start();
             } catch (Exception e) {
 
             }

@@ -88,7 +88,7 @@ public class PictureNineActivity extends BaseActivity {
         splitter = nine;
         // The cells are shown on the UI thread, then saved.
         nine.split(result -> runOnUiThread(() -> {
-            new MultiTaskCallback(nine, 0).a(result);
+            new MultiTaskCallback(nine, 0).onResult(result);
             saveCells(name);
         }), new GenericCallback(nine, 0));
     }
@@ -109,7 +109,7 @@ public class PictureNineActivity extends BaseActivity {
                 }
                 runOnUiThread(() -> new SliceSavedNotifier(this, dir, files).run());
             } catch (Exception e) {
-                runOnUiThread(() -> new MultiTaskCallback(this, 3).a(e));
+                runOnUiThread(() -> new MultiTaskCallback(this, 3).onResult(e));
             }
         }).start();
     }

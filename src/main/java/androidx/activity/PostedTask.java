@@ -27,11 +27,11 @@ import common.ActivityHelper;
 /**
  * The app's posted tasks, one class for all of them; kind tells which task runs on which target.
  */
-public final class f_2 implements Runnable {
+public final class PostedTask implements Runnable {
     public final Object target;
     public final int kind;
 
-    public f_2(Object target, int kind) {
+    public PostedTask(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }
