@@ -1,5 +1,8 @@
 package app.listeners;
 
+import android.view.Gravity;
+import android.view.View;
+
 import com.base.toolslibrary.activity.LedActivity;
 import com.google.android.material.button.MaterialButtonToggleGroup;
 import com.ouhang.zhiqihe.R;
@@ -18,17 +21,17 @@ public final class AlignToggleListener implements MaterialButtonToggleGroup.OnBu
     }
 
     @Override
-    public final void onButtonChecked(final MaterialButtonToggleGroup materialButtonToggleGroup, final int i2, final boolean b2) {
-        // Gravity 8388613 is Gravity.END, and visibility 8 hides the options layout.
-        if (i2 == R.id.b1 && b2) {
-            TransitionManager.beginDelayedTransition(this.activity.contentLayout, new Slide(8388613));
-            this.activity.optionsLayout.setVisibility(8);
+    public final void onButtonChecked(final MaterialButtonToggleGroup group, final int checkedId, final boolean isChecked) {
+        // Slides out towards the end and hides the options layout.
+        if (checkedId == R.id.b1 && isChecked) {
+            TransitionManager.beginDelayedTransition(this.activity.contentLayout, new Slide(Gravity.END));
+            this.activity.optionsLayout.setVisibility(View.GONE);
         }
 
-        // Gravity 8388611 is Gravity.START, and visibility 0 shows the options layout again.
-        if (i2 == R.id.b2 && b2) {
-            TransitionManager.beginDelayedTransition(this.activity.contentLayout, new Slide(8388611));
-            this.activity.optionsLayout.setVisibility(0);
+        // Slides in from the start and shows the options layout again.
+        if (checkedId == R.id.b2 && isChecked) {
+            TransitionManager.beginDelayedTransition(this.activity.contentLayout, new Slide(Gravity.START));
+            this.activity.optionsLayout.setVisibility(View.VISIBLE);
         }
     }
 }

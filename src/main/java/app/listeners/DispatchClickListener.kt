@@ -46,11 +46,11 @@ class DispatchClickListener(val target: Any, val action: Int) : View.OnClickList
      * Each branch casts target to the type that action expects; pairing an action with the wrong
      * target throws ClassCastException on click, not at construction.
      */
-    override fun onClick(it: View) {
+    override fun onClick(view: View) {
         when (action) {
             0 -> {
                 val activity = target as LedActivity
-                val colorPicker = ColorPickerDialogBuilder(it.context)
+                val colorPicker = ColorPickerDialogBuilder(view.context)
                 colorPicker.dialogBuilder.setTitle(activity.getString(R.string.背景颜色))
                 // Color.parseColor throws IllegalArgumentException when backgroundColorHex is not a
                 // parseable color string.
@@ -92,11 +92,11 @@ class DispatchClickListener(val target: Any, val action: Int) : View.OnClickList
 
             2 -> {
                 val activity = target as Utf8Activity
-                val clipboard = it.context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+                val clipboard = view.context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 val clip = ClipData.newPlainText("clipboard", activity.resultText.text.toString())
                 clipboard.setPrimaryClip(clip)
                 // The view's context must be an Activity here, or this cast throws.
-                val alert = AlertDialogBuilder.create(it.context as Activity)
+                val alert = AlertDialogBuilder.create(view.context as Activity)
                 alert.setTitle(R.string.复制成功)
                 alert.setText(R.string.已成功将内容复制到剪切板)
                 alert.setBackgroundColorInt(activity.resources.getColor(R.color.success))

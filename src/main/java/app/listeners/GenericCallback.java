@@ -22,7 +22,6 @@ import com.ouhang.zhiqihe.R;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 import androidx.core.view.accessibility.AccessibilityViewCommand;
 
@@ -52,7 +51,6 @@ public final class GenericCallback implements ColorPickerClickListener, PixelVis
     public void onError(Object result) { // NineGridSplitter error
         NineGridSplitter splitter = (NineGridSplitter) target;
         Throwable throwable = (Throwable) result;
-        Objects.requireNonNull(splitter);
         throwable.printStackTrace();
         NineGridSplitter.Listener listener = splitter.listener;
         if (listener != null) {
@@ -66,22 +64,22 @@ public final class GenericCallback implements ColorPickerClickListener, PixelVis
      */
     @Override
     public void onResult(boolean allGranted, List grantedList, List deniedList) { // WifiToolActivity
-        WifiToolActivity.WifiListClickListener method = (WifiToolActivity.WifiListClickListener) target;
+        WifiToolActivity.WifiListClickListener clickListener = (WifiToolActivity.WifiListClickListener) target;
         if (allGranted) {
             // API 32 and below open the list directly. Newer versions first go through the
             // rationale check to choose the next step.
             if (Build.VERSION.SDK_INT <= 32) {
-                method.activity.openWifiListScreen();
+                clickListener.activity.openWifiListScreen();
             } else {
-                if (!method.activity.shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS)) {
-                    method.activity.checkNotificationPermission();
+                if (!clickListener.activity.shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS)) {
+                    clickListener.activity.checkNotificationPermission();
                 } else {
-                    method.activity.proceedToPendingScreen();
+                    clickListener.activity.proceedToPendingScreen();
                 }
             }
         } else {
             // Every refusal lands here and lists only the denied permissions.
-            Toast.makeText(method.activity, "这些权限被拒绝: " + deniedList, Toast.LENGTH_LONG).show();
+            Toast.makeText(clickListener.activity, "这些权限被拒绝: " + deniedList, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -94,8 +92,6 @@ public final class GenericCallback implements ColorPickerClickListener, PixelVis
         switch (kind) {
             case 0: {
                 LedActivity activity = (LedActivity) target;
-                int requestCode = LedActivity.REQUEST_CODE;
-                Objects.requireNonNull(activity);
                 // toHexString does not pad. Opaque red 0xFFFF0000 gives "#ffff0000", but a colour
                 // with zero alpha, 0x000000FF, gives just "#ff".
                 activity.backgroundColorHex = "#" + Integer.toHexString(color);
@@ -116,76 +112,48 @@ public final class GenericCallback implements ColorPickerClickListener, PixelVis
             }
             default: {
                 WaterMarkActivity activity = (WaterMarkActivity) target;
-                int requestCode = WaterMarkActivity.REQUEST_CODE;
-                Objects.requireNonNull(activity, "this$0");
                 activity.shadowColor = color;
                 WaterMarkBinding binding = activity.binding;
-                Objects.requireNonNull(binding);
                 binding.colorCard.setCardBackgroundColor(color);
-                binding = activity.binding;
-                Objects.requireNonNull(binding);
                 // With no watermark text, the preview is reset to the original bitmap and no
                 // params are built.
                 if (TextUtils.isEmpty(String.valueOf(binding.textInput.getText()))) {
-                    binding = activity.binding;
-                    Objects.requireNonNull(binding);
                     binding.textInputLayout.setError(activity.getString(R.string.please_input_shuiying));
-                    binding = activity.binding;
-                    Objects.requireNonNull(binding);
                     binding.textInputLayout.setErrorEnabled(true);
-                    binding = activity.binding;
-                    Objects.requireNonNull(binding);
                     binding.previewImage.setImageBitmap(activity.originalBitmap);
                     return;
                 }
-                binding = activity.binding;
-                Objects.requireNonNull(binding);
                 // b1 keeps the text as is, b2 adds one newline and b3 adds two. If none is
                 // checked, watermarkText keeps its previous value.
                 int checkedButtonId = binding.lineGroup.getCheckedButtonId();
                 if (checkedButtonId == R.id.b1) {
-                    binding = activity.binding;
-                    Objects.requireNonNull(binding);
                     activity.watermarkText = String.valueOf(binding.textInput.getText());
                 } else if (checkedButtonId == R.id.b2) {
                     StringBuilder sb = new StringBuilder();
-                    binding = activity.binding;
-                    Objects.requireNonNull(binding);
-                    sb.append((Object) binding.textInput.getText());
+                    sb.append(binding.textInput.getText());
                     sb.append('\n');
                     activity.watermarkText = sb.toString();
                 } else if (checkedButtonId == R.id.b3) {
-                    StringBuilder sb2 = new StringBuilder();
-                    binding = activity.binding;
-                    Objects.requireNonNull(binding);
-                    sb2.append((Object) binding.textInput.getText());
-                    sb2.append("\n\n");
-                    activity.watermarkText = sb2.toString();
+                    StringBuilder sb = new StringBuilder();
+                    sb.append(binding.textInput.getText());
+                    sb.append("\n\n");
+                    activity.watermarkText = sb.toString();
                 }
                 WatermarkText params = new WatermarkText(activity.watermarkText);
                 params.setTextShadowColor(activity.shadowColor);
-                binding = activity.binding;
-                Objects.requireNonNull(binding);
                 params.setTextShadowBlurRadius(binding.shadowRadiusBar.getProgress());
-                binding = activity.binding;
-                Objects.requireNonNull(binding);
                 // Progress is widened to double for the position field.
                 double progress = binding.positionBar.getProgress();
                 params.getPosition().setPositionX(progress);
-                binding = activity.binding;
-                Objects.requireNonNull(binding);
                 params.setTextSize(binding.textSizeBar.getProgress());
                 activity.watermarkParams = params;
                 Bitmap bitmap = activity.originalBitmap;
                 ArrayList<WatermarkText> textMarks = new ArrayList<>();
                 ArrayList<WatermarkImage> imageMarks = new ArrayList<>();
                 WatermarkText savedParams = activity.watermarkParams;
-                Objects.requireNonNull(savedParams);
                 // The preview is rebuilt from the untouched original bitmap on every colour pick,
                 // so marks never stack.
                 Watermark watermark = new Watermark(activity, bitmap, null, imageMarks, savedParams, textMarks, true);
-                binding = activity.binding;
-                Objects.requireNonNull(binding);
                 binding.previewImage.setImageBitmap(watermark.getOutputImage());
             }
         }
@@ -207,7 +175,6 @@ public final class GenericCallback implements ColorPickerClickListener, PixelVis
     public boolean perform(View newChild, AccessibilityViewCommand.CommandArguments stateChangeInfo) { // SideSheetBehavior
         SideSheetBehavior behavior = (SideSheetBehavior) target;
         int newState = kind;
-        Objects.requireNonNull(behavior);
         // setState rejects states 1 (dragging) and 2 (settling) with an exception; with a child
         // view whose parent has a layout pending, it settles after that layout.
         behavior.setState(newState);

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.os.Build;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -12,7 +13,6 @@ import com.ralrobex.pic_toolslibrary.PictureNineActivity;
 import com.permissionx.guolindev.callback.RequestCallback;
 
 import java.util.List;
-import java.util.Objects;
 
 import app.picture.ImageBlendThread;
 import app.picture.ProgressUpdater;
@@ -47,24 +47,21 @@ public final class MultiTaskCallback implements ColorPickerClickListener, Task.O
             case 3: {
                 PictureNineActivity activity = (PictureNineActivity) target;
                 Throwable throwable = (Throwable) result;
-                int requestCode = PictureNineActivity.REQUEST_CODE;
-                Objects.requireNonNull(activity);
                 throwable.printStackTrace();
                 ActivityHelper.dialog.dismiss();
-                // 8 is View.GONE.
-                activity.progressView.setVisibility(8);
+                activity.progressView.setVisibility(View.GONE);
                 return;
             }
             default: {
-                NineGridSplitter ext = (NineGridSplitter) target;
+                NineGridSplitter splitter = (NineGridSplitter) target;
                 List<Bitmap> list = (List<Bitmap>) result;
 
                 // 获取九宫格拆分器
-                NineGridSplitter.Listener listener = ext.listener;
+                NineGridSplitter.Listener listener = splitter.listener;
                 if (listener != null) {
                     // A null list is reported as a failure, not as an empty result.
                     if (list != null) {
-                        Bitmap source = ext.bitmap;
+                        Bitmap source = splitter.bitmap;
                         PictureNineActivity.SplitCallback callback = (PictureNineActivity.SplitCallback) listener;
                         // sorts a local array whose result is not used
                         int[] order = {2, 12, 34};
@@ -91,13 +88,13 @@ public final class MultiTaskCallback implements ColorPickerClickListener, Task.O
                         activity.splitter.bitmap = null;
                         for (ImageView imageView : activity.previousViews) {
                             imageView.setImageBitmap(null);
-                            imageView.setVisibility(8);
+                            imageView.setVisibility(View.GONE);
                         }
                         // The previous cells are recycled before the new list replaces them.
                         List<Bitmap> oldBitmaps = callback.activity.cellBitmaps;
                         if (oldBitmaps != null) {
-                            for (Bitmap bitmap2 : oldBitmaps) {
-                                bitmap2.recycle();
+                            for (Bitmap bitmap : oldBitmaps) {
+                                bitmap.recycle();
                             }
                         }
                         callback.activity.cellBitmaps = null;
@@ -105,14 +102,13 @@ public final class MultiTaskCallback implements ColorPickerClickListener, Task.O
                         // a shorter list throws IndexOutOfBoundsException.
                         for (int i = 0; i < callback.activity.cellViews.size(); i++) {
                             callback.activity.cellViews.get(i).setImageBitmap(list.get(i));
-                            // 0 is View.VISIBLE.
-                            callback.activity.cellViews.get(i).setVisibility(0);
+                            callback.activity.cellViews.get(i).setVisibility(View.VISIBLE);
                         }
                         // The activity now owns these bitmaps, and the next successful split
                         // recycles them.
                         callback.activity.cellBitmaps = list;
-                        callback.activity.hintView.setVisibility(8);
-                        callback.activity.progressView.setVisibility(8);
+                        callback.activity.hintView.setVisibility(View.GONE);
+                        callback.activity.progressView.setVisibility(View.GONE);
                     } else {
                         ((PictureNineActivity.SplitCallback) listener).onFailed();
                     }
@@ -124,28 +120,26 @@ public final class MultiTaskCallback implements ColorPickerClickListener, Task.O
 
     @Override
     public void onResult(boolean allGranted, List grantedList, List deniedList) { // WifiToolActivity
-        WifiToolActivity.SpeedTestClickListener method = (WifiToolActivity.SpeedTestClickListener) target;
+        WifiToolActivity.SpeedTestClickListener clickListener = (WifiToolActivity.SpeedTestClickListener) target;
         if (allGranted) {
             if (Build.VERSION.SDK_INT <= 32) {
-                method.activity.openSpeedTestScreen();
+                clickListener.activity.openSpeedTestScreen();
             } else {
-                if (!method.activity.shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS)) {
-                    method.activity.checkNotificationPermission();
+                if (!clickListener.activity.shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS)) {
+                    clickListener.activity.checkNotificationPermission();
                 }
                 else {
-                    method.activity.proceedToPendingScreen();
+                    clickListener.activity.proceedToPendingScreen();
                 }
             }
         } else {
-            Toast.makeText(method.activity, "这些权限被拒绝: " + deniedList, Toast.LENGTH_LONG).show();
+            Toast.makeText(clickListener.activity, "这些权限被拒绝: " + deniedList, Toast.LENGTH_LONG).show();
         }
     }
 
     @Override
     public void onClick(DialogInterface dialog, int color, Integer[] allColors) { // DrawActivity
         DrawActivity activity = (DrawActivity) target;
-        int requestCode = DrawActivity.REQUEST_CODE;
-        Objects.requireNonNull(activity);
         // Stored unpadded, as toHexString gives it: 0xFF0000FF becomes "#ff0000ff".
         activity.penColorHex = "#" + Integer.toHexString(color);
         activity.paletteView.setPenColor(color);

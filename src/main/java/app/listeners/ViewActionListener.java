@@ -28,7 +28,6 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.ouhang.zhiqihe.R;
 
 import java.net.URLEncoder;
-import java.util.Objects;
 
 import alert.AlertDialogBuilder;
 import common.ActivityHelper;
@@ -71,8 +70,6 @@ public final class ViewActionListener implements View.OnClickListener {
                 return;
             case 1: // ColorDialogFragment
                 ColorDialogFragment colorDialogFragment = (ColorDialogFragment) target;
-                int requestCode = ColorDialogFragment.REQUEST_CODE;
-                Objects.requireNonNull(colorDialogFragment);
                 ColorDialogFragment.ColorDialogCallback callback = colorDialogFragment.callback;
                 // The confirm callback runs before the dialog is dismissed; with no callback it
                 // only dismisses.
@@ -82,83 +79,65 @@ public final class ViewActionListener implements View.OnClickListener {
                 colorDialogFragment.dismiss();
                 return;
             case 2: // AboutToolActivity
-                Activity activity4 = (AboutToolActivity) target;
-                int requestCode4 = AboutToolActivity.REQUEST_CODE;
-                Objects.requireNonNull(activity4);
-                activity4.finish();
+                Activity aboutActivity = (AboutToolActivity) target;
+                aboutActivity.finish();
                 return;
             case 3: // PicFeedBackActivity
-                Activity activity5 = (PicFeedBackActivity) target;
-                int requestCode5 = PicFeedBackActivity.REQUEST_CODE;
-                Objects.requireNonNull(activity5);
-                activity5.finish();
+                Activity feedBackActivity = (PicFeedBackActivity) target;
+                feedBackActivity.finish();
                 return;
             case 4: // PicToolsMainActivity
-                Activity activity6 = (PicToolsMainActivity) target;
-                int requestCode6 = PicToolsMainActivity.REQUEST_CODE;
-                Objects.requireNonNull(activity6);
+                Activity mainActivity = (PicToolsMainActivity) target;
                 // Opens the system display settings screen.
-                activity6.startActivity(new Intent("android.settings.DISPLAY_SETTINGS"));
+                mainActivity.startActivity(new Intent("android.settings.DISPLAY_SETTINGS"));
                 return;
             case 5: // PicToolsSettingActivity
-                Activity activity7 = (PicToolsSettingActivity) target;
-                kotlin.reflect.KProperty<Object>[] properties = PicToolsSettingActivity.properties;
-                Objects.requireNonNull(activity7);
-                activity7.finish();
+                Activity settingActivity = (PicToolsSettingActivity) target;
+                settingActivity.finish();
                 return;
             case 6: //  PictureBlurActivity
-                PictureBlurActivity activity8 = (PictureBlurActivity) target;
+                PictureBlurActivity blurActivity = (PictureBlurActivity) target;
                 // With no image chosen, a warning alert is shown and nothing is processed.
-                if (activity8.selectedBitmap == null) {
-                    AlertDialogBuilder alert = AlertDialogBuilder.create(activity8);
+                if (blurActivity.selectedBitmap == null) {
+                    AlertDialogBuilder alert = AlertDialogBuilder.create(blurActivity);
                     alert.setTitle(R.string.温馨提示);
                     alert.setText(R.string.请先选择图片);
-                    alert.setBackgroundColorInt(activity8.getResources().getColor(R.color.error));
+                    alert.setBackgroundColorInt(blurActivity.getResources().getColor(R.color.error));
                     alert.show();
                     return;
                 }else {
                     // The loading dialog is shown before the worker thread starts.
-                    ActivityHelper.showLoading(activity8);
-                    new Thread(new androidx.activity.PostedTask(activity8, 4)).start();
+                    ActivityHelper.showLoading(blurActivity);
+                    new Thread(new androidx.activity.PostedTask(blurActivity, 4)).start();
                     return;
                 }
             case 7: //  PictureGreyActivity
-                PictureGreyActivity activity9 = (PictureGreyActivity) target;
-                int requestCode9 = PictureGreyActivity.REQUEST_CODE;
-                Objects.requireNonNull(activity9);
+                PictureGreyActivity greyActivity = (PictureGreyActivity) target;
                 // A fresh pick callback is created on every click.
-                PermissionManager.instance.requestPermissions(activity9, new PictureGreyActivity.PickCallback(activity9));
+                PermissionManager.instance.requestPermissions(greyActivity, new PictureGreyActivity.PickCallback(greyActivity));
                 return;
             case 8: //  PictureHideActivity
-                PictureHideActivity activity10 = (PictureHideActivity) target;
-                int requestCode10 = PictureHideActivity.REQUEST_CODE;
-                activity10.onBackPressed();
+                PictureHideActivity hideActivity = (PictureHideActivity) target;
+                hideActivity.onBackPressed();
                 return;
             case 9: //  PictureLowPolyActivity
-                PictureLowPolyActivity activity11 = (PictureLowPolyActivity) target;
-                int requestCode11 = PictureLowPolyActivity.REQUEST_CODE;
-                activity11.onBackPressed();
+                PictureLowPolyActivity lowPolyActivity = (PictureLowPolyActivity) target;
+                lowPolyActivity.onBackPressed();
                 return;
             case 10: //  PicturePixelActivity
-                PicturePixelActivity activity12 = (PicturePixelActivity) target;
-                int requestCode12 = PicturePixelActivity.REQUEST_CODE;
-                activity12.onBackPressed();
+                PicturePixelActivity pixelActivity = (PicturePixelActivity) target;
+                pixelActivity.onBackPressed();
                 return;
             case 11: //  PictureSketchActivity
-                PictureSketchActivity activity13 = (PictureSketchActivity) target;
-                int requestCode13 = PictureSketchActivity.REQUEST_CODE;
-                Objects.requireNonNull(activity13);
-                PermissionManager.instance.requestPermissions(activity13, new PictureSketchActivity.PickCallback(activity13));
+                PictureSketchActivity sketchActivity = (PictureSketchActivity) target;
+                PermissionManager.instance.requestPermissions(sketchActivity, new PictureSketchActivity.PickCallback(sketchActivity));
                 return;
             case 12: //  PictureTextActivity
-                PictureTextActivity activity14 = (PictureTextActivity) target;
-                int requestCode14 = PictureTextActivity.REQUEST_CODE;
-                activity14.onBackPressed();
+                PictureTextActivity textActivity = (PictureTextActivity) target;
+                textActivity.onBackPressed();
                 return;
             case 13: // DismissibleDialog
                 DismissibleDialog dismissibleDialog = (DismissibleDialog) target;
-                int requestCode15 = DismissibleDialog.REQUEST_CODE;
-                Objects.requireNonNull(dismissibleDialog);
                 DismissibleDialog.Listener listener = dismissibleDialog.listener;
                 // The listener hears the confirm before the dialog closes.
                 if (listener != null) {
@@ -171,25 +150,23 @@ public final class ViewActionListener implements View.OnClickListener {
                 dialog.dismiss();
                 return;
             case 15: // ClockFeedBackActivity
-                ClockFeedBackActivity activity15 = (ClockFeedBackActivity) target;
-                int requestCode16 = ClockFeedBackActivity.REQUEST_CODE;
-                Objects.requireNonNull(activity15);
+                ClockFeedBackActivity clockFeedBackActivity = (ClockFeedBackActivity) target;
                 // Hides the first feedback layout and reveals the second; the activity is not
                 // finished.
-                activity15.findViewById(R.id.feed_back_layout_1).setVisibility(View.GONE);
-                activity15.findViewById(R.id.feed_back_layout_2).setVisibility(View.VISIBLE);
+                clockFeedBackActivity.findViewById(R.id.feed_back_layout_1).setVisibility(View.GONE);
+                clockFeedBackActivity.findViewById(R.id.feed_back_layout_2).setVisibility(View.VISIBLE);
                 return;
             default: // clears the text field, then refreshes its owner
-                TextInputLayout fieldHelper = (TextInputLayout) target;
-                EditText editText = fieldHelper.getEditText();
-                // Kind 16 and above all land here. q() runs whenever the field exists, even if its
-                // text is null.
+                TextInputLayout inputLayout = (TextInputLayout) target;
+                EditText editText = inputLayout.getEditText();
+                // Kind 16 and above all land here. refreshEndIconDrawableState() runs whenever the
+                // field exists, even if its text is null.
                 if (editText != null) {
                     Editable editable = editText.getText();
                     if (editable != null) {
                         editable.clear();
                     }
-                    fieldHelper.refreshEndIconDrawableState();
+                    inputLayout.refreshEndIconDrawableState();
                 }
         }
     }

@@ -77,19 +77,19 @@ class ViewActionListener2(val target: Any, val action: Int) : View.OnClickListen
             1->{
                 val mTarget = target as DrawActivity
                 val mPaletteView: PaletteView = mTarget.paletteView
-                val second_prime10 = intArrayOf(9,4)
+                val sortBuffer = intArrayOf(9,4)
                 var i: Int = 0
-                while (i < second_prime10.size - 1) {
+                while (i < sortBuffer.size - 1) {
                     var min: Int = i
                     var j: Int = i + 1
-                    while (j < second_prime10.size) {
-                        if (second_prime10[min] > second_prime10[j]) min = j////找到最小值的下标
+                    while (j < sortBuffer.size) {
+                        if (sortBuffer[min] > sortBuffer[j]) min = j////找到最小值的下标
                         j++
                     }
                     if (min != i) {////交换最值
-                        val tmp: Int = second_prime10[i]
-                        second_prime10[i] = second_prime10[min]
-                        second_prime10[min] = tmp
+                        val tmp: Int = sortBuffer[i]
+                        sortBuffer[i] = sortBuffer[min]
+                        sortBuffer[min] = tmp
                     }
                     i++
                 }
@@ -201,8 +201,8 @@ class ViewActionListener2(val target: Any, val action: Int) : View.OnClickListen
                 // Colour values can be typed in, but alpha cannot be changed.
                 builder.colorEditEnabled = true
                 builder.alphaSliderEnabled = false
-                val count: Int = mTarget.resources.getColor(R.color.editTextColor)
-                builder.pickerView.setColorEditTextColor(count)
+                val editTextColor: Int = mTarget.resources.getColor(R.color.editTextColor)
+                builder.pickerView.setColorEditTextColor(editTextColor)
                 builder.build().show()
             }
             13->{

@@ -7,7 +7,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.text.InputFilter;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.base.toolslibrary.activity.ConversionActivity;
@@ -78,22 +77,22 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 conversionActivity.onBackPressed();
                 return;
             case 1: {
-                final LedActivity lActivity = (LedActivity) target;
+                final LedActivity ledActivity = (LedActivity) target;
                 final ColorPickerDialogBuilder builder = new ColorPickerDialogBuilder(view.getContext());
-                builder.dialogBuilder.setTitle(lActivity.getString(R.string.文字颜色));
+                builder.dialogBuilder.setTitle(ledActivity.getString(R.string.文字颜色));
                 // textColor is a color string here. Color.parseColor throws
                 // IllegalArgumentException on text it cannot parse, and the dialog is then never
                 // shown.
-                builder.initialColor(Color.parseColor(lActivity.textColor));
+                builder.initialColor(Color.parseColor(ledActivity.textColor));
                 builder.wheelType(1);
                 builder.pickerView.setDensity(12);
                 builder.pickerView.colorListeners.add(NoOpSliderListener.INSTANCE);
-                builder.setPositiveButton(lActivity.getString(R.string.确定), new DialogActionListener(lActivity, 0));
-                builder.dialogBuilder.setNegativeButton(lActivity.getString(R.string.取消), DialogButtonListener.LED_BUTTON);
+                builder.setPositiveButton(ledActivity.getString(R.string.确定), new DialogActionListener(ledActivity, 0));
+                builder.dialogBuilder.setNegativeButton(ledActivity.getString(R.string.取消), DialogButtonListener.LED_BUTTON);
                 builder.colorEditEnabled = true;
                 // With the alpha slider off, the picker offers only opaque colors.
                 builder.alphaSliderEnabled = false;
-                int editTextColor = lActivity.getResources().getColor(R.color.editTextColor);
+                int editTextColor = ledActivity.getResources().getColor(R.color.editTextColor);
                 builder.pickerView.setColorEditTextColor(editTextColor);
                 builder.build().show();
                 return;
@@ -227,9 +226,8 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 // takes its starting color from the same array.
                 wheelView.setInitialColors(initialColors, builder.getStartIndex(initialColors));
                 builder.pickerView.setShowBorder(true);
-                // A width of -1 is MATCH_PARENT, so the slider spans the dialog. Its height comes
-                // from a dimension resource.
-                final LinearLayout.LayoutParams lightnessParams = new LinearLayout.LayoutParams(-1,
+                // The slider spans the dialog. Its height comes from a dimension resource.
+                final LinearLayout.LayoutParams lightnessParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                         ColorPickerDialogBuilder.getDimension(dialogContext, R.dimen.default_slider_height));
                 builder.lightnessSlider = new LightnessSlider(dialogContext);
                 builder.lightnessSlider.setLayoutParams(lightnessParams);
@@ -242,7 +240,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 builder.lightnessSlider.setColor(builder.getStartColor(builder.initialColors));
                 builder.lightnessSlider.setShowBorder(true);
                 if (builder.alphaSliderEnabled) {
-                    final LinearLayout.LayoutParams alphaParams = new LinearLayout.LayoutParams(-1,
+                    final LinearLayout.LayoutParams alphaParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                             ColorPickerDialogBuilder.getDimension(dialogContext, R.dimen.default_slider_height));
                     builder.alphaSlider = new AlphaSlider(dialogContext);
                     builder.alphaSlider.setLayoutParams(alphaParams);
@@ -252,20 +250,19 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                     builder.alphaSlider.setShowBorder(true);
                 }
                 if (builder.colorEditEnabled) {
-                    // Full width, and height -2 (WRAP_CONTENT) for the text input.
-                    final LinearLayout.LayoutParams editParams = new LinearLayout.LayoutParams(-1, -2);
+                    // Full width, and the text input's own height.
+                    final LinearLayout.LayoutParams editParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     // Margins are 8dp above and below and none at the sides, converted to pixels
                     // for this context.
                     editParams.setMargins(ActivityHelper.dpToPx(dialogContext, 0.0F), ActivityHelper.dpToPx(dialogContext, 8.0F),
                             ActivityHelper.dpToPx(dialogContext, 0.0F), ActivityHelper.dpToPx(dialogContext, 8.0F));
                     final View editView = View.inflate(dialogContext, R.layout.color_edit, null);
-                    final TextInputLayout inputLayout = (TextInputLayout) editView.findViewById(R.id.textInputLayout);
-                    builder.colorEdit = (EditText) editView.findViewById(R.id.textInputEditText);
+                    final TextInputLayout inputLayout = editView.findViewById(R.id.textInputLayout);
+                    builder.colorEdit = editView.findViewById(R.id.textInputEditText);
                     builder.colorEdit.setFilters(new InputFilter[]{new InputFilter.AllCaps()});
                     builder.colorEdit.setSingleLine();
-                    // 8 is View.GONE. The field is handed to the wheel view below while still
-                    // hidden.
-                    builder.colorEdit.setVisibility(8);
+                    // The field is handed to the wheel view below while still hidden.
+                    builder.colorEdit.setVisibility(View.GONE);
                     // The cap is 9 characters with alpha and 7 without. Input filters also apply
                     // to setText, so a longer initial string would be cut off.
                     final int maxLength = builder.alphaSliderEnabled ? 9 : 7;
