@@ -46,7 +46,7 @@ import common.AdManager;
 
 import config.RemoteConfig;
 
-import kotlinutil.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import prefs.ThemePrefs;
 
@@ -138,7 +138,7 @@ public class StartActivity extends BaseActivity {
         // read them.
         RemoteConfig.preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         SharedPreferences sharedPreferences = getSharedPreferences(getPackageName(), 0);
-        KotlinIntrinsics.checkNotNullExpressionValue(sharedPreferences, "context.getSharedPrefere…me, Context.MODE_PRIVATE)");
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "context.getSharedPrefere…me, Context.MODE_PRIVATE)");
         AppPrefs.preferences = sharedPreferences;
         this.currentActivity = this;
         // Allow file:// URIs to be shared without a FileUriExposedException

@@ -7,8 +7,6 @@ import android.net.Uri;
 import com.ralrobex.pic_toolslibrary.PictureBlurActivity;
 import com.ouhang.zhiqihe.R;
 
-import java.util.Objects;
-
 import alert.AlertDialogBuilder;
 import common.ActivityHelper;
 
@@ -19,16 +17,14 @@ public final class BlurScanCompletedListener implements MediaScannerConnection.O
     public final PictureBlurActivity activity;
     public final String savedName;
 
-    public BlurScanCompletedListener(PictureBlurActivity activity, String s) {
+    public BlurScanCompletedListener(PictureBlurActivity activity, String savedName) {
         this.activity = activity;
 
-        this.savedName = s;
+        this.savedName = savedName;
     }
 
     @Override
-    public void onScanCompleted(String str, Uri uri) {
-        // Throws before any broadcast if the activity is null.
-        Objects.requireNonNull(this.activity);
+    public void onScanCompleted(String path, Uri uri) {
         // uri is null when the scan failed; the broadcast and success dialog still go out.
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         intent.setData(uri);

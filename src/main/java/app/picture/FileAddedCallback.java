@@ -1,6 +1,5 @@
 package app.picture;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -8,7 +7,6 @@ import com.ralrobex.pic_toolslibrary.PictureNineActivity;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Objects;
 
 import app.functions.ItemConsumer;
 
@@ -22,15 +20,11 @@ public final class FileAddedCallback implements ItemConsumer {
 
 	@Override
 	public final void accept(Object obj) {
-		Activity activity = this.activity;
-		ArrayList arrayList = this.outputFiles;
 		File file = (File) obj;
-		int DEFAULT_INT = PictureNineActivity.REQUEST_CODE;
-		Objects.requireNonNull(activity);
 		// A null file throws here, before it is recorded.
 		Uri fromFile = Uri.fromFile(file);
 		// The file is added before the broadcast, so the list holds it even if broadcasting fails.
-		arrayList.add(file);
+		outputFiles.add(file);
 		Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fromFile);
 		activity.sendBroadcast(intent);
 	}

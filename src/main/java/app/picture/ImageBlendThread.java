@@ -14,8 +14,6 @@ import app.tools.FillPixelVisitor;
 import app.tools.MaskPixelVisitor;
 import app.tools.MergePixelVisitor;
 
-import java.util.Objects;
-
 /**
  * Background thread that blends the two picked images and hands the result, or null, to the UI
  * thread.
@@ -36,9 +34,6 @@ public class ImageBlendThread extends Thread {
             }
             values[j + 1] = key;
         }
-        PictureHideActivity hideActivity = activity;
-		int DEFAULT_INT = PictureHideActivity.REQUEST_CODE;
-		Objects.requireNonNull(hideActivity);
         // Both views must hold a BitmapDrawable; any other drawable throws ClassCastException.
         Bitmap firstBitmap = ((BitmapDrawable) this.activity.firstImageView.getDrawable()).getBitmap();
         Bitmap secondBitmap = ((BitmapDrawable) this.activity.secondImageView.getDrawable()).getBitmap();
@@ -95,18 +90,18 @@ public class ImageBlendThread extends Thread {
                 int width3 = bitmap2.getWidth();
                 int height3 = bitmap2.getHeight();
                 int[] pixels3 = new int[width3 * height3];
-                Bitmap createBitmap = Bitmap.createBitmap(bitmap2.getWidth(), bitmap2.getHeight(), Bitmap.Config.ARGB_8888);
+                Bitmap alphaBitmap = Bitmap.createBitmap(bitmap2.getWidth(), bitmap2.getHeight(), Bitmap.Config.ARGB_8888);
                 // The fill and mask passes both read bitmap2, so they must run after the combine
                 // pass and before the merge.
                 BitmapTools.forEachPixel(bitmap2, new FillPixelVisitor(pixels3, width3, 0));
-                createBitmap.setPixels(pixels3, 0, width3, 0, 0, width3, height3);
+                alphaBitmap.setPixels(pixels3, 0, width3, 0, 0, width3, height3);
                 BitmapTools.reportProgress(progressCallback, 0.8f);
                 int width4 = bitmap2.getWidth();
                 int height4 = bitmap2.getHeight();
                 int[] pixels4 = new int[width4 * height4];
-                Bitmap createBitmap2 = Bitmap.createBitmap(bitmap2.getWidth(), bitmap2.getHeight(), Bitmap.Config.ARGB_8888);
+                Bitmap greyBitmap = Bitmap.createBitmap(bitmap2.getWidth(), bitmap2.getHeight(), Bitmap.Config.ARGB_8888);
                 BitmapTools.forEachPixel(bitmap2, new MaskPixelVisitor(secondBitmap, pixels4, width4));
-                createBitmap2.setPixels(pixels4, 0, width4, 0, 0, width4, height4);
+                greyBitmap.setPixels(pixels4, 0, width4, 0, 0, width4, height4);
                 BitmapTools.reportProgress(progressCallback, 0.9f);
                 int[] values3 = {1, 2, 3};
                 for (int i = 1; i < values3.length; i++) {
@@ -118,15 +113,15 @@ public class ImageBlendThread extends Thread {
                     }
                     values3[j + 1] = key;
                 }
-                int width5 = createBitmap2.getWidth();
-                int height5 = createBitmap2.getHeight();
+                int width5 = greyBitmap.getWidth();
+                int height5 = greyBitmap.getHeight();
                 int[] pixels5 = new int[width5 * height5];
-                Bitmap createBitmap3 = Bitmap.createBitmap(createBitmap2.getWidth(), createBitmap2.getHeight(), Bitmap.Config.ARGB_8888);
+                Bitmap hiddenBitmap = Bitmap.createBitmap(greyBitmap.getWidth(), greyBitmap.getHeight(), Bitmap.Config.ARGB_8888);
                 // The merge reads both earlier results, and its output becomes the final image.
-                BitmapTools.forEachPixel(createBitmap2, new MergePixelVisitor(createBitmap, pixels5, width5));
-                createBitmap3.setPixels(pixels5, 0, width5, 0, 0, width5, height5);
+                BitmapTools.forEachPixel(greyBitmap, new MergePixelVisitor(alphaBitmap, pixels5, width5));
+                hiddenBitmap.setPixels(pixels5, 0, width5, 0, 0, width5, height5);
                 BitmapTools.reportProgress(progressCallback, 1.0f);
-                bitmap2 = createBitmap3;
+                bitmap2 = hiddenBitmap;
             }
 		}
         // Delivered on the UI thread; bitmap2 is still null when validation failed.

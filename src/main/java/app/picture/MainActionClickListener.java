@@ -15,7 +15,6 @@ import java.io.Serializable;
 import java.util.Arrays;
 import java.util.Map;
 
-import kotlinutil.KotlinIntrinsics;
 import app.scanner.ScanRequest;
 
 /**
@@ -32,15 +31,13 @@ public final class MainActionClickListener implements View.OnClickListener {
 		switch (this.kind) {
 			case 0:
 				Activity activity = this.mainActivity;
-				int DEFAULT_INT = PicToolsMainActivity.REQUEST_CODE;
-				KotlinIntrinsics.checkNotNullParameter(activity, "this$0");
                 ScanRequest qrIntentIntegrator = new ScanRequest(activity);
                 // Joined below into SCAN_FORMATS; this single entry gives "QR_CODE".
                 qrIntentIntegrator.formats = Arrays.asList("QR_CODE");
-                String string = activity.getString(R.string.scan_for_camera);
+                String prompt = activity.getString(R.string.scan_for_camera);
 				// The prompt is added only when the resource string is non-null.
-				if (string != null) {
-                    qrIntentIntegrator.extras.put("PROMPT_MESSAGE", string);
+				if (prompt != null) {
+                    qrIntentIntegrator.extras.put("PROMPT_MESSAGE", prompt);
 				}
                 qrIntentIntegrator.extras.put("SCAN_CAMERA_ID", 0);
                 qrIntentIntegrator.extras.put("SCAN_ORIENTATION_LOCKED", Boolean.FALSE);
@@ -66,10 +63,8 @@ public final class MainActionClickListener implements View.OnClickListener {
 					}
 					intent.putExtra("SCAN_FORMATS", sb.toString());
 				}
-				// These are Intent.FLAG_ACTIVITY_CLEAR_TOP and
-				// FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET.
-				intent.addFlags(67108864);
-				intent.addFlags(524288);
+				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
 				// Extras are copied after SCAN_FORMATS, so an entry with that key would replace
 				// it. Boxed numbers and booleans go in as Serializable, and Bundle and arrays
 				// through their typed overloads. Anything else goes in as toString(), so a null
@@ -115,10 +110,7 @@ public final class MainActionClickListener implements View.OnClickListener {
                 qrIntentIntegrator.activity.startActivityForResult(intent, qrIntentIntegrator.requestCode);
 				return;
 			default:
-				Activity activity2 = this.mainActivity;
-				int DEFAULT_INT2 = PicToolsMainActivity.REQUEST_CODE;
-				KotlinIntrinsics.checkNotNullParameter(activity2, "this$0");
-                activity2.startActivity(new Intent(activity2, PCCompressActivity.class));
+                mainActivity.startActivity(new Intent(mainActivity, PCCompressActivity.class));
 				return;
 		}
 	}

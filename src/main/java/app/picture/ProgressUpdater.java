@@ -10,16 +10,14 @@ public final class ProgressUpdater implements Runnable {
 
 	@Override
 	public final void run() {
-		ImageBlendThread mythread = this.host;
-		float progress = this.progress;
-		ContentLoadingProgressBar contentLoadingProgressBar = (ContentLoadingProgressBar) mythread.activity.findViewById(R.id.progress_bar);
+		ContentLoadingProgressBar contentLoadingProgressBar = host.activity.findViewById(R.id.progress_bar);
 		// Progress runs from 0 to 1 and is truncated to a percentage: 0.5f gives 50, 0.999f gives
 		// 99.
 		contentLoadingProgressBar.setProgress((int) (progress * 100.0f));
 	}
 
-	public ProgressUpdater(ImageBlendThread mythread, float progress) {
-		this.host = mythread;
+	public ProgressUpdater(ImageBlendThread thread, float progress) {
+		this.host = thread;
 		this.progress = progress;
 	}
 }

@@ -8,8 +8,6 @@ import com.ralrobex.pic_toolslibrary.ColorPictureActivity;
 import com.ralrobex.pic_toolslibrary.PictureLowPolyActivity;
 import com.ouhang.zhiqihe.R;
 
-import java.util.Objects;
-
 import alert.AlertDialogBuilder;
 import base.BaseActivity;
 import common.ActivityHelper;
@@ -38,7 +36,6 @@ public final class ScanCompletedSaver implements MediaScannerConnection.OnScanCo
                 ColorPictureActivity colorActivity = (ColorPictureActivity) this.target;
                 String savedPath = this.path;
 
-                Objects.requireNonNull(colorActivity);
                 // uri is null when the scan failed; the broadcast and the success dialog still go
                 // out.
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -57,7 +54,6 @@ public final class ScanCompletedSaver implements MediaScannerConnection.OnScanCo
                 PictureLowPolyActivity lowPolyActivity = (PictureLowPolyActivity) this.target;
                 String savedPath2 = this.path;
 
-                Objects.requireNonNull(lowPolyActivity);
                 Intent intent2 = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 intent2.setData(uri);
                 lowPolyActivity.sendBroadcast(intent2);

@@ -1,6 +1,5 @@
 package app.picture;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -9,8 +8,6 @@ import com.ralrobex.pic_toolslibrary.PicToolsSettingActivity;
 import com.ralrobex.pic_toolslibrary.PolicyToolsActivity;
 import com.ouhang.zhiqihe.R;
 
-import kotlin.reflect.KProperty;
-import kotlinutil.KotlinIntrinsics;
 
 /**
  * Settings click handler. Kind 0 opens the user agreement in PolicyToolsActivity; every other kind
@@ -22,25 +19,16 @@ public final class SettingsClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		Class<PolicyToolsActivity> cls = PolicyToolsActivity.class;
-		Class<PicFeedBackActivity> cls2 = PicFeedBackActivity.class;
 		switch (this.kind) {
 			case 0:
-				Activity activity = this.settingsActivity;
-				KProperty<Object>[] properties = PicToolsSettingActivity.properties;
-				// Throws if the settings activity is null, before any start call.
-				KotlinIntrinsics.checkNotNullParameter(activity, "this$0");
-                Intent intent = new Intent(activity, cls);
+                Intent intent = new Intent(settingsActivity, PolicyToolsActivity.class);
                 // TITLE carries the localized heading and CONTENT the agreement URL.
-                intent.putExtra("TITLE", activity.getString(R.string.user_url));
+                intent.putExtra("TITLE", settingsActivity.getString(R.string.user_url));
                 intent.putExtra("CONTENT", "https://legal.example/agreement/user.html");
-                activity.startActivity(intent);
+                settingsActivity.startActivity(intent);
 				return;
 			default:
-				Activity activity2 = this.settingsActivity;
-				KProperty<Object>[] properties2 = PicToolsSettingActivity.properties;
-				KotlinIntrinsics.checkNotNullParameter(activity2, "this$0");
-                activity2.startActivity(new Intent(activity2, cls2));
+                settingsActivity.startActivity(new Intent(settingsActivity, PicFeedBackActivity.class));
 				return;
 		}
 	}

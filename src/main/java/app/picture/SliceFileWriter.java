@@ -33,12 +33,12 @@ public final class SliceFileWriter implements ItemMapper {
         // 0. A bitmap listed twice gets its first position both times, so the second write
         // replaces the file.
         int index = this.activity.cellBitmaps.indexOf((Bitmap) bmp) + 1;
-        File file1 = new File(this.directory, new StringBuilder(this.name).append("_").append(index).append(".jpg").toString());
+        File file = new File(this.directory, new StringBuilder(this.name).append("_").append(index).append(".jpg").toString());
         // Opening the stream creates or truncates the file, and JPEG at quality 100 drops any
         // alpha.
-        FileOutputStream fileOutputStream = new FileOutputStream(file1);
+        FileOutputStream fileOutputStream = new FileOutputStream(file);
         ((Bitmap) bmp).compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
         fileOutputStream.close();
-        return file1;
+        return file;
     }
 }

@@ -1,6 +1,7 @@
 package app.picture;
 
 import android.text.Html;
+import android.view.View;
 import android.widget.Toast;
 
 import com.ralrobex.pic_toolslibrary.PictureNineActivity;
@@ -8,7 +9,6 @@ import com.ouhang.zhiqihe.R;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Objects;
 
 import app.functions.CompletionAction;
 import common.ActivityHelper;
@@ -29,11 +29,8 @@ public final class SliceSavedNotifier implements CompletionAction {
 
     @Override
     public void run() {
-        // Throws before the dialog is dismissed if the activity is null.
-        Objects.requireNonNull(this.activity);
         ActivityHelper.dialog.dismiss();
-        // 0 is View.VISIBLE.
-        this.activity.resultLayout.setVisibility(0);
+        this.activity.resultLayout.setVisibility(View.VISIBLE);
         // The resource text and the absolute path are parsed together as one HTML string.
         this.activity.resultText.setText(Html.fromHtml(this.activity.getString(R.string.切片已保存) + this.file.getAbsolutePath() + "</font><font color=\"#868686\"></font>"));
         // The slice list travels on resultText's tag for later reads.

@@ -7,8 +7,6 @@ import com.ralrobex.pic_toolslibrary.PicToolsSettingActivity;
 import com.google.android.material.chip.Chip;
 
 import com.google.android.material.internal.MaterialCheckable;
-import kotlin.reflect.KProperty;
-import kotlinutil.KotlinIntrinsics;
 
 /**
  * Kind 0 needs an owner of type PicToolsSettingActivity, and any other kind a Chip; the wrong type
@@ -19,16 +17,14 @@ public final class SwitchCheckedListener implements CompoundButton.OnCheckedChan
 	public final Object owner;
 
 	@Override
-	public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+	public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 		switch (this.kind) {
 			case 0:
-				PicToolsSettingActivity picToolsSettingActivity = (PicToolsSettingActivity) this.owner;
-				KProperty<Object>[] properties = PicToolsSettingActivity.properties;
-				KotlinIntrinsics.checkNotNullParameter(picToolsSettingActivity, "this$0");
+				PicToolsSettingActivity settingsActivity = (PicToolsSettingActivity) this.owner;
 				// Stores the new checked state in the first preference property, then confirms
 				// with a short toast.
-				picToolsSettingActivity.preference.setValue(PicToolsSettingActivity.properties[0], Boolean.valueOf(z));
-				Toast.makeText(picToolsSettingActivity, "修改成功", 0).show();
+				settingsActivity.preference.setValue(PicToolsSettingActivity.properties[0], Boolean.valueOf(isChecked));
+				Toast.makeText(settingsActivity, "修改成功", Toast.LENGTH_SHORT).show();
 				return;
 			default:
 				Chip chip = (Chip) this.owner;
@@ -36,11 +32,11 @@ public final class SwitchCheckedListener implements CompoundButton.OnCheckedChan
 				// skipped when null.
 				MaterialCheckable.OnCheckedChangeListener<Chip> onCheckedListener = chipField(chip, "onCheckedChangeListenerInternal");
 				if (onCheckedListener != null) {
-					onCheckedListener.onCheckedChanged(chip, z);
+					onCheckedListener.onCheckedChanged(chip, isChecked);
 				}
 				CompoundButton.OnCheckedChangeListener listener = chipField(chip, "onCheckedChangeListener");
 				if (listener != null) {
-					listener.onCheckedChanged(compoundButton, z);
+					listener.onCheckedChanged(compoundButton, isChecked);
 					return;
 				}
 				return;
