@@ -17,8 +17,8 @@ public abstract class AboutToolBinding extends SimpleBinding {
     protected AboutToolBinding(DataBindingComponent component, View root) {
         super(component, root);
         this.backButton = root.findViewById(R.id.backButton);
-        this.titleText = (TextView) root.findViewById(R.id.titleText);
-        this.versionText = (TextView) root.findViewById(R.id.versionText);
+        this.titleText = root.findViewById(R.id.titleText);
+        this.versionText = root.findViewById(R.id.versionText);
         this.feedbackButton = root.findViewById(R.id.feedbackButton);
     }
 }

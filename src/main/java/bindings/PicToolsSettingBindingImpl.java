@@ -23,7 +23,7 @@ public class PicToolsSettingBindingImpl extends SimpleBinding {
         this.agreementButton = root.findViewById(R.id.agreementButton);
         this.feedbackButton = root.findViewById(R.id.feedbackButton);
         this.aboutButton = root.findViewById(R.id.aboutButton);
-        this.noticeSwitch = (CompoundButton) root.findViewById(R.id.noticeSwitch);
+        this.noticeSwitch = root.findViewById(R.id.noticeSwitch);
         setRootTag(root);
     }
 }

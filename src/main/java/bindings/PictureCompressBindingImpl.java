@@ -23,9 +23,9 @@ public class PictureCompressBindingImpl extends SimpleBinding {
         this.backButton = root.findViewById(R.id.backButton);
         this.selectButton = root.findViewById(R.id.selectButton);
         this.compressButton = root.findViewById(R.id.compressButton);
-        this.qualitySeekBar = (SeekBar) root.findViewById(R.id.qualitySeekBar);
-        this.previewImageView = (ImageView) root.findViewById(R.id.previewImageView);
-        this.sizeTextView = (TextView) root.findViewById(R.id.sizeTextView);
+        this.qualitySeekBar = root.findViewById(R.id.qualitySeekBar);
+        this.previewImageView = root.findViewById(R.id.previewImageView);
+        this.sizeTextView = root.findViewById(R.id.sizeTextView);
         setRootTag(root);
     }
 }

@@ -21,7 +21,7 @@ public class PictureLowpolyBindingImpl extends SimpleBinding {
         this.selectButton = root.findViewById(R.id.selectButton);
         this.convertButton = root.findViewById(R.id.convertButton);
         this.saveButton = root.findViewById(R.id.saveButton);
-        this.imageView = (ImageView) root.findViewById(R.id.imageView);
+        this.imageView = root.findViewById(R.id.imageView);
         setRootTag(root);
     }
 }

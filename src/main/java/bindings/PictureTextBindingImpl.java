@@ -28,12 +28,12 @@ public class PictureTextBindingImpl extends SimpleBinding {
         this.backButton = root.findViewById(R.id.backButton);
         this.selectButton = root.findViewById(R.id.selectButton);
         this.convertButton = root.findViewById(R.id.convertButton);
-        this.backgroundColorCard = (CardView) root.findViewById(R.id.backgroundColorCard);
-        this.textInput = (EditText) root.findViewById(R.id.textInput);
-        this.textInputLayout = (TextInputLayout) root.findViewById(R.id.textInputLayout);
-        this.seekBar = (SeekBar) root.findViewById(R.id.seekBar);
-        this.textColorCard = (CardView) root.findViewById(R.id.textColorCard);
-        this.imageView = (ImageView) root.findViewById(R.id.imageView);
+        this.backgroundColorCard = root.findViewById(R.id.backgroundColorCard);
+        this.textInput = root.findViewById(R.id.textInput);
+        this.textInputLayout = root.findViewById(R.id.textInputLayout);
+        this.seekBar = root.findViewById(R.id.seekBar);
+        this.textColorCard = root.findViewById(R.id.textColorCard);
+        this.imageView = root.findViewById(R.id.imageView);
         setRootTag(root);
     }
 }

@@ -15,7 +15,7 @@ public class TitleBarToolBindingImpl extends SimpleBinding {
     public TitleBarToolBindingImpl(DataBindingComponent component, View root) {
         super(component, root);
         this.backButton = root.findViewById(R.id.backButton);
-        this.titleText = (TextView) root.findViewById(R.id.titleText);
+        this.titleText = root.findViewById(R.id.titleText);
         setRootTag(root);
     }
 }

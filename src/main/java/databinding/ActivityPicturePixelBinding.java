@@ -22,11 +22,11 @@ public abstract class ActivityPicturePixelBinding extends SimpleBinding {
 
     protected ActivityPicturePixelBinding(DataBindingComponent component, View root) {
         super(component, root);
-        this.toolbar = (Toolbar) root.findViewById(R.id.toolbar);
-        this.imageView = (ImageView) root.findViewById(R.id.imageView);
+        this.toolbar = root.findViewById(R.id.toolbar);
+        this.imageView = root.findViewById(R.id.imageView);
         this.selectButton = root.findViewById(R.id.selectButton);
         this.convertButton = root.findViewById(R.id.convertButton);
-        this.contentLayout = (ViewGroup) root.findViewById(R.id.contentLayout);
-        this.seekBar = (SeekBar) root.findViewById(R.id.seekBar);
+        this.contentLayout = root.findViewById(R.id.contentLayout);
+        this.seekBar = root.findViewById(R.id.seekBar);
     }
 }

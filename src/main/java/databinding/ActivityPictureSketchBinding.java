@@ -20,10 +20,10 @@ public abstract class ActivityPictureSketchBinding extends SimpleBinding {
 
     protected ActivityPictureSketchBinding(DataBindingComponent component, View root) {
         super(component, root);
-        this.toolbar = (Toolbar) root.findViewById(R.id.toolbar);
-        this.imageView = (ImageView) root.findViewById(R.id.imageView);
+        this.toolbar = root.findViewById(R.id.toolbar);
+        this.imageView = root.findViewById(R.id.imageView);
         this.selectButton = root.findViewById(R.id.selectButton);
         this.convertButton = root.findViewById(R.id.convertButton);
-        this.contentLayout = (ViewGroup) root.findViewById(R.id.contentLayout);
+        this.contentLayout = root.findViewById(R.id.contentLayout);
     }
 }

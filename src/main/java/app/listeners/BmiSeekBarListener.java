@@ -18,7 +18,7 @@ public class BmiSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         String tv = String.valueOf(progress) + calculator.getResources().getString(R.string.cm);
         calculator.heightText.setText(tv);
         // Progress is in centimetres and height is stored in metres: 175 becomes 1.75.
-        calculator.height = (float) progress / 100f;
+        calculator.height = progress / 100f;
     }
 
     @Override

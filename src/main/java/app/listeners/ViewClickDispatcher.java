@@ -307,7 +307,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                         }
                         // The bounds are the loaded bitmap's own size. For example, a 1080x1920
                         // bitmap gives maxWidth 1080.0 and maxHeight 1920.0.
-                        compressor.maxWidth = (float) compressActivity.bitmap.getWidth();
+                        compressor.maxWidth = compressActivity.bitmap.getWidth();
                         int[] sortBuffer2 = {9, 4};
                         for (int i = 0; i < 1; i++) {
                             int min = i;
@@ -322,7 +322,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                                 sortBuffer2[min] = swap;
                             }
                         }
-                        compressor.maxHeight = (float) compressActivity.bitmap.getHeight();
+                        compressor.maxHeight = compressActivity.bitmap.getHeight();
 
                         int[] sortBuffer3 = {1, 5};
                         for (int i = 1; i < 2; i++) {

@@ -32,7 +32,7 @@ public final class SliceFileWriter implements ItemMapper {
         // 1-based position in activity.bitmaps: the third bitmap gives 3, and one not found gives
         // 0. A bitmap listed twice gets its first position both times, so the second write
         // replaces the file.
-        int index = this.activity.cellBitmaps.indexOf((Bitmap) bmp) + 1;
+        int index = this.activity.cellBitmaps.indexOf(bmp) + 1;
         File file = new File(this.directory, new StringBuilder(this.name).append("_").append(index).append(".jpg").toString());
         // Opening the stream creates or truncates the file, and JPEG at quality 100 drops any
         // alpha.

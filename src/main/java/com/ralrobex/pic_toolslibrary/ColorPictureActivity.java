@@ -67,8 +67,7 @@ public class ColorPictureActivity extends BaseActivity {
         bitmap = Bitmap.createBitmap(widthSeekBar.getProgress(), heightSeekBar.getProgress(), Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
         previewImage.setImageBitmap(bitmap);
-        var listener2 = new ViewClickDispatcher(this, 5);
-        colorCard.setOnClickListener(listener2);
+        colorCard.setOnClickListener(new ViewClickDispatcher(this, 5));
         widthSeekBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
             @Override
             public void onStartTrackingTouch(DiscreteSeekBar seekBar) {

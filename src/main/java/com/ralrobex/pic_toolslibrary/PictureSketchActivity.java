@@ -42,10 +42,10 @@ public class PictureSketchActivity extends AppCompatActivity {
     public Bitmap selectedBitmap = null;
 
     @Override
-    public void onActivityResult(int i, int i1, Intent intent) {
-        super.onActivityResult(i, i1, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // 101 is the request code passed by SketchPermissionListener when it opens the picker.
-        if (i == 101 && i1 == RESULT_OK) {
+        if (requestCode == 101 && resultCode == RESULT_OK) {
             List<String> paths = new ArrayList<>();
             if (intent != null) {
                 // A multi-item result arrives in ClipData. A single pick usually comes only

@@ -210,7 +210,7 @@ public class DrawActivity extends BaseActivity {
         }
         if (title.equals(getString(R.string.SaveasPicture))) {
 
-            PermissionSettings.Companion.SettingsCallback scaletmpCallback = new PermissionSettings.Companion.SettingsCallback() {
+            PermissionSettings.Companion.SettingsCallback saveCallback = new PermissionSettings.Companion.SettingsCallback() {
                 @Override
                 public void onGranted() {
 
@@ -247,14 +247,14 @@ public class DrawActivity extends BaseActivity {
                     Bitmap srcBitmap = Bitmap.createBitmap(rootView.getDrawingCache());
                     rootView.destroyDrawingCache();
 
-                    String jpgpngStyle = ".png";
-                    String daystyleFormate = "yyyy-MM-dd-HH-mm-ss-SSS";
-                    String daystyle = "Image-";
+                    String extension = ".png";
+                    String dateFormat = "yyyy-MM-dd-HH-mm-ss-SSS";
+                    String fileName = "Image-";
                     // The name carries the date and the time to the millisecond, e.g.
                     // "Image-2024-03-01-14-05-09-123.png", so a later save does not overwrite an
                     // earlier one.
-                    daystyle += new SimpleDateFormat(daystyleFormate).format(new Date());
-                    daystyle += jpgpngStyle;
+                    fileName += new SimpleDateFormat(dateFormat).format(new Date());
+                    fileName += extension;
 
                     int[] sortValues = {2, 3};
                     for (int i = 0; i < 1; i++) {
@@ -269,10 +269,10 @@ public class DrawActivity extends BaseActivity {
 
                     String saveBitmapPath = null;
                     if (srcBitmap != null) {
-                        new SimpleDateFormat(daystyleFormate).format(new Date());
+                        new SimpleDateFormat(dateFormat).format(new Date());
                         if (!AdManager.fileExists(AdManager.getStoragePath()+"/疾清工具箱/简易画板/")) {
-                            String dir2 = AdManager.getStoragePath();
-                            dir2 += "/疾清工具箱/简易画板/";
+                            String dirPath = AdManager.getStoragePath();
+                            dirPath += "/疾清工具箱/简易画板/";
 
                             int[] dirValues = {1, 5};
                             for (int i = 1; i < 2; i++) {
@@ -287,14 +287,14 @@ public class DrawActivity extends BaseActivity {
                             // The result of mkdirs is not checked. If the folder cannot be made,
                             // opening the stream below throws, the catch logs it and tells the
                             // user, and saveBitmapPath stays null.
-                            if (!AdManager.fileExists(dir2)) {
-                                File dir = new File(dir2);
+                            if (!AdManager.fileExists(dirPath)) {
+                                File dir = new File(dirPath);
                                 dir.mkdirs();
 
                             }
                         }
                         File file = new File(AdManager.getStoragePath()+"/疾清工具箱/简易画板/");
-                        File saveFile = new File(file, daystyle);
+                        File saveFile = new File(file, fileName);
                         FileOutputStream saveImgOut = null;
                         try {
                             saveImgOut = new FileOutputStream(saveFile);
@@ -378,16 +378,16 @@ public class DrawActivity extends BaseActivity {
                 // Both outcomes run synchronously on this thread. If consent was already given,
                 // the save happens right here, from inside the menu callback.
                 if (PermissionChecker.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-                    scaletmpCallback.onGranted();
+                    saveCallback.onGranted();
                 } else {
-                    scaletmpCallback.onDenied();
+                    saveCallback.onDenied();
                 }
             } else {
                 // Without prior consent, a dialog is shown first. The callback is handed to
                 // StoragePermissionListener, so granting or denying is decided later.
                 ColorDialogFragment dialogFragment = new ColorDialogFragment(DrawActivity.this,R.style.dialog);
                 dialogFragment.show();
-                dialogFragment.callback = new StoragePermissionListener(this, scaletmpCallback);
+                dialogFragment.callback = new StoragePermissionListener(this, saveCallback);
             }
         }
         // The super call always runs, so items not matched above still get default handling.
