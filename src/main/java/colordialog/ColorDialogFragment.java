@@ -12,7 +12,6 @@ import app.listeners.ViewClickDispatcher;
  * Explanation dialog with a confirm button: confirming calls the callback, then dismisses.
  */
 public class ColorDialogFragment extends Dialog {
-    public static int REQUEST_CODE;
     /** Told of the confirm; may be null. */
     public ColorDialogCallback callback;
 

@@ -13,7 +13,6 @@ import app.listeners.ViewActionListener;
  * A notice with one confirm button: confirming tells the listener, then the dialog closes.
  */
 public class DismissibleDialog extends Dialog {
-    public static int REQUEST_CODE = 0;
 
     /** Told of the confirm. */
     public interface Listener {

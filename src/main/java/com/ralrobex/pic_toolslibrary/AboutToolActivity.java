@@ -13,7 +13,6 @@ import app.listeners.ViewActionListener;
 
 public final class AboutToolActivity extends BaseActivity {
     public AboutToolBinding binding;
-    public static int REQUEST_CODE = 0;
     public int counter;
 
     @Override

@@ -12,7 +12,6 @@ import base.BaseActivity;
  * Feedback form; submitting swaps the form for a thank-you note.
  */
 public class PicFeedBackActivity extends BaseActivity {
-    public static int REQUEST_CODE = 0;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

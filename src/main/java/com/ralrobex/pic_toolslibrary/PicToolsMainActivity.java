@@ -23,7 +23,6 @@ import bindings.PicToolsMainBindingImpl;
  * the settings screen.
  */
 public class PicToolsMainActivity extends BaseActivity {
-    public static int REQUEST_CODE = 0;
     public PicToolsMainBindingImpl binding;
 
     @Override

@@ -48,7 +48,6 @@ import statusbar.StatusBarHelper;
  */
 public class PicturePixelActivity extends AppCompatActivity {
     public File selectedFile;
-    public static final int REQUEST_CODE = 0;
     public Intent pickIntent = new Intent(Intent.ACTION_GET_CONTENT);
     public Bitmap selectedBitmap = null;
     //保存目录

@@ -36,7 +36,6 @@ import statusbar.StatusBarHelper;
  * the image is loaded into imageView. Nothing is written to disk here.
  */
 public class PictureSketchActivity extends AppCompatActivity {
-    public static final int REQUEST_CODE = 0;
     public ActivityPictureSketchBinding binding;
     public Intent pickIntent = new Intent(Intent.ACTION_GET_CONTENT);
     public Bitmap selectedBitmap = null;

@@ -12,7 +12,6 @@ import base.BaseActivity;
  * Feedback form of the settings; submitting swaps the form for a thank-you note.
  */
 public class ClockFeedBackActivity extends BaseActivity {
-    public static int REQUEST_CODE = 0;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -74,7 +74,6 @@ public class DrawActivity extends BaseActivity {
      */
     public String penColorHex = "#FF000000";
     public int brushSize = 6;
-    public static final int REQUEST_CODE = 0;
 
 
     @Override
