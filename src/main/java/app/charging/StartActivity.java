@@ -48,7 +48,7 @@ import common.AdManager;
 
 import config.RemoteConfig;
 
-import kotlinutil.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import prefs.ThemePrefs;
 
@@ -138,7 +138,7 @@ public class StartActivity extends BaseActivity {
         // read them.
         RemoteConfig.preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         SharedPreferences sharedPreferences = getSharedPreferences(getPackageName(), MODE_PRIVATE);
-        KotlinIntrinsics.checkNotNullExpressionValue(sharedPreferences, "context.getSharedPrefere…me, Context.MODE_PRIVATE)");
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "context.getSharedPrefere…me, Context.MODE_PRIVATE)");
         AppPrefs.preferences = sharedPreferences;
         this.currentActivity = this;
         // Allow file:// URIs to be shared without a FileUriExposedException
@@ -256,7 +256,7 @@ public class StartActivity extends BaseActivity {
             this.exitPending = true;
             Toast.makeText(this, "双击返回!", Toast.LENGTH_SHORT).show();
             // The posted task runs 2000 ms later, on the main thread.
-            new Handler(Looper.getMainLooper()).postDelayed(new androidx.activity.f_2(this, 9), 2000L);
+            new Handler(Looper.getMainLooper()).postDelayed(new androidx.activity.PostedTask(this, 9), 2000L);
             return;
         }
         // The task is moved to the back first so that it leaves the screen before the process is

@@ -67,8 +67,7 @@ public class ColorPictureActivity extends BaseActivity {
         bitmap = Bitmap.createBitmap(widthSeekBar.getProgress(), heightSeekBar.getProgress(), Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
         previewImage.setImageBitmap(bitmap);
-        var listener2 = new ViewClickDispatcher(this, 5);
-        colorCard.setOnClickListener(listener2);
+        colorCard.setOnClickListener(new ViewClickDispatcher(this, 5));
         widthSeekBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
             @Override
             public void onStartTrackingTouch(DiscreteSeekBar seekBar) {
@@ -149,7 +148,7 @@ public class ColorPictureActivity extends BaseActivity {
             ActivityHelper.showLoading(this);
             try {
                 // Started on a separate thread after the preparation call, not on the UI thread.
-                new Thread(new androidx.activity.f_2(this, 5)).start();
+                new Thread(new androidx.activity.PostedTask(this, 5)).start();
             } catch (Exception e) {
 
             }
