@@ -24,7 +24,7 @@ public class SketchTransformationTest {
         Bitmap src = Bitmap.createBitmap(10, 1, Bitmap.Config.ARGB_8888);
         src.setPixels(row, 0, 10, 0, 0, 10, 1);
         int[] out = new int[10];
-        new a_2().transform(new BitmapPoolAdapter(), src, 10, 1).getPixels(out, 0, 10, 0, 0, 10, 1);
+        new SketchTransformation().transform(new BitmapPoolAdapter(), src, 10, 1).getPixels(out, 0, 10, 0, 0, 10, 1);
         int w = Color.WHITE;
         int k = Color.BLACK;
         assertArrayEquals(new int[]{w, k, k, k, k, w, w, w, w, w}, out);

@@ -87,7 +87,7 @@ public final class f_2 implements Runnable {
                 // PictureSketchActivity: save the sketch shown in the screen.
                 PictureSketchActivity activity = (PictureSketchActivity) this.target;
                 Bitmap source = activity.selectedBitmap;
-                Bitmap sketch = new k8.a_2().transform(activity, BitmapResource.obtain(source, Glide.get(activity).getBitmapPool()),
+                Bitmap sketch = new k8.SketchTransformation().transform(activity, BitmapResource.obtain(source, Glide.get(activity).getBitmapPool()),
                         source.getWidth(), source.getHeight()).get();
                 saveAndReport(activity, sketch, "/噬心工具箱/图片转素描图/");
                 break;

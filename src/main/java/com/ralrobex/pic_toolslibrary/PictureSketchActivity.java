@@ -70,7 +70,7 @@ public class PictureSketchActivity extends AppCompatActivity {
                         .load(selectedBitmap)//设置图片
                         .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
                         .apply(new RequestOptions()
-                                .transform(new k8.a_2())//处理图片为素描
+                                .transform(new k8.SketchTransformation())//处理图片为素描
                         )
                         .into(binding.imageView);//设置目标视图
             }

@@ -15,8 +15,8 @@ import java.security.MessageDigest;
  * Glide transformation that turns a picture into a pencil sketch: greyscale, inverted and
  * blurred, then blended back with colour dodge.
  */
-public class a_2 extends BitmapTransformation {
-    private static final String ID = "k8.a_2.sketch";
+public class SketchTransformation extends BitmapTransformation {
+    private static final String ID = "k8.SketchTransformation";
 
     @Override
     protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
@@ -71,7 +71,7 @@ public class a_2 extends BitmapTransformation {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof a_2;
+        return o instanceof SketchTransformation;
     }
 
     @Override
