@@ -17,7 +17,7 @@ import java.util.Set;
 
 import app.speedtest.ui.SpeedTestRunner;
 import base.BaseActivity;
-import la.SpeedTestResult;
+import la.ServerListTask;
 
 /**
  * Speed-test screen: picks the nearest server from serverList and measures ping, download and
@@ -41,7 +41,7 @@ public class SpeedTestActivity extends BaseActivity {
     public TextView connectionTypeText;
     public Button startButton;
     public CompoundButton megabytesSwitch;
-    public SpeedTestResult serverList;
+    public ServerListTask serverList;
     public final Set<String> ignoredServers = new HashSet<>();
     public final DecimalFormat decimalFormat = new DecimalFormat("#.##");
     public final DecimalFormat megabyteFormat = new DecimalFormat("#.###");
@@ -61,14 +61,14 @@ public class SpeedTestActivity extends BaseActivity {
         megabytesSwitch = findViewById(R.id.net_speed_megabytes);
         NetworkInfo network = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         connectionTypeText.setText(network == null ? "无网络" : network.getTypeName());
-        serverList = new SpeedTestResult(this);
+        serverList = new ServerListTask(this);
         serverList.start();
         startButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 startButton.setEnabled(false);
                 if (serverList == null) {
-                    serverList = new SpeedTestResult(SpeedTestActivity.this);
+                    serverList = new ServerListTask(SpeedTestActivity.this);
                     serverList.start();
                 }
                 new Thread(new SpeedTestRunner(SpeedTestActivity.this)).start();

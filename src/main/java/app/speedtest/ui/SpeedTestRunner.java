@@ -22,9 +22,9 @@ import b9.UploadTask;
 import ja.HistoryDatabaseHelper;
 import la.DownloadTask;
 import la.PingTask;
-import la.SpeedTestResult;
+import la.ServerListTask;
 import wifi.strength.SpeedTestActivity;
-import v9.ResultListWriter;
+import v9.GraphSeries;
 
 public class SpeedTestRunner implements Runnable {
     public final SpeedTestActivity activity;
@@ -73,14 +73,14 @@ public class SpeedTestRunner implements Runnable {
         // Each server's details list is read by position: 0 is latitude, 1 is longitude, 3 is the
         // location text, 5 is the name (also matched against ignoredServers) and 6 is the ping
         // host.
-        SpeedTestResult serverList = activity.serverList;
+        ServerListTask serverList = activity.serverList;
         HashMap<Integer, String> mapKey = serverList.serverUrls;
         HashMap<Integer, List<String>> mapValue = serverList.serverDetails;
         double selfLat = serverList.latitude;
         double selfLon = serverList.longitude;
         // Starting bound in meters, since distanceTo returns meters. Only a server nearer than
         // this can be chosen.
-        double tmp = 19349458;
+        double nearestDistance = 19349458;
         double dist = 0.0;
         // Stays 0 when every server is ignored or none is nearer than the bound.
         int serverID = 0;
@@ -97,8 +97,8 @@ public class SpeedTestRunner implements Runnable {
                 // On a tie the earlier key in HashMap iteration order wins, because the comparison
                 // is strict.
                 dist = source.distanceTo(dest);
-                if (tmp > dist) {
-                    tmp = dist;
+                if (nearestDistance > dist) {
+                    nearestDistance = dist;
                     serverID = index;
                 }
             }
@@ -204,7 +204,7 @@ public class SpeedTestRunner implements Runnable {
                 });
                 activity.runOnUiThread(new Runnable() {
                     public void run() {
-                        ResultListWriter ping_graph = new ResultListWriter("");
+                        GraphSeries ping_graph = new GraphSeries("");
                         int counter = 0;
                         // Iterates a copy because this thread keeps adding to the list while the
                         // UI thread reads it.
@@ -212,7 +212,7 @@ public class SpeedTestRunner implements Runnable {
                             ping_graph.add(counter, j);
                             counter++;
                         }
-                        List<ResultListWriter> graphs = new ArrayList<>();
+                        List<GraphSeries> graphs = new ArrayList<>();
                         graphs.add(ping_graph);
                     }
                 });
@@ -253,13 +253,13 @@ public class SpeedTestRunner implements Runnable {
                     SpeedTestActivity.lastPosition = SpeedTestActivity.position;
                     activity.runOnUiThread(new Runnable() {
                         public void run() {
-                            ResultListWriter download_graph = new ResultListWriter("");
+                            GraphSeries download_graph = new GraphSeries("");
                             int counter = 0;
                             for (Double j : new ArrayList<>(downValues)) {
                                 download_graph.add(counter, j);
                                 counter++;
                             }
-                            List<ResultListWriter> graphs = new ArrayList<>();
+                            List<GraphSeries> graphs = new ArrayList<>();
                             graphs.add(download_graph);
                         }
                     });
@@ -318,7 +318,7 @@ public class SpeedTestRunner implements Runnable {
 
                     activity.runOnUiThread(new Runnable() {
                         public void run() {
-                            ResultListWriter upload_graph = new ResultListWriter("");
+                            GraphSeries upload_graph = new GraphSeries("");
                             int counter = 0;
                             for (Double j : new ArrayList<>(upValues)) {
                                 // The first upload sample is plotted as 0.0 whatever value was
@@ -329,7 +329,7 @@ public class SpeedTestRunner implements Runnable {
                                 upload_graph.add(counter, j);
                                 counter++;
                             }
-                            List<ResultListWriter> graphs = new ArrayList<>();
+                            List<GraphSeries> graphs = new ArrayList<>();
                             graphs.add(upload_graph);
                         }
                     });

@@ -23,7 +23,7 @@ import java.util.List;
  * [lat, lon, id, name (the city, shown as location), country, sponsor (shown as name), host (for
  * ping)]. finished is set when the list is read; a failed fetch leaves it unset.
  */
-public class SpeedTestResult extends Thread {
+public class ServerListTask extends Thread {
     public final String serverListUrl;
     public volatile boolean finished;
     public final HashMap<Integer, String> serverUrls = new HashMap<>();
@@ -31,7 +31,7 @@ public class SpeedTestResult extends Thread {
     public double latitude;
     public double longitude;
 
-    public SpeedTestResult(Context context) {
+    public ServerListTask(Context context) {
         this.serverListUrl = PreferenceManager.getDefaultSharedPreferences(context)
                 .getString("speed_test_server_list_url", context.getString(R.string.speed_test_server_list_url));
     }

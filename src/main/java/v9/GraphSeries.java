@@ -6,12 +6,12 @@ import java.util.List;
 /**
  * A titled series of (x, y) points of a speed-test graph.
  */
-public class ResultListWriter {
+public class GraphSeries {
     public final String title;
     public final List<Integer> xValues = new ArrayList<>();
     public final List<Double> yValues = new ArrayList<>();
 
-    public ResultListWriter(String title) {
+    public GraphSeries(String title) {
         this.title = title;
     }
 
