@@ -23,7 +23,7 @@ import wifi.strength.WifiToolActivity;
 
 /**
  * One class answering three callbacks; target's type depends on the callback: a View for content
- * commits, a PermissionCallbackHolder for permission results, a LedActivity for colour picks. A
+ * commits, a WifiDetailsClickListener for permission results, a LedActivity for colour picks. A
  * target of another type throws ClassCastException.
  */
 public final class ContentCommitHandler implements ContentCommitCallback, ColorPickerClickListener, RequestCallback {
@@ -68,19 +68,19 @@ public final class ContentCommitHandler implements ContentCommitCallback, ColorP
 
     @Override
     public void onResult(boolean allGranted, List<String> grantedPermissions, List<String> deniedPermissions) {
-        WifiToolActivity.PermissionCallbackHolder permissionCallbackHolder = (WifiToolActivity.PermissionCallbackHolder) this.target;
+        WifiToolActivity.WifiDetailsClickListener wifiDetailsClickListener = (WifiToolActivity.WifiDetailsClickListener) this.target;
         if (allGranted) {
             // Up to SDK 32 no notification permission step is needed, so the details screen opens
             // straight away.
             if (Build.VERSION.SDK_INT <= 32) {
-                permissionCallbackHolder.activity.openWifiDetailsScreen();
+                wifiDetailsClickListener.activity.openWifiDetailsScreen();
                 return;
             }
-            if (!permissionCallbackHolder.activity.shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS)) {
-                permissionCallbackHolder.activity.checkNotificationPermission();
+            if (!wifiDetailsClickListener.activity.shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS)) {
+                wifiDetailsClickListener.activity.checkNotificationPermission();
                 return;
             } else {
-                permissionCallbackHolder.activity.proceedToPendingScreen();
+                wifiDetailsClickListener.activity.proceedToPendingScreen();
                 return;
             }
         }
@@ -88,7 +88,7 @@ public final class ContentCommitHandler implements ContentCommitCallback, ColorP
         sb.append("这些权限被拒绝: ");
         sb.append(deniedPermissions);
         // The toast duration value 1 is Toast.LENGTH_LONG.
-        Toast.makeText(permissionCallbackHolder.activity, sb.toString(), 1).show();
+        Toast.makeText(wifiDetailsClickListener.activity, sb.toString(), 1).show();
     }
 
     @Override

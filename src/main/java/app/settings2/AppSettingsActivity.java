@@ -24,10 +24,10 @@ import com.rm.rmswitch.RMSwitch;
 
 import app.settings.AppSettings;
 import app.settings.BackClickListener;
-import app.settings.CannotDisableFirstClickListener;
-import app.settings.CannotDisableSecondClickListener;
-import app.settings.CannotDisableThirdClickListener;
-import app.settings.ClearSwitchListener;
+import app.settings.CannotDisableTotalClickListener;
+import app.settings.CannotDisableDownloadClickListener;
+import app.settings.CannotDisableUploadClickListener;
+import app.settings.ServiceSwitchListener;
 import app.settings.DownVisSwitchListener;
 import app.settings.HideWhenDisconnectedListener;
 import app.settings.NoOpClickListener;
@@ -159,9 +159,9 @@ public final class AppSettingsActivity extends AppCompatActivity {
         uploadSwitch.setChecked(AppSettings.isUpVisible());
         signalStrengthSwitch.setChecked(AppSettings.isSignalVisible());
 
-        noTotalLayout.setOnClickListener(new CannotDisableFirstClickListener(this));
-        noDownloadLayout.setOnClickListener(new CannotDisableSecondClickListener(this));
-        noUploadLayout.setOnClickListener(new CannotDisableThirdClickListener(this));
+        noTotalLayout.setOnClickListener(new CannotDisableTotalClickListener(this));
+        noDownloadLayout.setOnClickListener(new CannotDisableDownloadClickListener(this));
+        noUploadLayout.setOnClickListener(new CannotDisableUploadClickListener(this));
 
         downloadUploadSwitch.addSwitchObserver(new TotalVisSwitchListener(this));
 
@@ -238,7 +238,7 @@ public final class AppSettingsActivity extends AppCompatActivity {
 
         // Attached only after all initial setChecked calls above, for the same reason as the
         // visibility switches.
-        serviceSwitch.addSwitchObserver(new ClearSwitchListener(this));
+        serviceSwitch.addSwitchObserver(new ServiceSwitchListener(this));
 
         lockScreenSwitch.addSwitchObserver(new NotifyOnLockListener(this));
 

@@ -295,11 +295,9 @@ public class WifiListActivity extends BaseActivity implements SwipeRefreshLayout
 
 
                                         if (existingWifiConfig == null) {
-                                            // wifiPassword holds item.name, the SSID, which is
-                                            // quoted on the next line.
-                                            String wifiPassword = item.name;
+                                            String ssid = item.name;
                                             // Configure the network SSID and security parameters
-                                            String networkSSID = "\"" + wifiPassword + "\"";
+                                            String networkSSID = "\"" + ssid + "\"";
 
                                             // Create a new WifiConfiguration object
                                             WifiConfiguration wifiConfig = new WifiConfiguration();

@@ -46,7 +46,7 @@ public final class NetworkSpeedService extends Service {
 	public TrafficSnapshot speedMeter;
 	public WifiSpeedNotification notifier;
 	public KeyguardManager keyguardManager;
-	public boolean wifiMode;
+	public boolean showOnLockScreen;
 	/**
 	 * "-----" is the placeholder used wherever a usage figure is unavailable.
 	 */
@@ -70,7 +70,7 @@ public final class NetworkSpeedService extends Service {
 			boolean readPhoneStateGranted = ContextCompat.checkSelfPermission(NetworkSpeedService.this, android.Manifest.permission.READ_PHONE_STATE) != -1;
 			if (readPhoneStateGranted) {
 				NetworkStatsManager networkStatsManager = (NetworkStatsManager) getApplicationContext().getSystemService(NETWORK_STATS_SERVICE);
-				long value = -1;
+				long wifiRxBytes = -1;
 				try {
 					Calendar calendar = Calendar.getInstance();
 					// Local midnight of today, so the query covers today's usage so far.
@@ -79,14 +79,14 @@ public final class NetworkSpeedService extends Service {
 					calendar.set(Calendar.SECOND, 0);
 					calendar.set(Calendar.MILLISECOND, 0);
 					NetworkStats.Bucket bucket = networkStatsManager.querySummaryForDevice(ConnectivityManager.TYPE_WIFI, "", calendar.getTimeInMillis(), System.currentTimeMillis());
-					value = bucket.getRxBytes();
+					wifiRxBytes = bucket.getRxBytes();
 				} catch (Exception e) {
 					// -1 makes formatBytes return the placeholder.
-					value = -1;
+					wifiRxBytes = -1;
 				}
-				wifiUsageText = formatBytes(value);
+				wifiUsageText = formatBytes(wifiRxBytes);
 
-				long validRx1 = -1;
+				long mobileRxBytes = -1;
 				try {
 					Calendar calendar1 = Calendar.getInstance();
 					calendar1.set(Calendar.HOUR_OF_DAY, 0);
@@ -96,11 +96,11 @@ public final class NetworkSpeedService extends Service {
 					NetworkStats.Bucket bucket1 = networkStatsManager.querySummaryForDevice
 							(ConnectivityManager.TYPE_MOBILE, null,
 									calendar1.getTimeInMillis(), System.currentTimeMillis());
-					validRx1 = bucket1.getRxBytes();
+					mobileRxBytes = bucket1.getRxBytes();
 				} catch (Exception e) {
-					validRx1 = -1;
+					mobileRxBytes = -1;
 				}
-				mobileData = formatBytes(validRx1);
+				mobileData = formatBytes(mobileRxBytes);
 			} else {
 				wifiUsageText = "-----";
 				mobileData = "-----";
@@ -151,14 +151,14 @@ public final class NetworkSpeedService extends Service {
 				// Sampling stops while the screen is off, and the notification is sent once more
 				// with the last rates.
 				handler.removeCallbacks(updateTask);
-				if (!wifiMode) {
+				if (!showOnLockScreen) {
 					notifier.builder.setPriority(Notification.PRIORITY_MIN);
 				}
 				notifier.updateNotification(speedMeter);
 			} else if (intent.getAction().equals(Intent.ACTION_SCREEN_ON)) {
 				// With the lock screen mode off and the keyguard locked, sampling waits for
-				// USER_PRESENT. That action is only registered when wifiMode is false.
-				if (wifiMode || !keyguardManager.isKeyguardLocked()) {
+				// USER_PRESENT. That action is only registered when showOnLockScreen is false.
+				if (showOnLockScreen || !keyguardManager.isKeyguardLocked()) {
 					notifier.builder.setPriority(Notification.PRIORITY_DEFAULT);
 					scheduleUpdate();
 				}
@@ -259,8 +259,8 @@ public final class NetworkSpeedService extends Service {
 		IntentFilter screenFilter = new IntentFilter();
 		screenFilter.addAction(Intent.ACTION_SCREEN_ON);
 		screenFilter.addAction(Intent.ACTION_SCREEN_OFF);
-		this.wifiMode = AppSettings.isNotificationOnLockScreen();
-		if (!wifiMode) {
+		this.showOnLockScreen = AppSettings.isNotificationOnLockScreen();
+		if (!showOnLockScreen) {
 			screenFilter.addAction(Intent.ACTION_USER_PRESENT);
 			screenFilter.setPriority(999);
 		}

@@ -110,7 +110,7 @@ public class WifiToolActivity extends BaseActivity {
      * Click listeners of the four buttons. Each is also the target of its permission result
      * callback, which reaches the screen through activity.
      */
-    public abstract class PermissionCallbackHolder implements View.OnClickListener {
+    public abstract class WifiDetailsClickListener implements View.OnClickListener {
         public final WifiToolActivity activity = WifiToolActivity.this;
     }
 
@@ -186,7 +186,7 @@ public class WifiToolActivity extends BaseActivity {
         speedTestDownloadText = findViewById(R.id.spdtstdownlod);
         speedTestUploadText = findViewById(R.id.spdtstupload);
 
-        wifiDetailsButton.setOnClickListener(new PermissionCallbackHolder() {
+        wifiDetailsButton.setOnClickListener(new WifiDetailsClickListener() {
             @Override
             public void onClick(View view) {
                 view.startAnimation(buttonAnimation);

@@ -8,11 +8,11 @@ import app.settings2.AppSettingsActivity;
 /**
  * Only shows the warning that all views can't be disabled. No setting changes.
  */
-public class CannotDisableSecondClickListener implements View.OnClickListener {
+public class CannotDisableDownloadClickListener implements View.OnClickListener {
 
 	public final AppSettingsActivity activity;
 
-	public CannotDisableSecondClickListener(AppSettingsActivity activity) {
+	public CannotDisableDownloadClickListener(AppSettingsActivity activity) {
 		this.activity = activity;
 	}
 

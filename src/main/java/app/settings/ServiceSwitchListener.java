@@ -7,12 +7,12 @@ import app.settings2.AppSettingsActivity;
  /**
   * Whatever state this switch reports, the service switch is forced off before toggleService runs.
   */
- public class ClearSwitchListener implements
+ public class ServiceSwitchListener implements
 		RMSwitch.RMSwitchObserver {
 
 	public final AppSettingsActivity activity;
 	
-	public ClearSwitchListener(AppSettingsActivity activity) {
+	public ServiceSwitchListener(AppSettingsActivity activity) {
 		this.activity = activity;
 	}
 	@Override

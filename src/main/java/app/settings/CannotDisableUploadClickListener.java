@@ -8,11 +8,11 @@ import app.settings2.AppSettingsActivity;
 /**
  * Only shows the warning that all views can't be disabled. No setting changes.
  */
-public class CannotDisableFirstClickListener implements View.OnClickListener {
+public class CannotDisableUploadClickListener implements View.OnClickListener {
 
 	public final AppSettingsActivity activity;
 
-	public CannotDisableFirstClickListener(AppSettingsActivity activity) {
+	public CannotDisableUploadClickListener(AppSettingsActivity activity) {
 		this.activity = activity;
 	}
 
@@ -20,7 +20,6 @@ public class CannotDisableFirstClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		Toast.makeText(activity, "Can't Disable All View",
 				Toast.LENGTH_SHORT).show();
-
 	}
 
 }

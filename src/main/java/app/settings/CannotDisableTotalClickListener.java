@@ -8,11 +8,11 @@ import app.settings2.AppSettingsActivity;
 /**
  * Only shows the warning that all views can't be disabled. No setting changes.
  */
-public class CannotDisableThirdClickListener implements View.OnClickListener {
+public class CannotDisableTotalClickListener implements View.OnClickListener {
 
 	public final AppSettingsActivity activity;
 
-	public CannotDisableThirdClickListener(AppSettingsActivity activity) {
+	public CannotDisableTotalClickListener(AppSettingsActivity activity) {
 		this.activity = activity;
 	}
 
@@ -20,6 +20,7 @@ public class CannotDisableThirdClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		Toast.makeText(activity, "Can't Disable All View",
 				Toast.LENGTH_SHORT).show();
+
 	}
 
 }
