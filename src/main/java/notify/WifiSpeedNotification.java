@@ -93,8 +93,6 @@ public final class WifiSpeedNotification {
             notificationManager = (NotificationManager) this.context
                     .getSystemService(Context.NOTIFICATION_SERVICE);
             builder = new Notification.Builder(this.context, "wifimeter"); // 创建Notification.Builder对象
-            NotificationManager notificationManager1 = (NotificationManager) this.context
-                    .getSystemService(Context.NOTIFICATION_SERVICE);
             String id = "wifimeter";
             String name = "Product";
             String description = "Notifications regarding our app";
@@ -117,7 +115,7 @@ public final class WifiSpeedNotification {
 
             }
 
-            notificationManager1.createNotificationChannel(mChannel);
+            notificationManager.createNotificationChannel(mChannel);
 
             builder.setChannelId("wifimeter");
 
@@ -238,8 +236,8 @@ public final class WifiSpeedNotification {
      */
     public final void updateTrafficTotals() {
         try {
-            double totalReceivedBytes = (double) TrafficStats.getTotalRxBytes(); // In bytes
-            double downloadBytes = (double) (TrafficStats.getTotalRxBytes() - lastRxBytes); // In bytes
+            double totalReceivedBytes = TrafficStats.getTotalRxBytes(); // In bytes
+            double downloadBytes = TrafficStats.getTotalRxBytes() - lastRxBytes; // In bytes
             // Shows at most two decimals. For example, 1536 bytes / 1024 = 1.5, which is formatted
             // as "1.5".
             DecimalFormat decimalFormat = new DecimalFormat("##.##");
@@ -269,8 +267,8 @@ public final class WifiSpeedNotification {
 
             lastRxBytes = totalReceivedBytes;
 
-            double totalTransferredBytes = (double) TrafficStats.getTotalTxBytes(); // In bytes
-            double uploadBytes = (double) (TrafficStats.getTotalTxBytes() - lastTxBytes); // In bytes
+            double totalTransferredBytes = TrafficStats.getTotalTxBytes(); // In bytes
+            double uploadBytes = TrafficStats.getTotalTxBytes() - lastTxBytes; // In bytes
             String uploadStr = decimalFormat.format(uploadBytes);
             context.getResources().getString(R.string.bytes_unit);
             if (uploadBytes >= 1024) {

@@ -48,9 +48,6 @@ public final class SchedulerSuppliers {
         }
         ioScheduler = i;
 
-        TrampolineScheduler holder = TrampolineScheduler.instance();
-        TrampolineScheduler sameHolder = TrampolineScheduler.instance();
-
         try {
             Objects.requireNonNull(NewThreadHolder.scheduler, "Scheduler Supplier result can't be null");
         } catch (Throwable ex) {

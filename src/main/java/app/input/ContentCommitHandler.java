@@ -94,7 +94,6 @@ public final class ContentCommitHandler implements ContentCommitCallback, ColorP
     @Override
     public void onClick(DialogInterface dialogInterface, int color, Integer[] colors) {
         LedActivity ledActivity = (LedActivity) this.target;
-        int ignored = LedActivity.REQUEST_CODE;
         // Eight lowercase hex digits with the alpha byte, as Color.parseColor reads them back:
         // 0x05FF0000 gives "#05ff0000".
         ledActivity.backgroundColorHex = String.format("#%08x", color);

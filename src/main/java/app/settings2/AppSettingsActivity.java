@@ -120,18 +120,12 @@ public final class AppSettingsActivity extends AppCompatActivity {
         ImageView backBtn = findViewById(R.id.back_btn);
         backBtn.setOnClickListener(new BackClickListener(this));
 
-        String tk = getApplicationContext().getPackageName();
-
         Resources res = getResources();
         String[] notifyPriorityValues = res.getStringArray(R.array.notification_priority_titles);
-        Resources res1 = getResources();
-        String[] indicatorSpeedValues = res1.getStringArray(R.array.indicator_speeds_titles);
-        Resources res2 = getResources();
-        String[] indicatorSpeedValuesValues = res2.getStringArray(R.array.indicator_speeds_values);
-        Resources res3 = getResources();
-        String[] speedUnitKeys = res3.getStringArray(R.array.speed_units_titles);
-        Resources res4 = getResources();
-        String[] speedUnitValues = res4.getStringArray(R.array.speed_units_values);
+        String[] indicatorSpeedValues = res.getStringArray(R.array.indicator_speeds_titles);
+        String[] indicatorSpeedValuesValues = res.getStringArray(R.array.indicator_speeds_values);
+        String[] speedUnitKeys = res.getStringArray(R.array.speed_units_titles);
+        String[] speedUnitValues = res.getStringArray(R.array.speed_units_values);
 
         serviceSwitch = findViewById(R.id.settings_switch_service_on_off);
         serviceStatusText = findViewById(R.id.settings_txt_service_on_off);
@@ -183,28 +177,24 @@ public final class AppSettingsActivity extends AppCompatActivity {
             stopMonitoring();
         }
 
-        getApplicationContext();
         if (AppSettings.isNotificationOnLockScreen()) {
             lockScreenSwitch.setChecked(true);
         } else {
             lockScreenSwitch.setChecked(false);
         }
 
-        getApplicationContext();
         if (AppSettings.isHideWhenDisconnected()) {
             hideWhenDisconnectedSwitch.setChecked(true);
         } else {
             hideWhenDisconnectedSwitch.setChecked(false);
         }
 
-        getApplicationContext();
         if (AppSettings.isShowDailyDataUsage()) {
             dataUsageSwitch.setChecked(true);
         } else {
             dataUsageSwitch.setChecked(false);
         }
 
-        getApplicationContext();
         if (AppSettings.isShowDailyWifiUsage()) {
             wifiUsageSwitch.setChecked(true);
         } else {

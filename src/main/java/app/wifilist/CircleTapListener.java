@@ -16,40 +16,37 @@ public class CircleTapListener extends GestureDetector.SimpleOnGestureListener {
     }
 
     public boolean onSingleTapUp(MotionEvent motionEvent) {
-        boolean z;
+        boolean onArc;
         CircleProgressView circleProgressView = this.owner;
         float x = motionEvent.getX();
         float y = motionEvent.getY();
         // The tap must lie within tolerance plus half the stroke of the ring's radius. With radius
         // 100, stroke 10 and tolerance 5, distances 90 to 110 are accepted.
-        if (Math.abs(circleProgressView.distance(circleProgressView.centerX, circleProgressView.centerY, x, y) - circleProgressView.radius) <= ((float) circleProgressView.tolerance) + (circleProgressView.strokeWidth / 2.0f)) {
-            z = true;
+        if (Math.abs(circleProgressView.distance(circleProgressView.centerX, circleProgressView.centerY, x, y) - circleProgressView.radius) <= circleProgressView.tolerance + (circleProgressView.strokeWidth / 2.0f)) {
+            onArc = true;
         } else {
-            z = false;
+            onArc = false;
         }
-        if (z) {
-            CircleProgressView circleProgressView2 = this.owner;
-            float x2 = motionEvent.getX();
-            float y2 = motionEvent.getY();
+        if (onArc) {
             // A sweep of 360 or more covers the whole ring, so any angle is accepted.
-            if (circleProgressView2.sweepAngle >= 360) {
-                z = true;
+            if (circleProgressView.sweepAngle >= 360) {
+                onArc = true;
             } else {
-                float angleOf = (circleProgressView2.angleOf(x2, y2) + ((float) circleProgressView2.startAngle)) % 360.0f;
-                if (circleProgressView2.startAngle + circleProgressView2.sweepAngle <= 360) {
-                    if (angleOf < ((float) circleProgressView2.startAngle) || angleOf > ((float) (circleProgressView2.startAngle + circleProgressView2.sweepAngle))) {
-                        z = false;
+                float angleOf = (circleProgressView.angleOf(x, y) + circleProgressView.startAngle) % 360.0f;
+                if (circleProgressView.startAngle + circleProgressView.sweepAngle <= 360) {
+                    if (angleOf < circleProgressView.startAngle || angleOf > circleProgressView.startAngle + circleProgressView.sweepAngle) {
+                        onArc = false;
                     } else {
-                        z = true;
+                        onArc = true;
                     }
-                } else if (angleOf < ((float) circleProgressView2.startAngle) && angleOf > ((float) ((circleProgressView2.startAngle + circleProgressView2.sweepAngle) % 360))) {
-                    z = false;
+                } else if (angleOf < circleProgressView.startAngle && angleOf > (circleProgressView.startAngle + circleProgressView.sweepAngle) % 360) {
+                    onArc = false;
                 } else {
-                    z = true;
+                    onArc = true;
                 }
             }
         }
-        if (!z) {
+        if (!onArc) {
             return super.onSingleTapUp(motionEvent);
         }
         // Returning true consumes the tap whether or not a tapListener is set.

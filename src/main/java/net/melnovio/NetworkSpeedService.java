@@ -188,12 +188,12 @@ public final class NetworkSpeedService extends Service {
 		}
 		String result = "";
 		for (int i = 0; i < divisors.length; i++) {
-			long divisor = (long) divisors[i];
+			long divisor = divisors[i];
 			if (bytes >= divisor) {
-				double output = (double) bytes;
+				double output = bytes;
 				result = units[i];
 				if (divisor > 1) {
-					output /= (double) divisor;
+					output /= divisor;
 				}
 				result = new DecimalFormat("#,##0.#").format(output) + " " + result;
 				break;

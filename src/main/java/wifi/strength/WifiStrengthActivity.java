@@ -131,8 +131,8 @@ public class WifiStrengthActivity extends BaseActivity {
 					dialog.setContentView(R.layout.alerta);
 					((TextView) dialog.findViewById(R.id.txtTituloAlerta)).setText(this.getResources().getString(R.string.app_name));
 					((TextView) dialog.findViewById(R.id.txtResumenAlerta)).setText(this.getResources().getString(R.string.conexion_wifi));
-					((TextView) dialog.findViewById(R.id.ok_btn)).setOnClickListener(new WifiEnableClickListener(this, dialog));
-					((TextView) dialog.findViewById(R.id.cancel_btn)).setOnClickListener(new DismissClickListener(this, dialog));
+					dialog.findViewById(R.id.ok_btn).setOnClickListener(new WifiEnableClickListener(this, dialog));
+					dialog.findViewById(R.id.cancel_btn).setOnClickListener(new DismissClickListener(this, dialog));
 					dialog.show();
 					return;
 				}
@@ -148,12 +148,12 @@ public class WifiStrengthActivity extends BaseActivity {
 					if (!manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
 						final Dialog dialog = new Dialog(this, R.style.TransparentBackground);
 						dialog.setContentView(R.layout.alerta);
-						LottieAnimationView animacion = (LottieAnimationView) dialog.findViewById(R.id.animacionLottie);
+						LottieAnimationView animacion = dialog.findViewById(R.id.animacionLottie);
 						animacion.setAnimation("gps.json");
 						((TextView) dialog.findViewById(R.id.txtTituloAlerta)).setText(this.getResources().getString(R.string.app_name));
 						((TextView) dialog.findViewById(R.id.txtResumenAlerta)).setText(this.getResources().getString(R.string.activar_gps));
-						((TextView) dialog.findViewById(R.id.ok_btn)).setOnClickListener(new LocationSettingsClickListener(this, dialog));
-						((TextView) dialog.findViewById(R.id.cancel_btn)).setOnClickListener(new DismissOnlyClickListener(this, dialog));
+						dialog.findViewById(R.id.ok_btn).setOnClickListener(new LocationSettingsClickListener(this, dialog));
+						dialog.findViewById(R.id.cancel_btn).setOnClickListener(new DismissOnlyClickListener(this, dialog));
 						dialog.show();
 					}
 				}

@@ -344,7 +344,7 @@ public class WifiToolActivity extends BaseActivity {
 
             // Totals count since boot. The difference from the previous run gives the bytes moved
             // in about one second.
-            double rxBytes = (double) TrafficStats.getTotalRxBytes();
+            double rxBytes = TrafficStats.getTotalRxBytes();
             double trafficRxBytes = TrafficStats.getTotalRxBytes();
 
             double lastRx = lastRxBytes;
