@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputContentInfo;
 import android.widget.Toast;
 
@@ -38,7 +39,7 @@ public final class ContentCommitHandler implements ContentCommitCallback, ColorP
     public boolean onCommitContent(InputContentHolder inputContentHolder, int flags, Bundle bundle) {
         View view = (View) this.target;
         // Read permission on the content URI was requested by the IME
-        if ((flags & 1) != 0) {
+        if ((flags & InputConnection.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
             try {
                 ((InputContentHolder.InputContentInfoImpl) inputContentHolder.impl).requestPermission();
             } catch (Exception e) {
@@ -57,8 +58,8 @@ public final class ContentCommitHandler implements ContentCommitCallback, ColorP
             bundle.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", inputContentInfo);
         }
         ClipData clipData = new ClipData(((InputContentHolder.InputContentInfoImpl) inputContentHolder.impl).info.getDescription(), new ClipData.Item(((InputContentHolder.InputContentInfoImpl) inputContentHolder.impl).info.getContentUri()));
-        // Source 2 is SOURCE_INPUT_METHOD; the builder picks its implementation by API level.
-        ContentInfoCompat.Builder contentInfoBuilder = new ContentInfoCompat.Builder(clipData, 2);
+        // The builder picks its implementation by API level.
+        ContentInfoCompat.Builder contentInfoBuilder = new ContentInfoCompat.Builder(clipData, ContentInfoCompat.SOURCE_INPUT_METHOD);
         contentInfoBuilder.setLinkUri(((InputContentHolder.InputContentInfoImpl) inputContentHolder.impl).info.getLinkUri());
         contentInfoBuilder.setExtras(bundle);
         // Handled when nothing of the content is left over
@@ -72,7 +73,7 @@ public final class ContentCommitHandler implements ContentCommitCallback, ColorP
         if (allGranted) {
             // Up to SDK 32 no notification permission step is needed, so the details screen opens
             // straight away.
-            if (Build.VERSION.SDK_INT <= 32) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2) {
                 wifiDetailsClickListener.activity.openWifiDetailsScreen();
                 return;
             }
@@ -87,8 +88,7 @@ public final class ContentCommitHandler implements ContentCommitCallback, ColorP
         StringBuilder sb = new StringBuilder();
         sb.append("这些权限被拒绝: ");
         sb.append(deniedPermissions);
-        // The toast duration value 1 is Toast.LENGTH_LONG.
-        Toast.makeText(wifiDetailsClickListener.activity, sb.toString(), 1).show();
+        Toast.makeText(wifiDetailsClickListener.activity, sb.toString(), Toast.LENGTH_LONG).show();
     }
 
     @Override

@@ -228,7 +228,7 @@ public class WifiListActivity extends BaseActivity implements SwipeRefreshLayout
                         if (view.getId() == R.id.top_view) {
                             // On API 29 and later the user is sent to the system Wi-Fi settings.
                             // On older versions the network is configured in-app.
-                            if (Build.VERSION.SDK_INT > 28) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                                 wifiDialog = new Dialog(WifiListActivity.this, R.style.TransparentBackground);
                                 wifiDialog.setContentView(R.layout.dialog_wifi);
                                 LinearLayout ok = wifiDialog.findViewById(R.id.dialog_ok);

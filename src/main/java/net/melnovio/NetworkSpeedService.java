@@ -9,6 +9,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
@@ -67,7 +68,7 @@ public final class NetworkSpeedService extends Service {
 			String mobileData;
 
 			// Without READ_PHONE_STATE both usage texts fall back to the placeholder.
-			boolean readPhoneStateGranted = ContextCompat.checkSelfPermission(NetworkSpeedService.this, android.Manifest.permission.READ_PHONE_STATE) != -1;
+			boolean readPhoneStateGranted = ContextCompat.checkSelfPermission(NetworkSpeedService.this, android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_DENIED;
 			if (readPhoneStateGranted) {
 				NetworkStatsManager networkStatsManager = (NetworkStatsManager) getApplicationContext().getSystemService(NETWORK_STATS_SERVICE);
 				long wifiRxBytes = -1;

@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.format.Formatter;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -78,8 +79,7 @@ public class WifiStrengthActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// 1024 is the fullscreen window flag, passed as both value and mask.
-		getWindow().setFlags(1024, 1024);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 		overridePendingTransition(R.anim.activity_slide_from_right, R.anim.activity_slide_to_left);
 
@@ -140,7 +140,7 @@ public class WifiStrengthActivity extends BaseActivity {
 				NetworkInfo mWifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 				// Not connected means there is nothing to read, so nothing is refreshed.
 				if (!mWifi.isConnected()) {
-					Toast.makeText(this, "" + this.getResources().getString(R.string.no_conectado), 0).show();
+					Toast.makeText(this, "" + this.getResources().getString(R.string.no_conectado), Toast.LENGTH_SHORT).show();
 					return;
 				} else {
 					LocationManager manager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);

@@ -564,7 +564,7 @@ public class WifiToolActivity extends BaseActivity {
      */
     public void checkNotificationPermission() {
         try {
-            if (Build.VERSION.SDK_INT > 32) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2) {
 
                 if (this.checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(WifiToolActivity.this, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 112);
