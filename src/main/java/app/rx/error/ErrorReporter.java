@@ -6,8 +6,9 @@ import io.reactivex.rxjava3.exceptions.UndeliverableException;
 
 public final class ErrorReporter {
     /**
-     * Null becomes a NullPointerException; types outside the listed set are wrapped in d. The
-     * result is printed, then passed to the current thread's uncaught-exception handler.
+     * Null becomes a NullPointerException; types outside the listed set are wrapped in an
+     * UndeliverableException. The result is printed, then passed to the current thread's
+     * uncaught-exception handler.
      */
     public static void reportError(Throwable error) {
         if (error == null) {

@@ -8,8 +8,8 @@ import com.permissionx.guolindev.request.ExplainScope;
 import com.permissionx.guolindev.request.ForwardScope;
 
 /**
- * Both callbacks pass the permission list with a message and OK and cancel labels. b's message
- * points the user to Settings.
+ * Both callbacks pass the permission list with a message and OK and cancel labels.
+ * onForwardToSettings's message points the user to Settings.
  */
 public final class PermissionRationale implements ExplainReasonCallback, ForwardToSettingsCallback {
     public static final PermissionRationale INSTANCE = new PermissionRationale();

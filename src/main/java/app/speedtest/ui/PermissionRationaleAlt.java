@@ -8,8 +8,8 @@ import com.permissionx.guolindev.request.ExplainScope;
 import com.permissionx.guolindev.request.ForwardScope;
 
 /**
- * Same behaviour as PermissionRationale. a explains the request, b points the user to granting in
- * Settings.
+ * Same behaviour as PermissionRationale. onExplainReason explains the request,
+ * onForwardToSettings points the user to granting in Settings.
  */
 public final class PermissionRationaleAlt implements ExplainReasonCallback, ForwardToSettingsCallback {
     public static final PermissionRationaleAlt INSTANCE = new PermissionRationaleAlt();
