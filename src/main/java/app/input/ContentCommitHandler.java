@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputContentInfo;
 import android.widget.Toast;
 
@@ -23,7 +24,7 @@ import wifi.strength.WifiToolActivity;
 
 /**
  * One class answering three callbacks; target's type depends on the callback: a View for content
- * commits, a PermissionCallbackHolder for permission results, a LedActivity for colour picks. A
+ * commits, a WifiDetailsClickListener for permission results, a LedActivity for colour picks. A
  * target of another type throws ClassCastException.
  */
 public final class ContentCommitHandler implements ContentCommitCallback, ColorPickerClickListener, RequestCallback {
@@ -38,7 +39,7 @@ public final class ContentCommitHandler implements ContentCommitCallback, ColorP
     public boolean onCommitContent(InputContentHolder inputContentHolder, int flags, Bundle bundle) {
         View view = (View) this.target;
         // Read permission on the content URI was requested by the IME
-        if ((flags & 1) != 0) {
+        if ((flags & InputConnection.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
             try {
                 ((InputContentHolder.InputContentInfoImpl) inputContentHolder.impl).requestPermission();
             } catch (Exception e) {
@@ -57,8 +58,8 @@ public final class ContentCommitHandler implements ContentCommitCallback, ColorP
             bundle.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", inputContentInfo);
         }
         ClipData clipData = new ClipData(((InputContentHolder.InputContentInfoImpl) inputContentHolder.impl).info.getDescription(), new ClipData.Item(((InputContentHolder.InputContentInfoImpl) inputContentHolder.impl).info.getContentUri()));
-        // Source 2 is SOURCE_INPUT_METHOD; the builder picks its implementation by API level.
-        ContentInfoCompat.Builder contentInfoBuilder = new ContentInfoCompat.Builder(clipData, 2);
+        // The builder picks its implementation by API level.
+        ContentInfoCompat.Builder contentInfoBuilder = new ContentInfoCompat.Builder(clipData, ContentInfoCompat.SOURCE_INPUT_METHOD);
         contentInfoBuilder.setLinkUri(((InputContentHolder.InputContentInfoImpl) inputContentHolder.impl).info.getLinkUri());
         contentInfoBuilder.setExtras(bundle);
         // Handled when nothing of the content is left over
@@ -68,33 +69,31 @@ public final class ContentCommitHandler implements ContentCommitCallback, ColorP
 
     @Override
     public void onResult(boolean allGranted, List<String> grantedPermissions, List<String> deniedPermissions) {
-        WifiToolActivity.PermissionCallbackHolder permissionCallbackHolder = (WifiToolActivity.PermissionCallbackHolder) this.target;
+        WifiToolActivity.WifiDetailsClickListener wifiDetailsClickListener = (WifiToolActivity.WifiDetailsClickListener) this.target;
         if (allGranted) {
             // Up to SDK 32 no notification permission step is needed, so the details screen opens
             // straight away.
-            if (Build.VERSION.SDK_INT <= 32) {
-                permissionCallbackHolder.activity.openWifiDetailsScreen();
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2) {
+                wifiDetailsClickListener.activity.openWifiDetailsScreen();
                 return;
             }
-            if (!permissionCallbackHolder.activity.shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS)) {
-                permissionCallbackHolder.activity.checkNotificationPermission();
+            if (!wifiDetailsClickListener.activity.shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS)) {
+                wifiDetailsClickListener.activity.checkNotificationPermission();
                 return;
             } else {
-                permissionCallbackHolder.activity.proceedToPendingScreen();
+                wifiDetailsClickListener.activity.proceedToPendingScreen();
                 return;
             }
         }
         StringBuilder sb = new StringBuilder();
         sb.append("这些权限被拒绝: ");
         sb.append(deniedPermissions);
-        // The toast duration value 1 is Toast.LENGTH_LONG.
-        Toast.makeText(permissionCallbackHolder.activity, sb.toString(), 1).show();
+        Toast.makeText(wifiDetailsClickListener.activity, sb.toString(), Toast.LENGTH_LONG).show();
     }
 
     @Override
     public void onClick(DialogInterface dialogInterface, int color, Integer[] colors) {
         LedActivity ledActivity = (LedActivity) this.target;
-        int ignored = LedActivity.REQUEST_CODE;
         // Eight lowercase hex digits with the alpha byte, as Color.parseColor reads them back:
         // 0x05FF0000 gives "#05ff0000".
         ledActivity.backgroundColorHex = String.format("#%08x", color);

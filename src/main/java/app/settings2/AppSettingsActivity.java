@@ -24,10 +24,10 @@ import com.rm.rmswitch.RMSwitch;
 
 import app.settings.AppSettings;
 import app.settings.BackClickListener;
-import app.settings.CannotDisableFirstClickListener;
-import app.settings.CannotDisableSecondClickListener;
-import app.settings.CannotDisableThirdClickListener;
-import app.settings.ClearSwitchListener;
+import app.settings.CannotDisableTotalClickListener;
+import app.settings.CannotDisableDownloadClickListener;
+import app.settings.CannotDisableUploadClickListener;
+import app.settings.ServiceSwitchListener;
 import app.settings.DownVisSwitchListener;
 import app.settings.HideWhenDisconnectedListener;
 import app.settings.NoOpClickListener;
@@ -120,18 +120,12 @@ public final class AppSettingsActivity extends AppCompatActivity {
         ImageView backBtn = findViewById(R.id.back_btn);
         backBtn.setOnClickListener(new BackClickListener(this));
 
-        String tk = getApplicationContext().getPackageName();
-
         Resources res = getResources();
         String[] notifyPriorityValues = res.getStringArray(R.array.notification_priority_titles);
-        Resources res1 = getResources();
-        String[] indicatorSpeedValues = res1.getStringArray(R.array.indicator_speeds_titles);
-        Resources res2 = getResources();
-        String[] indicatorSpeedValuesValues = res2.getStringArray(R.array.indicator_speeds_values);
-        Resources res3 = getResources();
-        String[] speedUnitKeys = res3.getStringArray(R.array.speed_units_titles);
-        Resources res4 = getResources();
-        String[] speedUnitValues = res4.getStringArray(R.array.speed_units_values);
+        String[] indicatorSpeedValues = res.getStringArray(R.array.indicator_speeds_titles);
+        String[] indicatorSpeedValuesValues = res.getStringArray(R.array.indicator_speeds_values);
+        String[] speedUnitKeys = res.getStringArray(R.array.speed_units_titles);
+        String[] speedUnitValues = res.getStringArray(R.array.speed_units_values);
 
         serviceSwitch = findViewById(R.id.settings_switch_service_on_off);
         serviceStatusText = findViewById(R.id.settings_txt_service_on_off);
@@ -159,9 +153,9 @@ public final class AppSettingsActivity extends AppCompatActivity {
         uploadSwitch.setChecked(AppSettings.isUpVisible());
         signalStrengthSwitch.setChecked(AppSettings.isSignalVisible());
 
-        noTotalLayout.setOnClickListener(new CannotDisableFirstClickListener(this));
-        noDownloadLayout.setOnClickListener(new CannotDisableSecondClickListener(this));
-        noUploadLayout.setOnClickListener(new CannotDisableThirdClickListener(this));
+        noTotalLayout.setOnClickListener(new CannotDisableTotalClickListener(this));
+        noDownloadLayout.setOnClickListener(new CannotDisableDownloadClickListener(this));
+        noUploadLayout.setOnClickListener(new CannotDisableUploadClickListener(this));
 
         downloadUploadSwitch.addSwitchObserver(new TotalVisSwitchListener(this));
 
@@ -183,28 +177,24 @@ public final class AppSettingsActivity extends AppCompatActivity {
             stopMonitoring();
         }
 
-        getApplicationContext();
         if (AppSettings.isNotificationOnLockScreen()) {
             lockScreenSwitch.setChecked(true);
         } else {
             lockScreenSwitch.setChecked(false);
         }
 
-        getApplicationContext();
         if (AppSettings.isHideWhenDisconnected()) {
             hideWhenDisconnectedSwitch.setChecked(true);
         } else {
             hideWhenDisconnectedSwitch.setChecked(false);
         }
 
-        getApplicationContext();
         if (AppSettings.isShowDailyDataUsage()) {
             dataUsageSwitch.setChecked(true);
         } else {
             dataUsageSwitch.setChecked(false);
         }
 
-        getApplicationContext();
         if (AppSettings.isShowDailyWifiUsage()) {
             wifiUsageSwitch.setChecked(true);
         } else {
@@ -238,7 +228,7 @@ public final class AppSettingsActivity extends AppCompatActivity {
 
         // Attached only after all initial setChecked calls above, for the same reason as the
         // visibility switches.
-        serviceSwitch.addSwitchObserver(new ClearSwitchListener(this));
+        serviceSwitch.addSwitchObserver(new ServiceSwitchListener(this));
 
         lockScreenSwitch.addSwitchObserver(new NotifyOnLockListener(this));
 

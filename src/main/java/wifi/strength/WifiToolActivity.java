@@ -110,7 +110,7 @@ public class WifiToolActivity extends BaseActivity {
      * Click listeners of the four buttons. Each is also the target of its permission result
      * callback, which reaches the screen through activity.
      */
-    public abstract class PermissionCallbackHolder implements View.OnClickListener {
+    public abstract class WifiDetailsClickListener implements View.OnClickListener {
         public final WifiToolActivity activity = WifiToolActivity.this;
     }
 
@@ -186,7 +186,7 @@ public class WifiToolActivity extends BaseActivity {
         speedTestDownloadText = findViewById(R.id.spdtstdownlod);
         speedTestUploadText = findViewById(R.id.spdtstupload);
 
-        wifiDetailsButton.setOnClickListener(new PermissionCallbackHolder() {
+        wifiDetailsButton.setOnClickListener(new WifiDetailsClickListener() {
             @Override
             public void onClick(View view) {
                 view.startAnimation(buttonAnimation);
@@ -344,7 +344,7 @@ public class WifiToolActivity extends BaseActivity {
 
             // Totals count since boot. The difference from the previous run gives the bytes moved
             // in about one second.
-            double rxBytes = (double) TrafficStats.getTotalRxBytes();
+            double rxBytes = TrafficStats.getTotalRxBytes();
             double trafficRxBytes = TrafficStats.getTotalRxBytes();
 
             double lastRx = lastRxBytes;
@@ -564,7 +564,7 @@ public class WifiToolActivity extends BaseActivity {
      */
     public void checkNotificationPermission() {
         try {
-            if (Build.VERSION.SDK_INT > 32) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2) {
 
                 if (this.checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(WifiToolActivity.this, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 112);
